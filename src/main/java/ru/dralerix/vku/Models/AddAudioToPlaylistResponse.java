@@ -1,0 +1,33 @@
+package ru.dralerix.vku.Models;
+
+import java.util.List;
+
+import unnamed.JsonField;
+
+/**
+ * Carries the playlist and one result entry per audio; both stay null unless the parser fills
+ * them.
+ */
+public class AddAudioToPlaylistResponse {
+    @JsonField("playlist")
+    public Playlist mPlaylist;
+
+    @JsonField("result")
+    public List<AddAudioToPlaylistResult> mResult;
+
+    public Playlist getPlaylist() {
+        return mPlaylist;
+    }
+
+    public List<AddAudioToPlaylistResult> getResult() {
+        return mResult;
+    }
+
+    public void setPlaylist(Playlist mPlaylist) {
+        this.mPlaylist = mPlaylist;
+    }
+
+    public void setResult(List<AddAudioToPlaylistResult> mResult) {
+        this.mResult = mResult;
+    }
+}

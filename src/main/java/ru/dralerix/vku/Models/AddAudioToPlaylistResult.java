@@ -1,0 +1,19 @@
+package ru.dralerix.vku.Models;
+
+import unnamed.JsonField;
+
+/**
+ * One result entry; the audio id is a boxed Long and may be null.
+ */
+public class AddAudioToPlaylistResult {
+    @JsonField("audio_id")
+    public Long mAudioId;
+
+    public Long getAudioId() {
+        return mAudioId;
+    }
+
+    public void setAudioId(Long mAudioId) {
+        this.mAudioId = mAudioId;
+    }
+}

@@ -1,0 +1,22 @@
+package ru.dralerix.vku.Models;
+
+import java.util.List;
+
+import unnamed.JsonMember;
+
+/**
+ * Here the response is a bare list of audios, not a paged object with a count.
+ */
+public class AudioGetById {
+
+    @JsonMember
+    public List<Audio> response;
+
+    public List<Audio> getResponse() {
+        return response;
+    }
+
+    public void setResponse(List<Audio> response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,34 @@
+package ru.dralerix.vku.Models;
+
+import java.io.Serializable;
+
+import unnamed.JsonField;
+
+/**
+ * Same owner id and playlist id pair as FollowPlaylistResponse, but Serializable so it can be
+ * stored alongside other serialized models.
+ */
+public class Followed implements Serializable {
+
+    @JsonField("owner_id")
+    public Long ownerId;
+
+    @JsonField("playlist_id")
+    public Long playlistId;
+
+    public Long getOwnerId() {
+        return ownerId;
+    }
+
+    public Long getPlaylistId() {
+        return playlistId;
+    }
+
+    public void setOwnerId(Long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setPlaylistId(Long playlistId) {
+        this.playlistId = playlistId;
+    }
+}

@@ -1,0 +1,23 @@
+package ru.dralerix.vku.Models;
+
+import java.io.Serializable;
+
+import unnamed.JsonMember;
+
+/**
+ * Serializable wrapper. A non-null response must itself be serializable for this object to
+ * serialize.
+ */
+public class FriendsGet implements Serializable {
+
+    @JsonMember
+    public FriendsGetResponse response;
+
+    public FriendsGetResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(FriendsGetResponse response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,35 @@
+package ru.dralerix.vku.Models;
+
+import java.io.Serializable;
+import java.util.List;
+
+import unnamed.ly1;
+
+public class FriendsGetResponse implements Serializable
+{
+
+    @ly1
+    public Long count;
+    /**
+     * Starts null, not empty, so check for null before iterating.
+     */
+    @ly1
+    public List<FriendsGetItem> items = null;
+
+    public Long getCount() {
+        return count;
+    }
+
+    public List<FriendsGetItem> getItems() {
+        return items;
+    }
+
+    public void setCount(Long count) {
+        this.count = count;
+    }
+
+    public void setItems(List<FriendsGetItem> items) {
+        this.items = items;
+    }
+
+}

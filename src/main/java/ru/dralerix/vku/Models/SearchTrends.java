@@ -1,0 +1,23 @@
+package ru.dralerix.vku.Models;
+
+import java.io.Serializable;
+
+import unnamed.ly1;
+
+/**
+ * Wrapper whose only field is the response, which may be null.
+ */
+public class SearchTrends implements Serializable {
+
+    @ly1
+    public SearchTrendsResponse response;
+
+    public SearchTrendsResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(SearchTrendsResponse response) {
+        this.response = response;
+    }
+
+}

@@ -1,0 +1,23 @@
+package ru.dralerix.vku.Models;
+
+import java.io.Serializable;
+
+import unnamed.ly1;
+
+/**
+ * A single trend entry carrying just a name, which may be null.
+ */
+public class SearchTrendsItem implements Serializable {
+
+    @ly1
+    public String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,77 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import java.util.List;
+
+import unnamed.ny1;
+
+/**
+ * Has the same fields and ny1 strings as Itunes, kept as a separate class. Each string is the
+ * field name lower-cased without the m prefix.
+ */
+public class Apple {
+
+    @ny1("actions")
+    public List<Action> mActions;
+    @ny1("coverarturl")
+    public String mCoverarturl;
+    @ny1("explicit")
+    public Boolean mExplicit;
+    @ny1("previewurl")
+    public String mPreviewurl;
+    @ny1("productid")
+    public String mProductid;
+    @ny1("trackid")
+    public String mTrackid;
+
+    public List<Action> getActions() {
+        return mActions;
+    }
+
+    public String getCoverarturl() {
+        return mCoverarturl;
+    }
+
+    /**
+     * Boxed, so it returns null rather than false when unset.
+     */
+    public Boolean getExplicit() {
+        return mExplicit;
+    }
+
+    public String getPreviewurl() {
+        return mPreviewurl;
+    }
+
+    public String getProductid() {
+        return mProductid;
+    }
+
+    public String getTrackid() {
+        return mTrackid;
+    }
+
+    public void setActions(List<Action> actions) {
+        mActions = actions;
+    }
+
+    public void setCoverarturl(String coverarturl) {
+        mCoverarturl = coverarturl;
+    }
+
+    public void setExplicit(Boolean explicit) {
+        mExplicit = explicit;
+    }
+
+    public void setPreviewurl(String previewurl) {
+        mPreviewurl = previewurl;
+    }
+
+    public void setProductid(String productid) {
+        mProductid = productid;
+    }
+
+    public void setTrackid(String trackid) {
+        mTrackid = trackid;
+    }
+
+}

@@ -1,0 +1,77 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import java.util.List;
+
+import unnamed.ny1;
+
+/**
+ * Same fields and ny1 strings as Apple. explicit is boxed and returns null when unset, so unboxing
+ * needs a check.
+ */
+public class Itunes {
+
+    @ny1("actions")
+    public List<Action> mActions;
+    @ny1("coverarturl")
+    public String mCoverarturl;
+    @ny1("explicit")
+    public Boolean mExplicit;
+    @ny1("previewurl")
+    public String mPreviewurl;
+    @ny1("productid")
+    public String mProductid;
+    @ny1("trackid")
+    public String mTrackid;
+
+    /**
+     * Returns the stored list itself, so changes made through it reach this object.
+     */
+    public List<Action> getActions() {
+        return mActions;
+    }
+
+    public String getCoverarturl() {
+        return mCoverarturl;
+    }
+
+    public Boolean getExplicit() {
+        return mExplicit;
+    }
+
+    public String getPreviewurl() {
+        return mPreviewurl;
+    }
+
+    public String getProductid() {
+        return mProductid;
+    }
+
+    public String getTrackid() {
+        return mTrackid;
+    }
+
+    public void setActions(List<Action> actions) {
+        mActions = actions;
+    }
+
+    public void setCoverarturl(String coverarturl) {
+        mCoverarturl = coverarturl;
+    }
+
+    public void setExplicit(Boolean explicit) {
+        mExplicit = explicit;
+    }
+
+    public void setPreviewurl(String previewurl) {
+        mPreviewurl = previewurl;
+    }
+
+    public void setProductid(String productid) {
+        mProductid = productid;
+    }
+
+    public void setTrackid(String trackid) {
+        mTrackid = trackid;
+    }
+
+}

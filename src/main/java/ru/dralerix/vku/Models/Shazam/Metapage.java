@@ -1,0 +1,31 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import unnamed.JsonName;
+
+/**
+ * A caption and image pair read from JSON; the setters store values without any checks.
+ */
+public class Metapage {
+
+    @JsonName("caption")
+    public String mCaption;
+    @JsonName("image")
+    public String mImage;
+
+    public String getCaption() {
+        return mCaption;
+    }
+
+    public String getImage() {
+        return mImage;
+    }
+
+    public void setCaption(String caption) {
+        mCaption = caption;
+    }
+
+    public void setImage(String image) {
+        mImage = image;
+    }
+
+}

@@ -1,0 +1,88 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import java.util.List;
+
+import unnamed.JsonName;
+
+/**
+ * One option entry mapped from JSON by the JsonName keys; the Java names keep the JSON spelling,
+ * such as listcaption and overflowimage.
+ */
+public class Option {
+
+    @JsonName("actions")
+    public List<Action> mActions;
+    @JsonName("beacondata")
+    public Beacondata mBeacondata;
+    @JsonName("caption")
+    public String mCaption;
+    /**
+     * Boxed Boolean, so it is null until set; unboxing it directly, as in an if condition, throws
+     * NullPointerException.
+     */
+    @JsonName("colouroverflowimage")
+    public Boolean mColouroverflowimage;
+    @JsonName("image")
+    public String mImage;
+    @JsonName("listcaption")
+    public String mListcaption;
+    @JsonName("overflowimage")
+    public String mOverflowimage;
+
+    public List<Action> getActions() {
+        return mActions;
+    }
+
+    public Beacondata getBeacondata() {
+        return mBeacondata;
+    }
+
+    public String getCaption() {
+        return mCaption;
+    }
+
+    public Boolean getColouroverflowimage() {
+        return mColouroverflowimage;
+    }
+
+    public String getImage() {
+        return mImage;
+    }
+
+    public String getListcaption() {
+        return mListcaption;
+    }
+
+    public String getOverflowimage() {
+        return mOverflowimage;
+    }
+
+    public void setActions(List<Action> actions) {
+        mActions = actions;
+    }
+
+    public void setBeacondata(Beacondata beacondata) {
+        mBeacondata = beacondata;
+    }
+
+    public void setCaption(String caption) {
+        mCaption = caption;
+    }
+
+    public void setColouroverflowimage(Boolean colouroverflowimage) {
+        mColouroverflowimage = colouroverflowimage;
+    }
+
+    public void setImage(String image) {
+        mImage = image;
+    }
+
+    public void setListcaption(String listcaption) {
+        mListcaption = listcaption;
+    }
+
+    public void setOverflowimage(String overflowimage) {
+        mOverflowimage = overflowimage;
+    }
+
+}

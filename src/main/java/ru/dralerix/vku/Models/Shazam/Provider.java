@@ -1,0 +1,54 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import java.util.List;
+
+import unnamed.JsonName;
+
+/**
+ * Maps one provider entry. type holds the raw JSON string as given; nothing here restricts it to
+ * known values.
+ */
+public class Provider {
+
+    @JsonName("actions")
+    public List<Action> mActions;
+    @JsonName("caption")
+    public String mCaption;
+    @JsonName("images")
+    public Images mImages;
+    @JsonName("type")
+    public String mType;
+
+    public List<Action> getActions() {
+        return mActions;
+    }
+
+    public String getCaption() {
+        return mCaption;
+    }
+
+    public Images getImages() {
+        return mImages;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setActions(List<Action> actions) {
+        mActions = actions;
+    }
+
+    public void setCaption(String caption) {
+        mCaption = caption;
+    }
+
+    public void setImages(Images images) {
+        mImages = images;
+    }
+
+    public void setType(String type) {
+        mType = type;
+    }
+
+}

@@ -1,0 +1,67 @@
+package ru.dralerix.vku.Models.Shazam;
+
+import java.util.List;
+
+import unnamed.JsonName;
+
+/**
+ * One section entry, mapped by the JsonName keys.
+ */
+public class Section {
+
+    @JsonName("metadata")
+    public List<Metadatum> mMetadata;
+    @JsonName("metapages")
+    public List<Metapage> mMetapages;
+    @JsonName("tabname")
+    public String mTabname;
+    /**
+     * Unlike metadata and metapages, text maps to a plain array, so callers check length rather
+     * than size().
+     */
+    @JsonName("text")
+    public String[] mText;
+    @JsonName("type")
+    public String mType;
+
+    public List<Metadatum> getMetadata() {
+        return mMetadata;
+    }
+
+    public List<Metapage> getMetapages() {
+        return mMetapages;
+    }
+
+    public String getTabname() {
+        return mTabname;
+    }
+
+    public String[] getText() {
+        return mText;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setMetadata(List<Metadatum> metadata) {
+        mMetadata = metadata;
+    }
+
+    public void setMetapages(List<Metapage> metapages) {
+        mMetapages = metapages;
+    }
+
+    public void setTabname(String tabname) {
+        mTabname = tabname;
+    }
+
+    public void setText(String[] text) {
+        mText = text;
+    }
+
+    public void setType(String type) {
+        mType = type;
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * An abstract adapter implementation of {@link sw}.
+ *
+ * @param <FETCH_STATE> The type of {@link cw} implementation used by the fetcher.
+ */
+public abstract class FetchListenerAdapter<FETCH_STATE extends cw> implements sw<FETCH_STATE> {
+
+  /**
+   * Always returns {@code true}.
+   */
+  public boolean a(FETCH_STATE fetchState) {
+    return true;
+  }
+
+  /**
+   * Returns {@code null}.
+   */
+  public Map<String, String> a(FETCH_STATE fetchState, int mappingIndex) {
+    return null;
+  }
+
+  /**
+   * Empty implementation.
+   */
+  public void b(FETCH_STATE fetchState, int mappingIndex) {}
+}

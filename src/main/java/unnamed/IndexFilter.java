@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexFilter {
+    boolean accept(int index);
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.App;
+import ru.dralerix.vku.Fragments.CarouselLargeShowAllSearch;
+import ru.dralerix.vku.Models.SearchArtistItem;
+import ru.dralerix.vku.Models.SearchQueryItem;
+import ru.dralerix.vku.R;
+
+public class SearchCarouselView extends BaseFrameLayout implements View.OnClickListener {
+    public final SearchCarouselView self;
+    public final RecyclerView recyclerView;
+    public final Button showAllButton;
+    public final TextView titleView;
+
+    public final Context context;
+
+    public Object item; // is either SearchArtistItem or SearchQueryItem
+
+    public SearchCarouselView(final Context context,  AttributeSet attributeSet, final boolean shouldAnimateViews) {
+        super(context, attributeSet);
+        this.self = (SearchCarouselView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(2131492897, this);
+        self.setAlpha(0.0f);
+        this.context = context;
+        this.recyclerView = (RecyclerView) self.findViewById(R.id.recyclerView);
+        this.showAllButton = (Button) self.findViewById(R.id.showAllButton);
+        this.titleView = (TextView) self.findViewById(R.id.titleView);
+        showAllButton.setOnClickListener(this);
+        recyclerView.setHasFixedSize(true);
+        new oe().a(recyclerView);
+        LinearLayoutManager gridlayout = new GridLayoutManager(context, 3);
+        gridlayout.p(0);
+        gridlayout.o(4);
+        recyclerView.setLayoutManager(gridlayout);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (shouldAnimateViews) {
+                    self.animate().alpha(1.0f).setDuration(250L).start();
+                } else {
+                    self.setAlpha(1.0f);
+                }
+            }
+        });
+    }
+
+    private String getTitle() {
+        return this.titleView.getText().toString();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (App.online) {
+            CarouselLargeShowAllSearch carouselLargeShowAllSearchFragment = new CarouselLargeShowAllSearch();
+            Object current = this.item;
+            if (current instanceof SearchQueryItem) {
+                carouselLargeShowAllSearchFragment.sourceItem = (SearchQueryItem) current;
+            } else {
+                carouselLargeShowAllSearchFragment.sourceItem = (SearchArtistItem) current;
+            }
+            carouselLargeShowAllSearchFragment.title = getTitle();
+            MainActivity.uncheckAllDockItems();
+            yb transaction = ((BaseActivity) context).k().a();
+            transaction.a(R.anim.fui_slide_in_right, R.anim.fui_slide_out_left, R.anim.fui_slide_in_right, R.anim.fui_slide_out_left);
+            transaction.a(R.id.fragmentHolder, carouselLargeShowAllSearchFragment);
+            transaction.a((String) null);
+            transaction.b();
+            return;
+        }
+        App.showSnackbar(R.string.error_no_internet, 0);
+    }
+
+    public void setAdapter(RecyclerView.g gVar) {
+        recyclerView.setAdapter(gVar);
+    }
+
+    public void setData(SearchQueryItem searchQueryItem) {
+        this.item = searchQueryItem;
+    }
+
+    public void setSingleLine(boolean singleLined) {
+        LinearLayoutManager layoutManager;
+        if (singleLined) {
+            if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().a() > 3) {
+                this.showAllButton.setVisibility(0);
+            } else {
+                this.showAllButton.setVisibility( 8);
+            }
+            layoutManager = new GridLayoutManager(context, 1);
+        } else if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().a() > 3) {
+            this.showAllButton.setVisibility( 0);
+            layoutManager = new GridLayoutManager(context, 3);
+        } else {
+            try {
+                layoutManager = new GridLayoutManager(context, this.recyclerView.getAdapter().a());
+            } catch (IllegalArgumentException illegalArgumentException) {
+                layoutManager = new GridLayoutManager(context, 1);
+            }
+            this.showAllButton.setVisibility( 8);
+        }
+        layoutManager.p(0);
+        layoutManager.o(4);
+        this.recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setTitle(String title) {
+        this.titleView.setText(title);
+    }
+
+    public void setData(SearchArtistItem searchArtistItem) {
+        this.item = searchArtistItem;
+    }
+
+    public void setTitle(int titleResId) {
+        this.titleView.setText(titleResId);
+    }
+}

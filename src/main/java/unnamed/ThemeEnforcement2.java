@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+public class ThemeEnforcement2 {
+   public static final int[] THEME_ATTRS;
+   public static final int[] OVERLAY_ATTRS;
+
+   /**
+    * Wraps the context in the view's materialThemeOverlay. The original context is returned when
+    * there is no overlay or it already carries that same overlay.
+    */
+   public static Context createThemedContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+      TypedArray overlayArray = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
+      int overlayId = overlayArray.getResourceId(0, 0);
+      overlayArray.recycle();
+      boolean alreadyThemed;
+      // This check keeps nested views from stacking the same overlay twice.
+      if (context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).themeResId == overlayId) {
+         alreadyThemed = true;
+      } else {
+         alreadyThemed = false;
+      }
+
+      if (overlayId != 0 && !alreadyThemed) {
+         ThemeContextWrapper wrapper = new ThemeContextWrapper(context, overlayId);
+         // Indexes 0 and 1 follow THEME_ATTRS order: android:theme, then the app theme attribute.
+         TypedArray themeArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
+         int androidTheme = themeArray.getResourceId(0, 0);
+         int appTheme = themeArray.getResourceId(1, 0);
+         themeArray.recycle();
+         // android:theme wins over the app theme attribute
+         if (androidTheme != 0) {
+            appTheme = androidTheme;
+         }
+
+         if (appTheme != 0) {
+            // Forced apply, so the view's own theme overrides values from the overlay.
+            wrapper.getTheme().applyStyle(appTheme, true);
+         }
+
+         return wrapper;
+      } else {
+         return context;
+      }
+   }
+
+   public ThemeEnforcement2() {
+   }
+
+   static {
+      THEME_ATTRS = new int[]{android.R.attr.theme, Attributes.theme};
+      OVERLAY_ATTRS = new int[]{Attributes.materialThemeOverlay};
+
+   }
+}
