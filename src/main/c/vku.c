@@ -1,0 +1,2 @@
+/* The app's native library vku. */
+#include <jni.h>
