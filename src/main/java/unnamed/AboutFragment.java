@@ -22,8 +22,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
@@ -38,10 +42,10 @@ public class AboutFragment extends Fragment {
     public static int easterEggClicks;
 
     @Override
-    public void D() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         // Dock item 9 is checked only when the check passes; otherwise every dock item is cleared.
-        if (FragmentNavigator.checkPermission(this.l(), 9)) {
+        if (FragmentNavigator.isInDock(requireContext(), 9)) {
             MainActivity.checkDockItem(9);
         } else {
             MainActivity.uncheckAllDockItems();
@@ -59,15 +63,15 @@ public class AboutFragment extends Fragment {
         TextView creditsTextView = view.findViewById(R.id.credits);
 
         // Html.fromHtml lets markup in the string resources render as styled text.
-        releaseInfoTextView.setText(Html.fromHtml(this.a(R.string.about_release_type) + "release"));
-        versionTextView.setText(Html.fromHtml(this.a(R.string.about_version) + "2019.7"));
-        buildTextView.setText(Html.fromHtml(this.a(R.string.about_build) + "5116"));
-        buildDateTextView.setText(Html.fromHtml(this.a(R.string.about_build_data) + "19.11.2019 23:02:36 UTC+05"));
-        descriptionTextView.setText(Html.fromHtml(this.a(R.string.about_description)));
-        creditsTextView.setText(Html.fromHtml(this.a(R.string.about_credits)));
+        releaseInfoTextView.setText(Html.fromHtml(getString(R.string.about_release_type) + "release"));
+        versionTextView.setText(Html.fromHtml(getString(R.string.about_version) + "2019.7"));
+        buildTextView.setText(Html.fromHtml(getString(R.string.about_build) + "5116"));
+        buildDateTextView.setText(Html.fromHtml(getString(R.string.about_build_data) + "19.11.2019 23:02:36 UTC+05"));
+        descriptionTextView.setText(Html.fromHtml(getString(R.string.about_description)));
+        creditsTextView.setText(Html.fromHtml(getString(R.string.about_credits)));
         ImageView icon = view.findViewById(R.id.icon);
         // Fetched once per created view and captured by the icon handler below.
-        Vibrator v = (Vibrator) l().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
         new ButtonBinder(icon, v1 -> {
             easterEggClicks++;
             // From the fifth click on, each click gives a 25 ms vibration on devices that have a
@@ -89,8 +93,8 @@ public class AboutFragment extends Fragment {
             // before the dialog opens.
             if (easterEggClicks == 15) {
                 easterEggClicks = 0;
-                AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(l());
-                final View dialogView = LayoutInflater.from(l()).inflate(R.layout.dialog_fuck_you, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                final View dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_fuck_you, null);
                 builder.setView(dialogView);
                 Dialog dialog = builder.create();
                 try {
@@ -109,13 +113,10 @@ public class AboutFragment extends Fragment {
             // Offline taps do nothing and leave the pending flag as it is.
             if (App.online) {
                 donationPending = false;
-                ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                FirebaseDatabase serviceLocator = FirebaseDatabase.getInstance();
                 // The locator is initialized before its config builds the request path.
-                serviceLocator.init();
-                Logger.logEvent("donators");
-                RequestPath requestPath = new RequestPath("donators");
-                TaskHolder taskHolder = new PathReference(serviceLocator.config, requestPath);
-                ProgressDialog dialog = new ProgressDialog(this.l());
+                DatabaseReference taskHolder = serviceLocator.getReference("donators");
+                ProgressDialog dialog = new ProgressDialog(requireContext());
                 dialog.setCancelable(true);
                 dialog.setIndeterminate(true);
                 try {
@@ -129,13 +130,13 @@ public class AboutFragment extends Fragment {
                 dialog.show();
                 dialog.setContentView(R.layout.preloader_dialog);
                 // The callback receives the dialog so it can act on it when the request ends.
-                taskHolder.addCallback(new DialogCallback(this, dialog));
+                taskHolder.addListenerForSingleValueEvent(new DialogCallback(this, dialog));
             }
         });
 
         AppCompatTextView donateTextView = view.findViewById(R.id.donate);
         donateTextView.setOnClickListener(view1 -> {
-            ClipboardManager manager = (ClipboardManager) l().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager manager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the requisite as plain text under a readable label.
             manager.setPrimaryClip(ClipData.newPlainText("Donation requisite", "0000000000000000"));
             App.showSnackbar(R.string.copied_to_clipboard, -1);

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+
 public abstract class AbstractDataSubscriber<T> implements DataSubscriber<T> {
     public AbstractDataSubscriber() {}
     public abstract void onNewResultImpl(DataSource<T> dataSource);
     public abstract void onFailureImpl(DataSource<T> dataSource);
     @Override
     public void onNewResult(DataSource<T> dataSource) {
-        // This throws ClassCastException if the source is not a CloseableDataSource.
-        CloseableDataSource closeableDataSource = (CloseableDataSource) dataSource;
+        DataSource<T> closeableDataSource = dataSource;
         // The flag is read before onNewResultImpl runs, so changes made inside it are not seen.
-        boolean shouldClose = closeableDataSource.shouldCloseOnFinally();
+        boolean shouldClose = closeableDataSource.isFinished();
         try {
             onNewResultImpl(dataSource);
         } finally {

@@ -7,7 +7,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +37,7 @@ public class AddToPlaylistClickListener implements View.OnClickListener {
         // The sheet is closed first so it and the playlist dialog are never on screen together.
         dialog.dismiss();
 
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(host.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
         View view = LayoutInflater.from(host.context).inflate(R.layout.dialog_playlists, null);
 
         RecyclerView playlistsList = view.findViewById(R.id.dialog_playlists_list);
@@ -47,15 +50,12 @@ public class AddToPlaylistClickListener implements View.OnClickListener {
         playlistsList.setHasFixedSize(false);
         playlistsList.setLayoutManager(new GridLayoutManager(host.context, 1));
 
-        AlertController.AlertParams params = builder.params;
-        params.z = view;
-        params.y = 0;
-        params.E = false;
+        builder.setView(view);
 
         final Dialog alertDialog = builder.create();
         // Playlists are requested only once the dialog is shown, so the callback fills a list and
         // progress bar that are already visible.
-        alertDialog.setOnShowListener(di -> App.vkApi.getPlaylists(App.getCurrentUserId(), "owned", App.getAccessToken(host.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new OwnedPlaylistsCallback(AddToPlaylistClickListener.this, alertDialog, playlistsList, audio, progressBar)));
+        alertDialog.setOnShowListener(di -> App.vkApi.getPlaylists(App.getCurrentUserId(), "owned", App.getAccessToken(host.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new PlaylistsCallback(host.context, alertDialog, playlistsList, audio, progressBar)));
 
         buttonCancel.setOnClickListener((view1) -> {
             // The check avoids dismissing a dialog that is already gone.
@@ -63,7 +63,7 @@ public class AddToPlaylistClickListener implements View.OnClickListener {
         });
         Window dialogWindow = alertDialog.getWindow();
 
-        if (dialogWindow != null) WindowUtils.setFlags(0, dialogWindow);
+        if (dialogWindow != null) WindowUtils.setBackgroundColor(0, dialogWindow);
 
         alertDialog.show();
     }

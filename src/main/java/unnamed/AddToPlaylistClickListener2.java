@@ -7,13 +7,18 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Locale;
 
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.Audio;
+import ru.dralerix.vku.R;
+
 
 /**
  * Closes the audio menu and opens a playlist picker for the given audio.
@@ -21,10 +26,10 @@ import ru.dralerix.vku.Models.Audio;
 public class AddToPlaylistClickListener2 implements View.OnClickListener {
 
     public final AudioMenuHost owner;
-    public final hh1 dialog;
+    public final BottomSheetDialog dialog;
     public final Audio audio;
 
-    public AddToPlaylistClickListener2(AudioMenuHost owner, hh1 dialog, Audio audio) {
+    public AddToPlaylistClickListener2(AudioMenuHost owner, BottomSheetDialog dialog, Audio audio) {
         this.owner = owner;
         this.dialog = dialog;
         this.audio = audio;
@@ -33,7 +38,7 @@ public class AddToPlaylistClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        n0.a builder = new n0.a(owner.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
         View view = LayoutInflater.from(owner.context).inflate(R.layout.dialog_playlist_pick, null);
         final RecyclerView recyclerView = view.findViewById(R.id.playlists);
         final ProgressBar progressBar = view.findViewById(R.id.loading_playlists);
@@ -44,16 +49,14 @@ public class AddToPlaylistClickListener2 implements View.OnClickListener {
         recyclerView.setHasFixedSize(false);
         // A span count of 1 gives a single column.
         recyclerView.setLayoutManager(new GridLayoutManager(owner.context, 1));
-        builder.a.z = view;
-        builder.a.y = 0;
-        builder.a.E = false;
+        builder.setView(view);
         // From here on, this local name hides the field: dialog means the new picker, not the menu
         // that was just closed.
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         final Audio audio = this.audio;
         // The playlist request is only sent from the show listener, so it starts once the picker
         // is on screen.
-        dialog.setOnShowListener(dialogInterface -> App.vkApi.getPlaylists(App.getCurrentUserId(), "owned", App.getAccessToken(this.owner.context), Locale.getDefault().getLanguage(), "5.91").a(new PlaylistAddCallback(this, dialog, recyclerView, audio, progressBar)));
+        dialog.setOnShowListener(dialogInterface -> App.vkApi.getPlaylists(App.getCurrentUserId(), "owned", App.getAccessToken(this.owner.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new PlaylistLoadCallback(this.owner.context, dialog, recyclerView, audio, progressBar)));
         cancel.setOnClickListener(v1 -> {
             // A tap after the picker has closed does nothing.
             if (dialog.isShowing()) {
@@ -62,7 +65,7 @@ public class AddToPlaylistClickListener2 implements View.OnClickListener {
         });
         Window window = dialog.getWindow();
         if (window != null) {
-            kh.a(0, window);
+            WindowUtils.setBackgroundColor(0, window);
         }
         dialog.show();
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.facebook.common.logging.LoggingDelegate;
+
 import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class AppLogger implements LogPrinter {
+public class AppLogger implements LoggingDelegate {
 
     public static final AppLogger DEFAULT = new AppLogger();
 
@@ -43,5 +45,65 @@ public class AppLogger implements LogPrinter {
      */
     public final String tagFor(String moduleName) {
         return this.tag != null ? tag + ":" + moduleName : moduleName;
+    }
+
+    public void setMinimumLoggingLevel(int level) {
+        minLevel = level;
+    }
+
+    public int getMinimumLoggingLevel() {
+        return minLevel;
+    }
+
+    public void v(String tag, String msg) {
+        println(Log.VERBOSE, tag, msg);
+    }
+
+    public void v(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.VERBOSE, tag, msg, tr);
+    }
+
+    public void d(String tag, String msg) {
+        println(Log.DEBUG, tag, msg);
+    }
+
+    public void d(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.DEBUG, tag, msg, tr);
+    }
+
+    public void i(String tag, String msg) {
+        println(Log.INFO, tag, msg);
+    }
+
+    public void i(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.INFO, tag, msg, tr);
+    }
+
+    public void w(String tag, String msg) {
+        println(Log.WARN, tag, msg);
+    }
+
+    public void w(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.WARN, tag, msg, tr);
+    }
+
+    public void e(String tag, String msg) {
+        println(Log.ERROR, tag, msg);
+    }
+
+    public void e(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.ERROR, tag, msg, tr);
+    }
+
+    public void wtf(String tag, String msg) {
+        println(Log.ERROR, tag, msg);
+    }
+
+    public void wtf(String tag, String msg, Throwable tr) {
+        printlnWithThrowable(Log.ERROR, tag, msg, tr);
+    }
+
+    public void log(int priority, String tag, String msg) {
+        println(priority, tag, msg);
     }
 }

@@ -2,13 +2,16 @@ package unnamed;
 
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.audioAdd;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AudioAddCallback implements Callback<audioAdd> {
 
     /**
      * The host is not kept.
      */
-    public AudioAddCallback(final AudioAddHost host) {
+    public AudioAddCallback(final Object host) {
     }
 
     @Override

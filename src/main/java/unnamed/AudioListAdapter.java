@@ -15,11 +15,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import java.io.File;
 import java.util.Collections;
@@ -65,17 +70,17 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final AudioViewHolder holder = (AudioViewHolder) viewHolder;
 
-        // The row index comes from holder.c() rather than the bound argument i. Binding is skipped
+        // The row index comes from holder.getAdapterPosition() rather than the bound argument i. Binding is skipped
         // entirely when it returns -1.
-        if (holder.c() != -1) {
-            final Audio audio = audios.get(holder.c());
+        if (holder.getAdapterPosition() != -1) {
+            final Audio audio = audios.get(holder.getAdapterPosition());
             holder.trackView.setData(audio);
             // Any missing link in album, thumb or photo68 throws here, and the row is then drawn
             // without a cover instead.
             try {
-                holder.trackView.setTrack(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration(), audio.getAlbum().getThumb().getPhoto68());
+                holder.trackView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration(), audio.getAlbum().getThumb().getPhoto68());
             } catch (NullPointerException ex) {
-                holder.trackView.setTrackWithoutCover(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration());
+                holder.trackView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration());
             }
             // Only the track the active player is on is highlighted. Every other row is reset
             // because views are recycled.
@@ -100,19 +105,19 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         audio.addAudioPlayingStateChanged(holder.trackView);
                         audio.addAudioCacheListener(holder.trackView);
                         if (App.getDataStore(context) != null)
-                            App.getDataStore(context).prepare();
+                            App.getDataStore(context).showLoadingState();
 
                         // Plays the whole adapter list from this row, using the index read at
                         // click time.
-                        PlayerState.playList(audios, holder.c(), true);
+                        PlayerState.play(audios, holder.getAdapterPosition(), true);
                     }
                 }
             });
             holder.trackView.setMenuOnClickListener((View menuView) -> {
                 // The index is captured when the menu opens. "Play now" and delete reuse it later.
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_audio, null);
-                hh1 dialog = new hh1(context);
+                BottomSheetDialog dialog = new BottomSheetDialog(context);
                 SimpleDraweeView cover = inflate.findViewById(R.id.dialog_cover);
                 TextView title = inflate.findViewById(R.id.dialog_title);
                 TextView subtitle = inflate.findViewById(R.id.dialog_subtitle);
@@ -148,7 +153,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         // page via "artist_id".
                         if (audio.getMainArtists().size() > 1) {
                             View artistsDialogView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_artists, null);
-                            hh1 artistsDialog = new hh1(context);
+                            BottomSheetDialog artistsDialog = new BottomSheetDialog(context);
                             LinearLayout artistsContainer = artistsDialogView.findViewById(R.id.artists_container);
                             for (MainArtist artist : audio.getMainArtists()) {
                                 ArtistItemView artistView = new ArtistItemView(context, null);
@@ -166,14 +171,14 @@ public class AudioListAdapter extends RecyclerView.Adapter {
 
                         } else {
                             // context must be a BaseActivity here, or the cast throws.
-                            yb fragmentTransaction = ((BaseActivity) context).k().a();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                             if (FragmentNavigator.useAlternativeAnimations()) {
-                                fragmentTransaction.a(R.anim.nav_default_enter_anim,
+                                fragmentTransaction.setCustomAnimations(R.anim.nav_default_enter_anim,
                                         R.anim.nav_default_exit_anim,
                                         R.anim.nav_default_enter_anim,
                                         R.anim.nav_default_exit_anim);
                             } else {
-                                fragmentTransaction.a(R.anim.nav_default_pop_enter_anim,
+                                fragmentTransaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim,
                                         R.anim.nav_default_exit_anim,
                                         R.anim.nav_default_pop_enter_anim,
                                         R.anim.nav_default_exit_anim);
@@ -181,16 +186,16 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                             SearchFragment artistFragment = new SearchFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
-                            artistFragment.e(bundle);
-                            fragmentTransaction.a((int) R.id.masterFrame, (Fragment) artistFragment);
-                            fragmentTransaction.a((String) null);
-                            fragmentTransaction.b();
+                            artistFragment.setArguments(bundle);
+                            fragmentTransaction.replace(R.id.container, artistFragment);
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                         }
                         // Both branches dismiss the menu and close the data store if it is open.
                         dialog.dismiss();
                         if (App.getDataStore(context) != null)
-                            if (App.getDataStore(context).isOpen()) {
-                                App.getDataStore(context).close();
+                            if (App.getDataStore(context).isSheetExpanded()) {
+                                App.getDataStore(context).showMiniPlayer();
                             }
                     });
 
@@ -198,14 +203,14 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                     // Without artist ids, the plain artist string is sent as a "query" search.
                     goToArtist.setText(R.string.search_for_this_artist);
                     goToArtistContainer.setOnClickListener(v -> {
-                        yb fragmentTransaction = ((BaseActivity) context).k().a();
+                        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                         if (FragmentNavigator.useAlternativeAnimations()) {
-                            fragmentTransaction.a(R.anim.nav_default_enter_anim,
+                            fragmentTransaction.setCustomAnimations(R.anim.nav_default_enter_anim,
                                     R.anim.nav_default_exit_anim,
                                     R.anim.nav_default_enter_anim,
                                     R.anim.nav_default_exit_anim);
                         } else {
-                            fragmentTransaction.a(R.anim.nav_default_pop_enter_anim,
+                            fragmentTransaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim,
                                     R.anim.nav_default_exit_anim,
                                     R.anim.nav_default_pop_enter_anim,
                                     R.anim.nav_default_exit_anim);
@@ -213,15 +218,15 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         SearchFragment artistFragment = new SearchFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("query", audio.getArtist());
-                        artistFragment.e(bundle);
-                        fragmentTransaction.a((int) R.id.masterFrame, (Fragment) artistFragment);
-                        fragmentTransaction.a((String) null);
-                        fragmentTransaction.b();
+                        artistFragment.setArguments(bundle);
+                        fragmentTransaction.replace(R.id.container, artistFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         dialog.dismiss();
 
                         if (App.getDataStore(context) != null)
-                            if (App.getDataStore(context).isOpen()) {
-                                App.getDataStore(context).close();
+                            if (App.getDataStore(context).isSheetExpanded()) {
+                                App.getDataStore(context).showMiniPlayer();
                             }
                     });
 
@@ -267,7 +272,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                 addToAudio.setOnClickListener(v -> {
                     // "5.91" is the API version sent with the request. The delete call passes the
                     // same value.
-                    App.vkApi.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").a(new AudioAddCallback(this));
+                    App.vkApi.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new AudioAddCallback(this));
                     dialog.dismiss();
                 });
 
@@ -279,7 +284,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         // of replacing the queue.
                         PlayerState.insertAudio(audio, PlayerState.getCurrentIndex() + 1);
                     } else {
-                        PlayerState.playList(audios, position, true);
+                        PlayerState.play(audios, position, true);
                     }
                     dialog.dismiss();
                 });
@@ -289,7 +294,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
 
                 deleteAudio.setOnClickListener(v -> {
                     // The captured index is handed to the callback together with the dialog.
-                    App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").a(new AudioDeleteCallback3(this, position, dialog));
+                    App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new AudioDeleteCallback3(this, position, dialog));
                 });
 
                 downloadAudio.setOnClickListener((View v) -> {
@@ -340,11 +345,11 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         // path builds the same name under the data directory.
                         String id = audio.getOwnerId() + "_" + audio.getId();
                         Uri uri = Uri.parse(audio.getUrl());
-                        DownloadRequest downloadRequest = new DownloadRequest(id, "progressive", uri, Collections.emptyList(), id, null);
+                        DownloadRequest downloadRequest = new DownloadRequest.Builder(id, uri).setCustomCacheKey(id).build();
                         // The track is marked as caching before the service starts, so the service
                         // can find it.
                         ExoDownloadService.cachingAudios.add(audio);
-                        DownloadStarter.startDownload(context, ExoDownloadService.class, downloadRequest, true);
+                        DownloadService.sendAddDownload(context, ExoDownloadService.class, downloadRequest, true);
                     }
                     dialog.dismiss();
                 });
@@ -354,9 +359,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                     if (!App.hasStoragePermissions(context)) {
                         App.requestStoragePermissions((Activity) context);
                     } else {
-                        File file = new File(App.getDataDirectory() + String.format("/%s_%s", audio.getOwnerId(), audio.getId()));
-                        // Cache listeners are only notified when the file was actually deleted.
-                        if (file.delete()) {
+                        App.getMediaCache(context).removeResource(String.format("%s_%s", audio.getOwnerId(), audio.getId()));
+                        // Cache listeners are only notified when the track actually left the cache.
+                        if (!App.isAudioCached(context, audio)) {
                             if (audio.getAudioCacheListener() != null) {
                                 for (AudioCacheListener cacheListener : audio.getAudioCacheListener()) {
                                     cacheListener.onCacheRemoved();

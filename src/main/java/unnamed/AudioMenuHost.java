@@ -14,11 +14,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import java.io.File;
 import java.util.Collections;
@@ -59,7 +64,7 @@ public class AudioMenuHost extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = ((ViewHolder) holder).f;
+        int type = holder.getItemViewType();
         switch (type) {
             case 0: {
                 int i;
@@ -98,24 +103,24 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("shuffle", true).apply();
                     // With an empty audios list nextInt(0) throws IllegalArgumentException.
                     int pos = new Random().nextInt(audios.size());
-                    PlayerState.b(audios, pos, true);
+                    PlayerState.playShuffled(audios, pos, true);
                     if (App.getDataStore(context) != null)
-                        App.getDataStore(context).k();
+                        App.getDataStore(context).refreshPlayerFragment();
                 });
                 return;
             }
             case 3: {
                 // Skips the three header rows.
-                final Audio audio = audios.get(((ViewHolder) holder).c()-3);
+                final Audio audio = audios.get(holder.getAdapterPosition()-3);
                 ((ViewHolder) holder).audioView.setData(audio);
                 // A missing album or thumb throws here, and the catch falls back to the overload
                 // without a cover.
                 try {
-                    ((ViewHolder) holder).audioView.a(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration(), audio.getAlbum().getThumb().getPhoto68());
+                    ((ViewHolder) holder).audioView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration(), audio.getAlbum().getThumb().getPhoto68());
                 } catch (NullPointerException e) {
-                    ((ViewHolder) holder).audioView.a(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration());
+                    ((ViewHolder) holder).audioView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration());
                 }
-                if (PlayerState.j() && PlayerState.c() != null && PlayerState.c().equals(audio))
+                if (PlayerState.isActive() && PlayerState.getCurrentAudio() != null && PlayerState.getCurrentAudio().equals(audio))
                     ((ViewHolder) holder).audioView.setSelected(true);
                 else ((ViewHolder) holder).audioView.setSelected(false);
                 ((ViewHolder) holder).audioView.setOnClickListener(v -> {
@@ -132,8 +137,8 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                             audio.addAudioPlayingStateChanged(((ViewHolder) holder).audioView);
                             audio.addAudioCacheListener(((ViewHolder) holder).audioView);
                             if (App.getDataStore(context) != null)
-                                App.getDataStore(context).j();
-                            PlayerState.a(audios, ((ViewHolder) holder).c() - 3, true);
+                                App.getDataStore(context).showLoadingState();
+                            PlayerState.play(audios, holder.getAdapterPosition() - 3, true);
                         }
                     } else {
                         App.showSnackbar(R.string.no_connection_to_internet, 0);
@@ -142,11 +147,11 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                 ((ViewHolder) holder).audioView.setMenuOnClickListener(v -> {
                     // Computed when the menu opens, not at bind time, so it follows the row's
                     // current position.
-                    int position1 = ((ViewHolder) holder).c()-3;
+                    int position1 = holder.getAdapterPosition()-3;
                     LayoutInflater layoutInflater = (LayoutInflater) context
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.bottom_audio, null);
-                    DialogHandle dialog = new DialogHandle(context);
+                    BottomSheetDialog dialog = new BottomSheetDialog(context);
                     SimpleDraweeView cover = popupView.findViewById(R.id.cover);
                     TextView title = popupView.findViewById(R.id.title);
                     TextView arstist = popupView.findViewById(R.id.artist);
@@ -167,7 +172,7 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                     link.setVisibility(View.GONE);
                     downloadFile.setVisibility(View.GONE);
                     playlist.setOnClickListener(vv -> {
-                        new AddToPlaylistAction().a(audio, context);
+                        new AddToPlaylistAction().execute(audio, context);
                         dialog.dismiss();
                     });
                     // Several main artists open a chooser dialog, and a single one opens the
@@ -180,11 +185,11 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 LayoutInflater layoutInflater1 = (LayoutInflater) context
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View layout = layoutInflater1.inflate(R.layout.dialog_audio_artists, null);
-                                DialogHandle dialog2 = new DialogHandle(context);
+                                BottomSheetDialog dialog2 = new BottomSheetDialog(context);
                                 LinearLayout list = layout.findViewById(R.id.list);
                                 for (MainArtist mainArtist : audio.getMainArtists()) {
                                     ArtistItemView artistItemView = new ArtistItemView(context, null);
-                                    artistItemView.a(mainArtist, dialog2);
+                                    artistItemView.bind(mainArtist, dialog2);
                                     list.addView(artistItemView);
                                 }
                                 dialog2.setContentView(layout);
@@ -196,32 +201,32 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 }
                                 dialog2.show();
                             } else {
-                                yb ft = ((BaseActivity) context).k().a();
-                                if(AnimationSettings.m()) ft.a(2130771998, 2130772000, 2130771998, 2130772000);
-                                else ft.a(2130771996, 2130772000, 2130771996, 2130772000);
+                                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                                if(FragmentNavigator.useAlternativeAnimations()) ft.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
+                                else ft.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                                 Fragment searchFragment = new SearchFragment();
                                 Bundle args = new Bundle();
                                 args.putString("artist_id", audio.getMainArtists().get(0).getId());
-                                searchFragment.e(args);
-                                ft.a(R.id.fragment_container, searchFragment);
-                                ft.a((String) null);
-                                ft.b();
+                                searchFragment.setArguments(args);
+                                ft.replace(R.id.container, searchFragment);
+                                ft.addToBackStack(null);
+                                ft.commit();
                             }
                             dialog.dismiss();
                         });
                     } else {
                         goArtistText.setText(R.string.search);
                         goToArtist.setOnClickListener(rr -> {
-                            yb ft = ((BaseActivity) context).k().a();
-                            if(AnimationSettings.m()) ft.a(2130771998, 2130772000, 2130771998, 2130772000);
-                            else ft.a(2130771996, 2130772000, 2130771996, 2130772000);
+                            FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            if(FragmentNavigator.useAlternativeAnimations()) ft.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
+                            else ft.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                             Fragment searchFragment = new SearchFragment();
                             Bundle args = new Bundle();
                             args.putString("query", audio.getArtist());
-                            searchFragment.e(args);
-                            ft.a(R.id.fragment_container, searchFragment);
-                            ft.a((String) null);
-                            ft.b();
+                            searchFragment.setArguments(args);
+                            ft.replace(R.id.container, searchFragment);
+                            ft.addToBackStack(null);
+                            ft.commit();
                             dialog.dismiss();
                         });
                     }
@@ -252,20 +257,20 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                         playlist.setVisibility(View.GONE);
                     }
                     remove.setOnClickListener(vv -> {
-                        App.vkApi.b(audio.getOwnerId(), audio.getId(),
-                                App.getAccessToken(context), "5.91").a(new AudioDeleteCallback(this));
+                        App.vkApi.addAudio(audio.getOwnerId(), audio.getId(),
+                                App.getAccessToken(context), "5.91").enqueue(new AudioAddCallback(this));
                         dialog.dismiss();
                     });
-                    move.setOnClickListener(new AudioDeleteCallback2(this, dialog, audio));
+                    move.setOnClickListener(new AddToPlaylistClickListener2(this, dialog, audio));
                     add.setOnClickListener(rr -> {
-                        if(PlayerState.j()) PlayerState.a(audio, PlayerState.d() + 1);
-                        else PlayerState.a(audios, position1, true);
+                        if(PlayerState.isActive()) PlayerState.insertAudio(audio, PlayerState.getCurrentIndex() + 1);
+                        else PlayerState.play(audios, position1, true);
                         dialog.dismiss();
                     });
                     repost.setOnClickListener(new RepostClickListener(this));
-                    delete.setOnClickListener(v4 -> App.vkApi.c(audio.getOwnerId(), audio.getId(),
+                    delete.setOnClickListener(v4 -> App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(),
                             App.getAccessToken(context), "5.91")
-                            .a(new AudioMenuDeleteCallback(this, position1, dialog)));
+                            .enqueue(new AudioMenuDeleteCallback(this, position1, dialog)));
                     downloadFile.setOnClickListener(v41 -> {
                         // Without permission this only requests it and closes the menu. A disabled
                         // download manager opens its settings and leaves the menu open.
@@ -285,14 +290,14 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 request.setTitle(String.format("%s - %s", audio.getArtist(), audio.getTitle()));
                                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                                 String name = String.format("%s - %s", audio.getArtist(), audio.getTitle());
-                                String full_path = StringBuilderHelper.a(path).append(File.separator).append(name).append(".mp3").toString();
+                                String full_path = WindowUtils.newBuilder(path).append(File.separator).append(name).append(".mp3").toString();
                                 // Keep the destination path within 127 characters
                                 if (full_path.length() > 127) {
                                     int excess_len = full_path.length() - 127;
                                     // Example: a 25-char path and 120-char name give 150 chars, so
                                     // excess is 23. The name is cut to 127-23-25-5 = 74 chars, and
                                     // the final path is 104 chars.
-                                    full_path = StringBuilderHelper.a(path).append(File.separator).append(name.substring(0, 127 - excess_len - path.length() - 1 - 4)).append(".mp3").toString();
+                                    full_path = WindowUtils.newBuilder(path).append(File.separator).append(name.substring(0, 127 - excess_len - path.length() - 1 - 4)).append(".mp3").toString();
                                 }
                                 request.setDestinationUri(Uri.fromFile(new File(full_path)));
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -309,11 +314,11 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                             // key.
                             String downloadId = audio.getOwnerId() + "_" + audio.getId();
                             Uri parsedUri = Uri.parse(audio.getUrl());
-                            DownloadRequest request = new DownloadRequest(downloadId, DownloadRequest.TYPE_PROGRESSIVE, parsedUri, Collections.emptyList(), downloadId, null);
+                            DownloadRequest request = new DownloadRequest.Builder(downloadId, parsedUri).setCustomCacheKey(downloadId).build();
                             // The audio is registered in cachingAudios before the service is
                             // started.
                             ExoDownloadService.cachingAudios.add(audio);
-                            DownloadStarter.a(context, ExoDownloadService.class, request, true);
+                            DownloadService.sendAddDownload(context, ExoDownloadService.class, request, true);
                         }
                         dialog.dismiss();
                     });
@@ -321,15 +326,15 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                         if (!App.hasStoragePermissions(context))
                             App.requestStoragePermissions((Activity) context);
                         else {
-                            CacheUtils.a(App.getMediaCache(context), audio.getCacheKey());
+                            App.getMediaCache(context).removeResource(audio.getCacheKey());
                             // List and row updates happen only when the audio has cache listeners.
                             if (audio.getAudioCacheListener() != null) {
                                 for (AudioCacheListener listener : audio.getAudioCacheListener()) {
-                                    listener.b();
+                                    listener.onCacheRemoved();
                                 }
                                 App.removeAudioFromSaved(audio);
                                 audios.remove(audio);
-                                d(position1 + 3);
+                                notifyItemRemoved(position1 + 3);
                             }
                         }
                         dialog.dismiss();

@@ -1,26 +1,34 @@
 package unnamed;
 
 import ru.dralerix.vku.Models.AuthModel;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * All four overloads post to "token" and differ only in the extra fields sent.
  */
 public interface AuthApi {
-    @qc2("token")
-    mb2<AuthModel> requestToken(@vc2("grant_type") String grantType, @vc2("client_id") String clientId, @vc2("client_secret") String clientSecret, @vc2("username") String login, @vc2("password") String pass, @vc2("scope") String scope, @vc2("v") String v, @vc2("2fa_supported") boolean twoFactorAuth);
+    @FormUrlEncoded
+    @POST("token")
+    Call<AuthModel> requestToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("username") String login, @Field("password") String pass, @Field("scope") String scope, @Field("v") String v, @Field("2fa_supported") boolean twoFactorAuth);
     /**
      * Adds a code field.
      */
-    @qc2("token")
-    mb2<AuthModel> requestToken(@vc2("grant_type") String grantType, @vc2("client_id") String clientId, @vc2("client_secret") String clientSecret, @vc2("username") String login, @vc2("password") String pass, @vc2("scope") String scope, @vc2("v") String v, @vc2("2fa_supported") boolean twoFactorAuth, @vc2("code") String code);
+    @FormUrlEncoded
+    @POST("token")
+    Call<AuthModel> requestToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("username") String login, @Field("password") String pass, @Field("scope") String scope, @Field("v") String v, @Field("2fa_supported") boolean twoFactorAuth, @Field("code") String code);
     /**
      * Adds captcha_sid and captcha_key fields.
      */
-    @qc2("token")
-    mb2<AuthModel> requestToken(@vc2("grant_type") String grantType, @vc2("client_id") String clientId, @vc2("client_secret") String clientSecret, @vc2("username") String login, @vc2("password") String pass, @vc2("scope") String scope, @vc2("v") String v, @vc2("2fa_supported") boolean twoFactorAuth, @vc2("captcha_sid") String sid, @vc2("captcha_key") String key);
+    @FormUrlEncoded
+    @POST("token")
+    Call<AuthModel> requestToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("username") String login, @Field("password") String pass, @Field("scope") String scope, @Field("v") String v, @Field("2fa_supported") boolean twoFactorAuth, @Field("captcha_sid") String sid, @Field("captcha_key") String key);
     /**
      * Sends the captcha fields and the code together.
      */
-    @qc2("token")
-    mb2<AuthModel> requestToken(@vc2("grant_type") String grantType, @vc2("client_id") String clientId, @vc2("client_secret") String clientSecret, @vc2("username") String login, @vc2("password") String pass, @vc2("scope") String scope, @vc2("v") String v, @vc2("2fa_supported") boolean twoFactorAuth, @vc2("captcha_sid") String sid, @vc2("captcha_key") String key, @vc2("code") String code);
+    @FormUrlEncoded
+    @POST("token")
+    Call<AuthModel> requestToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("username") String login, @Field("password") String pass, @Field("scope") String scope, @Field("v") String v, @Field("2fa_supported") boolean twoFactorAuth, @Field("captcha_sid") String sid, @Field("captcha_key") String key, @Field("code") String code);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.zaab;
+
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 import android.os.TransactionTooLargeException;
@@ -10,7 +13,7 @@ import com.google.android.gms.common.api.Status;
  * Base for a call that runs against a connection and reports completion or failure.
  */
 public abstract class BaseCallTask {
-  public abstract void onCompleted(ResultTracker tracker, boolean z);
+  public abstract void onCompleted(zaab tracker, boolean z);
 
   public abstract void setFailure(Status status);
 
@@ -36,6 +39,6 @@ public abstract class BaseCallTask {
   /**
    * DeadObjectException signals that the remote process died during the call.
    */
-  public abstract void execute(ApiManager.Connection<?> connection) throws DeadObjectException;
+  public abstract void execute(GoogleApiManager.zaa<?> connection) throws DeadObjectException;
 
 }

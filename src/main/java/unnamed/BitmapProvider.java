@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.common.references.CloseableReference;
+
 import android.graphics.Bitmap;
 
 /**
@@ -9,5 +11,6 @@ public abstract class BitmapProvider {
     /**
      * Creates a bitmap of the requested size and bitmap config and returns a reference to it.
      */
-    public abstract en<Bitmap> createBitmap(int width, int height, Bitmap.Config bitmapConfig);
+    public abstract CloseableReference<Bitmap> createBitmap(
+int width, int height, Bitmap.Config bitmapConfig);
 }

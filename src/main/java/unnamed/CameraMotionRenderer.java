@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.video.spherical.CameraMotionListener;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -9,10 +17,10 @@ import java.nio.ByteBuffer;
  */
 public class CameraMotionRenderer extends BaseRenderer {
   public final FormatHolder formatHolder = new FormatHolder();
-  public final SampleBuffer sampleBuffer = new SampleBuffer(1);
-  public final ParsableBytes scratch = new ParsableBytes();
+  public final DecoderInputBuffer sampleBuffer = new DecoderInputBuffer(1);
+  public final ParsableByteArray scratch = new ParsableByteArray();
   public long lastSampleTimeUs;
-  public MotionListener motionListener;
+  public CameraMotionListener motionListener;
   public long streamOffsetUs;
 
   public CameraMotionRenderer() {
@@ -25,6 +33,11 @@ public class CameraMotionRenderer extends BaseRenderer {
         "application/x-camera-motion".equals(format.sampleMimeType)
             ? 4
             : 0;
+  }
+
+  @Override
+  public String getName() {
+    return "CameraMotionRenderer";
   }
 
   @Override
@@ -42,19 +55,19 @@ public class CameraMotionRenderer extends BaseRenderer {
     // Zeroing the last sample time lets the next render read ahead again from the new position.
     lastSampleTimeUs = 0L;
     if (motionListener != null) {
-      motionListener.reset();
+      motionListener.onCameraMotionReset();
     }
   }
 
   @Override
   public void handleMessage(int messageType, Object message) {
     if (messageType == 7) {
-      this.motionListener = (MotionListener) message;
+      this.motionListener = (CameraMotionListener) message;
     }
   }
 
   @Override
-  public void onStreamChanged(Format[] formats, long streamOffsetUs) {
+  public void onStreamChanged(Format[] formats, long startPositionUs, long streamOffsetUs) {
     this.streamOffsetUs = streamOffsetUs;
   }
 
@@ -63,7 +76,7 @@ public class CameraMotionRenderer extends BaseRenderer {
     // Reads ahead up to 100000 µs (100 ms) past the playback position, or until the stream ends.
     while (!hasReadStreamToEnd() && lastSampleTimeUs < positionUs + 100000L) {
       sampleBuffer.clear();
-      int result = readSource(formatHolder, sampleBuffer, false);
+      int result = readSource(formatHolder, sampleBuffer, 0);
       if (result == -4 && !sampleBuffer.isEndOfStream()) {
         ((Buffer) sampleBuffer.data).flip();
         lastSampleTimeUs = sampleBuffer.timeUs;
@@ -83,8 +96,8 @@ public class CameraMotionRenderer extends BaseRenderer {
             }
           }
           if (orientation != null) {
-            MotionListener listener = this.motionListener;
-            DialogHelper.checkNotNull(listener);
+            CameraMotionListener listener = this.motionListener;
+            Assertions.checkNotNull(listener);
             // The timestamp is made relative to the stream by subtracting its offset.
             listener.onCameraMotion(lastSampleTimeUs - streamOffsetUs, orientation);
           }
@@ -99,7 +112,7 @@ public class CameraMotionRenderer extends BaseRenderer {
   public void onPositionReset(long positionUs, boolean joining) {
     lastSampleTimeUs = 0L;
     if (motionListener != null) {
-      motionListener.reset();
+      motionListener.onCameraMotionReset();
     }
   }
 }

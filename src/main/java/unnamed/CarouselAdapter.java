@@ -16,7 +16,7 @@ import ru.dralerix.vku.Models.Profile;
  * One row per item, shown as a carousel, a playlist card or an albums block depending on the
  * item's type and source.
  */
-public class CarouselAdapter extends RecyclerView.g {
+public class CarouselAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<Item> items;
     public final List<Group> groups;
@@ -26,9 +26,9 @@ public class CarouselAdapter extends RecyclerView.g {
      * These pools are shared by every nested carousel of this adapter, so rows with the same
      * content kind reuse each other's child views.
      */
-    public RecyclerView.u playlistPool = new RecyclerView.u();
-    public RecyclerView.u audioPool = new RecyclerView.u();
-    public RecyclerView.u itemPool = new RecyclerView.u();
+    public RecyclerView.RecycledViewPool playlistPool = new RecyclerView.RecycledViewPool();
+    public RecyclerView.RecycledViewPool audioPool = new RecyclerView.RecycledViewPool();
+    public RecyclerView.RecycledViewPool itemPool = new RecyclerView.RecycledViewPool();
 
     public CarouselAdapter(Context context, List<Item> items, List<Group> groups, List<Profile> profiles) {
         this.context = context;
@@ -36,13 +36,13 @@ public class CarouselAdapter extends RecyclerView.g {
         this.groups = groups;
         this.profiles = profiles;
 
-        playlistPool.a(0, 200);
-        audioPool.a(0, 200);
-        itemPool.a(0, 200);
+        playlistPool.setMaxRecycledViews(0, 200);
+        audioPool.setMaxRecycledViews(0, 200);
+        itemPool.setMaxRecycledViews(0, 200);
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any value other than 1 or 2 falls back to a regular carousel.
         switch (viewType) {
             case 1:
@@ -57,7 +57,7 @@ public class CarouselAdapter extends RecyclerView.g {
 
     // 1: special audio block, 2: new albums block, 0: regular carousel
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The type check runs first, so an "audios_special" item is shown as a card even if its
         // source is "recoms_new_albums".
         Item item = items.get(position);
@@ -72,13 +72,13 @@ public class CarouselAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CarouselHolder carouselHolder = (CarouselHolder) holder;
-        Item item = items.get(carouselHolder.c());
+        Item item = items.get(carouselHolder.getAdapterPosition());
 
         // Each holder has only the view field set by its constructor; the other two stay null, so
         // each case touches only its own view.
-        switch (carouselHolder.f) {
+        switch (carouselHolder.getItemViewType()) {
             case 0:
             default:
                 carouselHolder.carousel.setTitle(item.getTitle());
@@ -109,7 +109,7 @@ public class CarouselAdapter extends RecyclerView.g {
                         carouselHolder.carousel.setSingleLine(true);
                         break;
                     case "custom_image_big":
-                        carouselHolder.carousel.setAdapter(new CustomImageAdapter(context, item.getItems()));
+                        carouselHolder.carousel.setAdapter(new UserCatalogAdapter(context, item.getItems()));
                         carouselHolder.carousel.setRecycledViewPool(itemPool);
                         carouselHolder.carousel.setSingleLine(true);
                         break;
@@ -131,11 +131,12 @@ public class CarouselAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class CarouselHolder extends RecyclerView.d0 {
+    public class CarouselHolder extends RecyclerView.ViewHolder {
+
         public CarouselView carousel;
         public PlaylistCardView playlistCard;
         public AlbumsView albumsView;

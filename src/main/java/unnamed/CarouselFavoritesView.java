@@ -5,16 +5,19 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.dralerix.vku.Fragments.CarouselLargeShowAllFavorites;
 import ru.dralerix.vku.R;
 
 public class CarouselFavoritesView
-        extends BaseFrameLayout
+        extends FrameLayout
         implements View.OnClickListener {
 
     public final Context context;
@@ -36,10 +39,10 @@ public class CarouselFavoritesView
         this.showAllButton = (Button)root.findViewById(R.id.carousel_header_show_all_button);
         this.showAllButton.setOnClickListener(this);
         this.recyclerView.setHasFixedSize(true);
-        (new ItemSnapper()).attach(this.recyclerView);
+        (new LinearSnapHelper()).attachToRecyclerView(this.recyclerView);
         LinearLayoutManager manager = new GridLayoutManager(context, 1);
-        manager.p(0);
-        manager.o(4);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
+        manager.setInitialPrefetchItemCount(4);
         this.recyclerView.setLayoutManager(manager);
         this.post(() -> {
             if (animate) {
@@ -53,7 +56,7 @@ public class CarouselFavoritesView
 
     @Override
     public void onClick(View view) {
-        FragmentNavigator.open(this.context, new CarouselLargeShowAllFavorites(this.uid));
+        FragmentNavigator.openFragment(this.context, new CarouselLargeShowAllFavorites(this.uid));
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.R;
 
@@ -17,12 +19,12 @@ public class ChangelogFragment extends Fragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     @Override
-    public void D() {
+    public void onResume() {
         // flag the base lifecycle method would set
-        G = true;
+        super.onResume();
         // Dock item 10 is checked only when isPermissionGranted accepts id 10. Otherwise no dock
         // item stays checked.
-        if (FragmentNavigator.isPermissionGranted(l(), 10)) {
+        if (FragmentNavigator.isInDock(requireContext(), 10)) {
             MainActivity.checkDockItem(10);
         } else {
             MainActivity.uncheckAllDockItems();
@@ -41,17 +43,16 @@ public class ChangelogFragment extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         swipeRefresh.setEnabled(true);
         // The spinner shows from the start, before any changelog data has arrived.
         swipeRefresh.setRefreshing(true);
 
-        DatabaseInstance instance = DatabaseInstance.getInstance();
+        FirebaseDatabase instance = FirebaseDatabase.getInstance();
         // Initialize runs before instance.root is used to build the node below.
-        instance.initialize();
         // The listener receives this fragment so it can fill the list and refresh views.
-        new DatabaseNode(instance.root, Constants.ROOT).child("changelogs").addValueEventListener(new ChangelogListener(this));
+        instance.getReference().child("changelogs").addValueEventListener(new ChangelogListener(this));
         
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.R;
+
 import android.util.Property;
 import android.view.ViewGroup;
 
@@ -18,7 +20,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     @Override
     public Float get(ViewGroup object) {
         // Stored as a view tag so the value can be read back, since children may differ in alpha.
-        Float tag = (Float) object.getTag(ResourceIds2.mtrl_internal_children_alpha_tag);
+        Float tag = (Float) object.getTag(R.id.mtrl_internal_children_alpha_tag);
         // A group that was never set reports fully opaque.
         return tag != null ? tag : 1f;
     }
@@ -27,7 +29,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     public void set(ViewGroup object, Float value) {
         // Unboxing throws when value is null.
         float alpha = value;
-        object.setTag(ResourceIds2.mtrl_internal_children_alpha_tag, alpha);
+        object.setTag(R.id.mtrl_internal_children_alpha_tag, alpha);
         // Only current direct children are set; children added later keep their own alpha.
         int childCount = object.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class ClientKey<O extends ApiCore.Options> {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
+
+public final class ClientKey<O extends Api.ApiOptions> {
 
     public boolean cancelled;
-    public ApiCore<O> api;
+    public Api<O> api;
     public O client;
     public int hash;
 
@@ -19,7 +22,7 @@ public final class ClientKey<O extends ApiCore.Options> {
             return false;
         }
         ClientKey<?> that = (ClientKey) o;
-        return !(this.cancelled || that.cancelled) && Preconditions2.equal(api, that.api) && Preconditions2.equal(client, that.client);
+        return !(this.cancelled || that.cancelled) && Objects.equal(api, that.api) && Objects.equal(client, that.client);
     }
 
     /**

@@ -96,10 +96,10 @@ public final class CodedOutputStream implements Flushable {
     /**
      * Wire type 2 means a varint length prefix followed by the raw bytes.
      */
-    public void writeBytes(int fieldNumber, ti value) throws IOException {
+    public void writeBytes(int fieldNumber, ByteString value) throws IOException {
         writeTag(fieldNumber, 2);
-        writeRawVarint32(value.a.length);
-        byte[] bytes = value.a;
+        writeRawVarint32(value.data.length);
+        byte[] bytes = value.data;
         int length = bytes.length;
         // Whatever fits fills the rest of the buffer, and the buffer is flushed before the
         // remainder is handled.
@@ -116,11 +116,11 @@ public final class CodedOutputStream implements Flushable {
             // A remainder no larger than the buffer stays buffered; anything larger goes straight
             // to out.
             if (remaining <= this.limit) {
-                System.arraycopy(value.a, offset, this.buffer, 0, remaining);
+                System.arraycopy(value.data, offset, this.buffer, 0, remaining);
                 this.position = remaining;
             } else {
                 // Pass the rest through the buffer in chunks of at most its size
-                InputStream stream = new ByteArrayInputStream(value.a);
+                InputStream stream = new ByteArrayInputStream(value.data);
                 // Skips the bytes already copied before the flush.
                 long skip = offset;
                 if (skip != stream.skip(skip)) {
@@ -139,8 +139,8 @@ public final class CodedOutputStream implements Flushable {
         }
     }
 
-    public static int computeBytesSize(int fieldNumber, ti value) {
-        return computeTagSize(fieldNumber) + (computeRawVarint32Size(value.a.length) + value.a.length);
+    public static int computeBytesSize(int fieldNumber, ByteString value) {
+        return computeTagSize(fieldNumber) + (computeRawVarint32Size(value.data.length) + value.data.length);
     }
 
     /**

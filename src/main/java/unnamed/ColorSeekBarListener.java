@@ -30,7 +30,8 @@ public class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// color. The "#" prefix is required by Color.parseColor, which throws
 		// IllegalArgumentException on a string it cannot parse.
 		final StringBuilder hexColor = new StringBuilder("#");
-		hexColor.append(MenuFragment.toHexColor(fragment, redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()));
+		hexColor.append(fragment.toHexColor(redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()));
+
 		preview.setBackgroundColor(Color.parseColor(hexColor.toString()));
 		hexText.setText(hexColor.toString().toUpperCase());
 	}

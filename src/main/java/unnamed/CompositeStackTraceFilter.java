@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.crashlytics.android.core.MiddleOutStrategy;
+
 /** A {@link StackTraceFilter} that combines an ordered list of other {@code StackTraceFilter}s. */
 public class CompositeStackTraceFilter implements StackTraceFilter {
   public final int maxDepth;
   public final StackTraceFilter[] filters;
-  public final StackTraceTrimmer trimmer;
+  public final MiddleOutStrategy trimmer;
 
   /**
    * Create an instance with the given maximum depth and an ordered array of {@link
@@ -20,7 +22,7 @@ public class CompositeStackTraceFilter implements StackTraceFilter {
   public CompositeStackTraceFilter(int maxDepth, StackTraceFilter... filters) {
     this.maxDepth = maxDepth;
     this.filters = filters;
-    trimmer = new StackTraceTrimmer(maxDepth);
+    trimmer = new MiddleOutStrategy(maxDepth);
   }
 
   @Override
@@ -38,7 +40,7 @@ public class CompositeStackTraceFilter implements StackTraceFilter {
     }
 
     // The trimmer runs last, only when every filter left too many frames.
-    if (result.length > maxDepth) result = trimmer.trim(result);
+    if (result.length > maxDepth) result = trimmer.getTrimmedStackTrace(result);
     return result;
   }
 }

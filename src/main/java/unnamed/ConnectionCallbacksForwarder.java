@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 import android.os.Bundle;
 
 /**
  * Adapts ConnectionCallbacks to BaseClient.ConnectionListener by passing each call to the delegate
  * unchanged.
  */
-public final class ConnectionCallbacksForwarder implements BaseClient.ConnectionListener {
+public final class ConnectionCallbacksForwarder implements BaseGmsClient.BaseConnectionCallbacks {
    public final ConnectionCallbacks delegate;
 
    public ConnectionCallbacksForwarder(ConnectionCallbacks delegate) {

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClientEventManager;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.os.IInterface;
@@ -10,15 +19,15 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class ConnectionClient<T extends IInterface> extends xk0<T> implements fj0.f, dl0 {
+public abstract class ConnectionClient<T extends IInterface> extends BaseGmsClient<T> implements Api.Client, GmsClientEventManager.GmsClientEventState {
     public final Account account;
     public final Set<Scope> scopes;
 
-    public ConnectionClient(Context context, Looper looper, int id, yk0 settings, hj0 connectionCallbacks, ij0 failedListener) {
+    public ConnectionClient(Context context, Looper looper, int id, ClientSettings settings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         // A null callback or listener is passed on as null rather than wrapped.
-        super(context, looper, el0.a(context), zi0.e, id, oz.c(connectionCallbacks) == null ? null : new vl0(connectionCallbacks), oz.c(failedListener) == null ? null : new wl0(failedListener), settings.f);
-        this.account = settings.a();
-        Set<Scope> scopeSet = settings.c;
+        super(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), id, connectionCallbacks == null ? null : new ConnectionCallbacksForwarder(connectionCallbacks), failedListener == null ? null : failedListener::onConnectionFailed, settings.getRealClientClassName());
+        this.account = settings.getAccountOrDefault();
+        Set<Scope> scopeSet = settings.getAllRequestedScopes();
         Iterator<Scope> iterator = scopeSet.iterator();
 
         Scope scope;
@@ -37,17 +46,25 @@ public abstract class ConnectionClient<T extends IInterface> extends xk0<T> impl
     }
 
     @Override
-    public int b() {
-        return super.b();
+    public int getMinApkVersion() {
+        return super.getMinApkVersion();
     }
 
     @Override
-    public final Account f() {
+    public final Account getAccount() {
         return this.account;
     }
 
     @Override
-    public final Set<Scope> j() {
+    public final Set<Scope> getScopes() {
         return this.scopes;
+    }
+
+    /**
+     * No feature beyond the API's own is required.
+     */
+    @Override
+    public Feature[] getRequiredFeatures() {
+        return new Feature[0];
     }
 }

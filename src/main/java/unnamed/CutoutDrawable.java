@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable.Callback;
+
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -11,7 +16,7 @@ import android.view.View;
 /**
  * Draws the parent shape, then erases the cutout rectangle from it.
  */
-public class CutoutDrawable extends ParentContext {
+public class CutoutDrawable extends MaterialShapeDrawable {
     public final Paint paint;
     public final RectF bounds;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * type 1 prints as required, 0 as optional and any other value as set. isSet checks only for 2.
  */
@@ -8,7 +10,7 @@ public final class Dependency {
     public final int type;
     public final int direct;
     public Dependency(Class<?> anInterface, int type, int direct) {
-        Preconditions2.checkNotNull(anInterface, "Null dependency anInterface.");
+        Preconditions.checkNotNull(anInterface, "Null dependency anInterface.");
         this.anInterface = anInterface;
         this.type = type;
         this.direct = direct;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.crashlytics.android.core.CrashlyticsController;
+
 import android.os.Build;
 
 import java.io.FileOutputStream;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * Implementation of {@link gj.l} which writes device information as a JSON object to the
  * provided {@link FileOutputStream}.
  */
-public class DeviceInfoWriter implements gj.l {
+public class DeviceInfoWriter implements CrashlyticsController.FileOutputStreamWriteAction {
     public final int arch;
     public final int availableProcessors;
     public final long totalRam;
@@ -35,7 +37,7 @@ public class DeviceInfoWriter implements gj.l {
      * @param state               The device state value.
      */
     public DeviceInfoWriter(
-            gj owner,
+            CrashlyticsController owner,
             int arch,
             int availableProcessors,
             long totalRam,
@@ -60,7 +62,7 @@ public class DeviceInfoWriter implements gj.l {
      * @throws IOException If an I/O error occurred.
      */
     @Override
-    public void a(FileOutputStream fos) throws IOException {
+    public void writeTo(FileOutputStream fos) throws IOException {
         // The stream is written in one call and neither flushed nor closed here; the caller owns
         // it.
         fos.write(

@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
-public class DialogCallback implements DialogListener {
+public class DialogCallback implements ValueEventListener {
     public final AboutFragment owner;
     public final ProgressDialog progressDialog;
 
@@ -23,23 +27,21 @@ public class DialogCallback implements DialogListener {
 
 
     @Override
-    public void showErrorDialog(final ErrorInfo info) {
+    public void onCancelled(final DatabaseError info) {
         if (!AboutFragment.donationPending) {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
 
-            final AlertDialogCompat.Builder b = new AlertDialogCompat.Builder(owner.getHostContext());
-            final View v = LayoutInflater.from(owner.getHostContext()).inflate(2131492912, null);
+            final AlertDialog.Builder b = new AlertDialog.Builder(owner.requireContext());
+            final View v = LayoutInflater.from(owner.requireContext()).inflate(2131492912, null);
             final TextView titleText = (TextView)v.findViewById(2131296408);
-            titleText.setText(info.message);
+            titleText.setText(info.getMessage());
             final Button okButton = (Button)v.findViewById(2131296673);
             final TextView title = (TextView)v.findViewById(2131296410);
             title.setText(this.owner.getString(2131755118));
-            b.params.mView = v;
-            b.params.mViewLayoutResId = 0;
-            b.params.mViewSpacingSpecified = false;
-            final AlertDialogCompat d = b.create();
+            b.setView(v);
+            final AlertDialog d = b.create();
             okButton.setOnClickListener(view -> {
                 if (d != null && d.isShowing()) {
                     d.dismiss();
@@ -56,11 +58,11 @@ public class DialogCallback implements DialogListener {
     }
 
     @Override
-    public void showHtmlDialog(final HtmlInfo info) {
-        final Object value = info.snapshot.node.getValue();
+    public void onDataChange(final DataSnapshot info) {
+        final Object value = info.getValue();
         final StringBuilder strBuilder = new StringBuilder();
         if (!(value instanceof ArrayList)) {
-            strBuilder.append(this.owner.getHostContext().getString(2131755117));
+            strBuilder.append(this.owner.requireContext().getString(2131755117));
         }
         else {
             final ArrayList arrList = (ArrayList)value;
@@ -74,17 +76,15 @@ public class DialogCallback implements DialogListener {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            final AlertDialogCompat.Builder b = new AlertDialogCompat.Builder(this.owner.getHostContext());
-            final View v = LayoutInflater.from(this.owner.getHostContext()).inflate(2131492912, null);
+            final AlertDialog.Builder b = new AlertDialog.Builder(this.owner.requireContext());
+            final View v = LayoutInflater.from(this.owner.requireContext()).inflate(2131492912, null);
             final TextView textView = (TextView)v.findViewById(2131296408);
             textView.setText(Html.fromHtml(strBuilder.toString()));
             final TextView textView2 = (TextView)v.findViewById(2131296410);
             textView2.setText(this.owner.getString(2131755118));
             final Button okButton = (Button)v.findViewById(2131296673);
-            b.params.mView = v;
-            b.params.mViewLayoutResId = 0;
-            b.params.mViewSpacingSpecified = false;
-            final AlertDialogCompat d2 = b.create();
+            b.setView(v);
+            final AlertDialog d2 = b.create();
             okButton.setOnClickListener(view -> {
                 if (d2 != null && d2.isShowing()) {
                     d2.dismiss();

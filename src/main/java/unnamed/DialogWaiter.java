@@ -19,7 +19,7 @@ public class DialogWaiter {
         public boolean result = false;
         public final CountDownLatch latch;
 
-        public DialogResult(DialogOwner dialogOwner) {
+        public DialogResult(DialogWaiter dialogOwner) {
             // A count of one: the first setResult releases all waiters, and later calls only
             // overwrite result.
             this.latch = new CountDownLatch(1);

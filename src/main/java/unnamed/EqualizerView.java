@@ -21,10 +21,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sdsmdg.harjot.crollerTest.Croller;
+import com.sdsmdg.harjot.crollerTest.OnCrollerChangeListener;
 
 import java.util.ArrayList;
 
 import ru.dralerix.vku.Helpers.SliderLayoutManager;
+import ru.dralerix.vku.R;
+
 
 /**
  * Panel for the player's equalizer, bass boost and reverb taken from PlayerState. It restores
@@ -151,9 +154,9 @@ public class EqualizerView extends LinearLayout {
         // Strength is applied live while the knob turns and is only persisted on release. If the
         // effect throws IllegalStateException, it is fetched again from PlayerState and that one
         // change is dropped.
-        bassCroller.setOnCrollerChangeListener(new g32() {
+        bassCroller.setOnCrollerChangeListener(new OnCrollerChangeListener() {
             @Override
-            public void a(Croller croller, int i) {
+            public void onProgressChanged(Croller croller, int i) {
                 try {
                     bassBoost.setStrength((short) i);
                 } catch (IllegalStateException e) {
@@ -162,12 +165,12 @@ public class EqualizerView extends LinearLayout {
             }
 
             @Override
-            public void a(Croller croller) {
+            public void onStartTrackingTouch(Croller croller) {
 
             }
 
             @Override
-            public void b(Croller croller) {
+            public void onStopTrackingTouch(Croller croller) {
                 int progress = croller.getProgress();
                 try {
                     // At zero the effect is turned off and its saved settings are removed, so it
@@ -187,9 +190,9 @@ public class EqualizerView extends LinearLayout {
         });
 
         // The knob's progress is used directly as the reverb preset number.
-        reverbCroller.setOnCrollerChangeListener(new g32() {
+        reverbCroller.setOnCrollerChangeListener(new OnCrollerChangeListener() {
             @Override
-            public void a(Croller croller, int i) {
+            public void onProgressChanged(Croller croller, int i) {
                 try {
                     // As with bass, a failed call refetches the effect and drops that value.
                     reverb.setPreset((short) i);
@@ -199,12 +202,12 @@ public class EqualizerView extends LinearLayout {
             }
 
             @Override
-            public void a(Croller croller) {
+            public void onStartTrackingTouch(Croller croller) {
 
             }
 
             @Override
-            public void b(Croller croller) {
+            public void onStopTrackingTouch(Croller croller) {
                 int progress = croller.getProgress();
                 try {
                     // At zero reverb is disabled and its stored preset removed; otherwise the

@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ExtendableSavedState extends SavedStateBase {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * Without a class loader, null is passed on to the parcel constructor.
@@ -29,11 +32,11 @@ public class ExtendableSavedState extends SavedStateBase {
     /**
      * Maps each extension key to its saved Bundle, kept in index order for parceling.
      */
-    public final IndexedArrayMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        this.states = new IndexedArrayMap<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -52,9 +55,9 @@ public class ExtendableSavedState extends SavedStateBase {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.parentState, i);
+        super.writeToParcel(parcel, i);
         // Keys and values are copied into parallel arrays at matching indexes.
-        int size = this.states.size;
+        int size = this.states.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];
@@ -75,7 +78,7 @@ public class ExtendableSavedState extends SavedStateBase {
         parcel.readStringArray(keys);
         Bundle[] values = new Bundle[size];
         parcel.readTypedArray(values, Bundle.CREATOR);
-        this.states = new IndexedArrayMap<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             // Pairs are rebuilt by index. keys[i] belongs with values[i].
             this.states.put(keys[i], values[i]);

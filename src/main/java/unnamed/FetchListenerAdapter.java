@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+
 import java.util.Map;
 
 /**
@@ -7,7 +10,7 @@ import java.util.Map;
  *
  * @param <FETCH_STATE> The type of {@link cw} implementation used by the fetcher.
  */
-public abstract class FetchListenerAdapter<FETCH_STATE extends cw> implements sw<FETCH_STATE> {
+public abstract class FetchListenerAdapter<FETCH_STATE extends FetchState> implements NetworkFetcher<FETCH_STATE> {
 
   /**
    * Always returns {@code true}.

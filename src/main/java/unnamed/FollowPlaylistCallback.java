@@ -1,19 +1,26 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.FollowPlaylistRoot;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FollowPlaylistCallback implements ob2<FollowPlaylistRoot> {
-  public final hh1 dialog;
+public class FollowPlaylistCallback implements Callback<FollowPlaylistRoot> {
+  public final BottomSheetDialog dialog;
 
-  public FollowPlaylistCallback(PlaylistAdapter3 adapter, hh1 dialog) {
+  public FollowPlaylistCallback(RecyclerView.Adapter<?> adapter, BottomSheetDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
-  public void a(mb2<FollowPlaylistRoot> call,
-      yb2<FollowPlaylistRoot> response) {
-    FollowPlaylistRoot body = response.b;
+  public void onResponse(Call<FollowPlaylistRoot> call,
+      Response<FollowPlaylistRoot> response) {
+    FollowPlaylistRoot body = response.body();
     // Success needs a body whose response carries both owner and playlist ids; any null shows the
     // failure snackbar.
     if (body == null || body.getResponse() == null || body.getResponse()
@@ -27,7 +34,7 @@ public class FollowPlaylistCallback implements ob2<FollowPlaylistRoot> {
   }
 
   @Override
-  public void a(mb2<FollowPlaylistRoot> call, Throwable t) {
+  public void onFailure(Call<FollowPlaylistRoot> call, Throwable t) {
     App.showSnackbar(2131755040, 0);
   }
 }

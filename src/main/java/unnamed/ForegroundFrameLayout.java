@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +17,7 @@ import android.view.Gravity;
 /**
  * Layout that draws a foreground drawable on top of its children and positions it by a gravity.
  */
-public class ForegroundFrameLayout extends BaseFrameLayout {
+public class ForegroundFrameLayout extends LinearLayoutCompat {
 
     public Drawable foreground;
 
@@ -41,16 +46,16 @@ public class ForegroundFrameLayout extends BaseFrameLayout {
         this.foregroundGravity = Gravity.FILL;
         this.foregroundInsidePadding = true;
         this.foregroundBoundsChanged = false;
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, ForegroundStyleables.ForegroundLinearLayout, defStyleAttr, 0);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         // The field set above is the default when the attribute is absent.
-        this.foregroundGravity = attributes.getInt(ForegroundStyleables.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
-        Drawable drawable = attributes.getDrawable(ForegroundStyleables.ForegroundLinearLayout_android_foreground);
+        this.foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
+        Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             // Called before foregroundInsidePadding is read; that is fine, because bounds are
             // worked out only in draw.
             setForeground(drawable);
         }
-        this.foregroundInsidePadding = attributes.getBoolean(ForegroundStyleables.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         attributes.recycle();
     }
 
@@ -195,11 +200,7 @@ public class ForegroundFrameLayout extends BaseFrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (orientation == 1) {
-            layoutVertical(left, top, right, bottom);
-        } else {
-            layoutHorizontal(left, top, right, bottom);
-        }
+        super.onLayout(changed, left, top, right, bottom);
         // OR keeps a pending change from onSizeChanged when this layout reports no change.
         this.foregroundBoundsChanged = changed | this.foregroundBoundsChanged;
     }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.firebase.database.collection.ArraySortedMap;
+
 import java.util.AbstractMap;
 import java.util.Iterator;
 
 public class ImmutableSortedMapIterator implements Iterator {
     public final boolean descending;
-    public final ImmutableSortedMap map;
+    public final ArraySortedMap map;
     public final int startIndex;
     public int index;
 
-    public ImmutableSortedMapIterator(ImmutableSortedMap map, int startIndex, boolean descending) {
+    public ImmutableSortedMapIterator(ArraySortedMap map, int startIndex, boolean descending) {
         this.map = map;
         this.startIndex = startIndex;
         this.descending = descending;
@@ -26,7 +28,7 @@ public class ImmutableSortedMapIterator implements Iterator {
     @Override
     public Object next() {
         // hasNext is not checked here. Calling past the end throws ArrayIndexOutOfBoundsException.
-        Object object = ImmutableSortedMap.keysArray(this.map)[this.index];
+        Object object = this.map.keys[this.index];
         Object object2 = this.map.values[this.index];
         this.index = this.descending ? this.index - 1 : this.index + 1;
         return new AbstractMap.SimpleImmutableEntry(object, object2);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.components.DeferredReleaser;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,8 +25,8 @@ public class MainThreadNotifier {
         public void run() {
           checkMainThread();
           // Every pending listener must be a NotifiedListener, or this cast throws.
-          for (NotifiedListener listener : (Set<NotifiedListener>) (Set) listeners) {
-            listener.onNotify();
+          for (DeferredReleaser.Releasable listener : (Set<DeferredReleaser.Releasable>) (Set) listeners) {
+            listener.release();
           }
           // Clearing after the loop lets the next addListener schedule a new flush.
           listeners.clear();

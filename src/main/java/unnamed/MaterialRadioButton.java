@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -8,8 +14,8 @@ import android.util.AttributeSet;
 /**
  * A radio button that can tint its button with colors taken from the Material theme.
  */
-public class MaterialRadioButton extends CompatRadioButton {
-   public static final int DEF_STYLE_RES = Styles.Widget_MaterialComponents_CompoundButton_RadioButton;
+public class MaterialRadioButton extends AppCompatRadioButton {
+   public static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
    /**
     * Order matters: ColorStateList uses the first matching state set. The colors array below is
     * indexed in this same order.
@@ -24,26 +30,26 @@ public class MaterialRadioButton extends CompatRadioButton {
    public MaterialRadioButton(Context context, AttributeSet attrs) {
       // The theme overlay wraps the context before super. The next line reads back the wrapped
       // context so attributes resolve against the overlay.
-      super(ThemeEnforcement2.createThemedContext(context, attrs, Attributes.radioButtonStyle, DEF_STYLE_RES), attrs, Attributes.radioButtonStyle);
+      super(ThemeEnforcement2.createThemedContext(context, attrs, R.attr.radioButtonStyle, DEF_STYLE_RES), attrs, R.attr.radioButtonStyle);
       context = this.getContext();
-      TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, ForegroundStyleables.MaterialRadioButton, Attributes.radioButtonStyle, DEF_STYLE_RES);
-      this.useMaterialThemeColors = array.getBoolean(ForegroundStyleables.MaterialRadioButton_useMaterialThemeColors, false);
+      TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STYLE_RES);
+      this.useMaterialThemeColors = array.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
       array.recycle();
    }
 
    private ColorStateList getMaterialThemeColorsTintList() {
       // The tint list is built once and cached, so later theme changes are not picked up.
       if (this.tintList == null) {
-         int controlActivatedColor = Preconditions2.resolveColor(this, Attributes.colorControlActivated);
-         int colorOnSurface = Preconditions2.resolveColor(this, Attributes.colorOnSurface);
-         int colorSurface = Preconditions2.resolveColor(this, Attributes.colorSurface);
+         int controlActivatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+         int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+         int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
          int[] colors = new int[COLOR_STATES.length];
          // Enabled and checked uses the full activated color. Enabled and unchecked uses
          // on-surface at 54% over surface. Both disabled states use 38%.
-         colors[0] = Preconditions2.compositeColors(colorSurface, controlActivatedColor, 1.0F);
-         colors[1] = Preconditions2.compositeColors(colorSurface, colorOnSurface, 0.54F);
-         colors[2] = Preconditions2.compositeColors(colorSurface, colorOnSurface, 0.38F);
-         colors[3] = Preconditions2.compositeColors(colorSurface, colorOnSurface, 0.38F);
+         colors[0] = MaterialColors.layer(colorSurface, controlActivatedColor, 1.0F);
+         colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+         colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+         colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
          this.tintList = new ColorStateList(COLOR_STATES, colors);
       }
       return this.tintList;

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.media.MediaMetadataCompat;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
+
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.R;
 import ru.dralerix.vku.Models.Audio;
@@ -37,7 +41,7 @@ public class MediaSessionArtLoader extends ArtLoadTask
 	public void onBitmapLoaded(Bitmap bitmap)
 	{
 		// Check if still processing playable
-		if (((BaseDataSource) artRequest).isFinished() && bitmap != null && service.getCurrentAudio() != null && service.getCurrentAudio().equals(audio))
+		if (artRequest.isFinished() && bitmap != null && service.getCurrentAudio() != null && service.getCurrentAudio().equals(audio))
 		{
 			final MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
 
@@ -45,7 +49,7 @@ public class MediaSessionArtLoader extends ArtLoadTask
 			{
 				if (service.preferences.getBoolean("enable_lockscreen_art_blur", false))
 				{
-					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, App.blur(bitmap, service));
+					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, App.blurBitmap(bitmap, service));
 				} else
 				{
 					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
@@ -75,7 +79,7 @@ public class MediaSessionArtLoader extends ArtLoadTask
 	 * Falls back to the nocover drawable and clears the album title; source may be null.
 	 */
 	@Override
-	public void onLoadCleared(DataSource<CloseableReference<CacheValue>> source)
+	public void onLoadCleared(DataSource<CloseableReference<CloseableImage>> source)
 	{
 		if (source != null)
 			source.close();
@@ -90,7 +94,7 @@ public class MediaSessionArtLoader extends ArtLoadTask
 				// The blurred fallback is used only once the playback position is past 0; at the
 				// start the plain default is shown.
 				if (service.player != null && service.player.getPosition() > 0) {
-					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, App.blur(BitmapFactory.decodeResource(service.getResources(), R.drawable.nocover), service));
+					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, App.blurBitmap(BitmapFactory.decodeResource(service.getResources(), R.drawable.nocover), service));
 				} else {
 					metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, defaultArt);
 				}

@@ -24,13 +24,19 @@ import ru.dralerix.vku.Models.audioAdd;
 import ru.dralerix.vku.Models.audioDelete;
 import ru.dralerix.vku.Models.deletePlaylistResponse;
 import ru.dralerix.vku.Models.refreshToken;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface MusicApi {
     /**
      * owner_id is a long here. getMusicPageByOwner makes the same remote call with owner_id as a
      * String, sent as given.
      */
-    @ApiMethod("execute.getMusicPage")
+    @GET("execute.getMusicPage")
     Call<MusicPage> getMusicPage(@Query(value = "need_owner") int need_owner,
                                 @Query(value = "owner_id") long owner_id,
                                 @Query(value = "func_v") int func_v,
@@ -46,7 +52,7 @@ public interface MusicApi {
     /**
      * Same remote method and argument order as getMusicPage. Only the type of owner_id differs.
      */
-    @ApiMethod("execute.getMusicPage")
+    @GET("execute.getMusicPage")
     Call<MusicPage> getMusicPageByOwner(@Query(value = "need_owner") int need_owner,
                                         @Query(value = "owner_id") String owner_id,
                                         @Query(value = "func_v") int func_v,
@@ -63,7 +69,7 @@ public interface MusicApi {
      * Four methods share audio.getCatalog, and each reads the reply into its own model. Pick the
      * one whose model fits the arguments being sent.
      */
-    @ApiMethod("audio.getCatalog")
+    @GET("audio.getCatalog")
     Call<SearchQuery> searchCatalog(@Query(value = "extended") int extended,
                          @Query(value = "query") String query,
                          @Query(value = "access_token") String access_token,
@@ -73,7 +79,7 @@ public interface MusicApi {
     /**
      * Same as searchCatalog, with a context argument added between query and access_token.
      */
-    @ApiMethod("audio.getCatalog")
+    @GET("audio.getCatalog")
     Call<SearchQuery> searchCatalogInContext(@Query(value = "extended") int extended,
                          @Query(value = "query") String query,
                          @Query(value = "context") String context,
@@ -85,7 +91,7 @@ public interface MusicApi {
      * need_queries is the only boolean flag in this interface. The other flags are passed as int
      * or long.
      */
-    @ApiMethod("audio.getSearchTrends")
+    @GET("audio.getSearchTrends")
     Call<SearchTrends> getSearchTrends(@Query(value = "count") int count,
                                        @Query(value = "need_queries") boolean need_queries,
                                        @Query(value = "access_token") String access_token,
@@ -96,7 +102,7 @@ public interface MusicApi {
      * Here lang comes before access_token, the reverse of getMusicPage. Both are Strings, so
      * swapped arguments still compile and go out under the wrong names.
      */
-    @ApiMethod("execute.getPlaylist")
+    @GET("execute.getPlaylist")
     Call<GetPlaylist> getPlaylist(@Query(value = "owner_id") long owner_id,
                                   @Query(value = "id") long id,
                                   @Query(value = "need_playlist") long need_playlist,
@@ -110,7 +116,7 @@ public interface MusicApi {
     /**
      * Sends only the ids, the token and the version, with no lang.
      */
-    @ApiMethod("audio.deletePlaylist")
+    @GET("audio.deletePlaylist")
     Call<deletePlaylistResponse> deletePlaylist(@Query(value = "owner_id") long owner_id,
                                                 @Query(value = "playlist_id") long playlist_id,
                                                 @Query(value = "access_token") String access_token,
@@ -120,7 +126,7 @@ public interface MusicApi {
     /**
      * access_key goes with owner_id and playlist_id, as in getPlaylist.
      */
-    @ApiMethod("audio.followPlaylist")
+    @GET("audio.followPlaylist")
     Call<FollowPlaylistRoot> followPlaylist(@Query(value = "owner_id") long owner_id,
                                             @Query(value = "playlist_id") long playlist_id,
                                             @Query(value = "access_key") String access_key,
@@ -130,7 +136,7 @@ public interface MusicApi {
     /**
      * audio_ids is one String sent unchanged, so several ids must be combined by the caller.
      */
-    @ApiMethod("execute.removeAudioFromPlaylist")
+    @GET("execute.removeAudioFromPlaylist")
     Call<RemoveAudioFromPlaylistRoot> removeAudioFromPlaylist(@Query(value = "owner_id") long owner_id,
                                                               @Query(value = "playlist_id") long playlist_id,
                                                               @Query(value = "audio_ids") String audio_ids,
@@ -141,7 +147,7 @@ public interface MusicApi {
     /**
      * The positional order is extended, fields, count, offset, then lang before access_token.
      */
-    @ApiMethod("groups.get")
+    @GET("groups.get")
     Call<GroupsGet> getGroups(@Query(value = "extended") long extended,
                               @Query(value = "fields") String fields,
                               @Query(value = "count") long count,
@@ -154,7 +160,7 @@ public interface MusicApi {
      * filters is sent as given. getPlaylistsPage reaches the same remote method with offset and
      * extended instead.
      */
-    @ApiMethod("audio.getPlaylists")
+    @GET("audio.getPlaylists")
     Call<GetPlaylists> getPlaylists(@Query(value = "owner_id") long owner_id,
                                     @Query(value = "filters") String filters,
                                     @Query(value = "access_token") String access_token,
@@ -164,7 +170,7 @@ public interface MusicApi {
     /**
      * title and desc travel as query parameters, and the reply is read into CreatePlaylistRoot.
      */
-    @ApiMethod("execute.savePlaylist")
+    @GET("execute.savePlaylist")
     Call<CreatePlaylistRoot> savePlaylist(@Query(value = "owner_id") long owner_id,
                                           @Query(value = "title") String title,
                                           @Query(value = "desc") String desc,
@@ -175,7 +181,7 @@ public interface MusicApi {
     /**
      * owner_id is a boxed Long here, unlike the primitive long in getPlaylists.
      */
-    @ApiMethod("audio.getPlaylists")
+    @GET("audio.getPlaylists")
     Call<GetPlaylists> getPlaylistsPage(@Query(value = "owner_id") Long owner_id,
                                         @Query(value = "offset") int offset,
                                         @Query(value = "extended") int extended,
@@ -186,7 +192,7 @@ public interface MusicApi {
     /**
      * lyrics_id is a boxed Long rather than a primitive.
      */
-    @ApiMethod("audio.getLyrics")
+    @GET("audio.getLyrics")
     Call<LyricsGet> getLyrics(@Query(value = "lyrics_id") Long lyrics_id,
                               @Query(value = "access_token") String access_token,
                               @Query(value = "lang") String lang,
@@ -195,7 +201,7 @@ public interface MusicApi {
     /**
      * Same remote method and argument order as getCatalogBlock. Only the response model differs.
      */
-    @ApiMethod("audio.getCatalogBlockById")
+    @GET("audio.getCatalogBlockById")
     Call<GetCatalogBlockByIdRootSearch> getCatalogBlockSearch(@Query(value = "block_id") String block_id,
                                                               @Query(value = "extended") long extended,
                                                               @Query(value = "start_from") String start_from,
@@ -207,7 +213,7 @@ public interface MusicApi {
     /**
      * The fourth audio.getCatalog variant, read into Catalog. count and extended are ints here.
      */
-    @ApiMethod("audio.getCatalog")
+    @GET("audio.getCatalog")
     Call<Catalog> getCatalogByRef(@Query(value = "ref") String ref,
                                   @Query(value = "device_id") String device_id,
                                   @Query(value = "count") int count,
@@ -220,7 +226,7 @@ public interface MusicApi {
     /**
      * Same layout as getGroups, with order in place of extended and lang before access_token.
      */
-    @ApiMethod("friends.get")
+    @GET("friends.get")
     Call<FriendsGet> getFriends(@Query(value = "order") String order,
                                 @Query(value = "fields") String fields,
                                 @Query(value = "count") long count,
@@ -232,7 +238,7 @@ public interface MusicApi {
     /**
      * Sends only receipt, token and version.
      */
-    @ApiMethod("auth.refreshToken")
+    @GET("auth.refreshToken")
     Call<refreshToken> refreshToken(@Query(value = "receipt") String receipt,
                                     @Query(value = "access_token") String access_token,
                                     @Query(value = "v") String v);
@@ -240,7 +246,7 @@ public interface MusicApi {
     /**
      * The Java parameter is named audios, but the query name is audio.
      */
-    @ApiMethod("audio.setBroadcast")
+    @GET("audio.setBroadcast")
     Call<LyricsGet> setBroadcast(@Query(value = "audio") String audios,
                                  @Query(value = "access_token") String access_token,
                                  @Query(value = "lang") String lang,
@@ -249,7 +255,7 @@ public interface MusicApi {
     /**
      * group_id is a single String sent unchanged.
      */
-    @ApiMethod("groups.getById")
+    @GET("groups.getById")
     Call<GroupGetById> getGroupsById(@Query(value = "group_id") String group_id,
                            @Query(value = "fields") String fields,
                            @Query(value = "access_token") String access_token,
@@ -261,7 +267,7 @@ public interface MusicApi {
      * The query name is user_ids while the Java parameter is user_id. The String is sent as is,
      * and lang precedes access_token.
      */
-    @ApiMethod("users.get")
+    @GET("users.get")
     Call<UsersGet> getUsers(@Query(value = "user_ids") String user_id,
                            @Query(value = "fields") String fields,
                            @Query(value = "name_case") String name_case,
@@ -272,7 +278,7 @@ public interface MusicApi {
     /**
      * artist_id is a String, and the reply is read into SearchArtist.
      */
-    @ApiMethod("audio.getCatalog")
+    @GET("audio.getCatalog")
     Call<SearchArtist> getArtistCatalog(@Query(value = "extended") int extended,
                              @Query(value = "artist_id") String artist_id,
                              @Query(value = "access_token") String access_token,
@@ -282,7 +288,7 @@ public interface MusicApi {
     /**
      * owner_id and audio_id are separate longs, the same shape deleteAudio uses.
      */
-    @ApiMethod("audio.add")
+    @GET("audio.add")
     Call<audioAdd> addAudio(@Query(value = "owner_id") long owner_id,
                             @Query(value = "audio_id") long audio_id,
                             @Query(value = "access_token") String access_token,
@@ -292,7 +298,7 @@ public interface MusicApi {
      * Mirrors removeAudioFromPlaylist argument for argument. Only the remote method and the
      * response model differ.
      */
-    @ApiMethod("execute.addAudioToPlaylist")
+    @GET("execute.addAudioToPlaylist")
     Call<AddAudioToPlaylistRoot> addAudioToPlaylist(@Query(value = "owner_id") long owner_id,
                                                     @Query(value = "playlist_id") long playlist_id,
                                                     @Query(value = "audio_ids") String audio_ids,
@@ -300,7 +306,7 @@ public interface MusicApi {
                                                     @Query(value = "lang") String lang,
                                                     @Query(value = "v") String v);
 
-    @ApiMethod("audio.getCatalogBlockById")
+    @GET("audio.getCatalogBlockById")
     Call<GetCatalogBlockByIdRoot> getCatalogBlock(@Query(value = "block_id") String block_id,
                                                   @Query(value = "extended") long extended,
                                                   @Query(value = "start_from") String start_from,
@@ -309,8 +315,8 @@ public interface MusicApi {
                                                   @Query(value = "access_token") String access_token,
                                                   @Query(value = "v") String v);
 
-    @FormEncoded
-    @ApiMethod("audio.getById")
+    @FormUrlEncoded
+    @POST("audio.getById")
     Call<AudioGetById> getAudioById(@Field("audios") String audios,
                                  @Query(value = "access_token") String access_token,
                                  @Query(value = "lang") String lang,
@@ -319,14 +325,14 @@ public interface MusicApi {
     /**
      * track_code and audio_id are both Strings, so swapping them still compiles.
      */
-    @ApiMethod("audio.getRestrictionPopup")
+    @GET("audio.getRestrictionPopup")
     Call<RestrictionRoot> getRestrictionPopup(@Query(value = "track_code") String track_code,
                                               @Query(value = "audio_id") String audio_id,
                                               @Query(value = "access_token") String access_token,
                                               @Query(value = "lang") String lang,
                                               @Query(value = "v") String v);
 
-    @ApiMethod("audio.delete")
+    @GET("audio.delete")
     Call<audioDelete> deleteAudio(@Query(value = "owner_id") long owner_id,
                                   @Query(value = "audio_id") long audio_id,
                                   @Query(value = "access_token") String access_token,

@@ -1,25 +1,28 @@
 package unnamed;
 
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
+
 import java.util.Map;
 
 /**
  * Listener whose callbacks all do nothing. Use it where a yt is required but no events are wanted.
  */
-public class NoOpLogger implements yt {
+public class NoOpLogger implements RequestListener {
     @Override
-    public void a(String requestId) {
+    public void onRequestCancellation(String requestId) {
     }
 
     @Override
-    public void a(String requestId, String producerName) {
+    public void onProducerStart(String requestId, String producerName) {
     }
 
     @Override
-    public void a(String requestId, String producerName, String eventName) {
+    public void onProducerEvent(String requestId, String producerName, String eventName) {
     }
 
     @Override
-    public void a(
+    public void onProducerFinishWithFailure(
             String requestId,
             String producerName,
             Throwable throwable,
@@ -27,16 +30,16 @@ public class NoOpLogger implements yt {
     }
 
     @Override
-    public void a(String requestId, String producerName, Map<String, String> extraMap) {
+    public void onProducerFinishWithSuccess(String requestId, String producerName, Map<String, String> extraMap) {
     }
 
     @Override
-    public void a(String requestId, String producerName, boolean success) {
+    public void onUltimateProducerReached(String requestId, String producerName, boolean success) {
     }
 
     @Override
-    public void a(
-            qx request,
+    public void onRequestStart(
+            ImageRequest request,
             Object callerContext,
             String requestId,
             boolean isPrefetch) {
@@ -44,12 +47,12 @@ public class NoOpLogger implements yt {
     }
 
     @Override
-    public void a(qx request, String requestId, Throwable throwable, boolean isPrefetch) {
+    public void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
 
     }
 
     @Override
-    public void a(qx imageRequest, String requestId, boolean isPrefetch) {
+    public void onRequestSuccess(ImageRequest imageRequest, String requestId, boolean isPrefetch) {
 
     }
 
@@ -57,12 +60,12 @@ public class NoOpLogger implements yt {
      * The only callback with a result. It answers false for every producer name.
      */
     @Override
-    public boolean b(String producerName) {
+    public boolean requiresExtraMap(String producerName) {
         return false;
     }
 
     @Override
-    public void b(
+    public void onProducerFinishWithCancellation(
             String requestId,
             String producerName,
             Map<String, String> extraMap) {

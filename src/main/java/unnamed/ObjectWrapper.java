@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzb;
+
 import android.os.IBinder;
 import android.os.IInterface;
 
 public interface ObjectWrapper extends IInterface {
 
 	public static class ObjectWrapperStub
-			extends ProtoBaseMessage implements ObjectWrapper {
+			extends zzb implements ObjectWrapper {
 
 		public ObjectWrapperStub() {
 			super("com.google.android.gms.dynamic.IObjectWrapper");
@@ -28,7 +31,7 @@ public interface ObjectWrapper extends IInterface {
 		}
 
 		public static final class ObjectWrapperProxy
-				extends RemoteBinderProxy2 implements ObjectWrapper {
+				extends zza implements ObjectWrapper {
 
 			public ObjectWrapperProxy(IBinder binder) {
 				// The descriptor must match the one passed in ObjectWrapperStub.

@@ -9,10 +9,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.Locale;
+
 
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.Audio;
@@ -25,11 +29,11 @@ import ru.dralerix.vku.R;
 public class OwnedAudioDialogListener implements View.OnClickListener{
     public final PlayerFragment host;
 
-    public final MenuDialog dialog;
+    public final BottomSheetDialog dialog;
 
     public final Audio audio;
 
-    public OwnedAudioDialogListener(PlayerFragment host, MenuDialog dialog, Audio audio) {
+    public OwnedAudioDialogListener(PlayerFragment host, BottomSheetDialog dialog, Audio audio) {
         this.host = host;
         this.dialog = dialog;
         this.audio = audio;
@@ -40,7 +44,7 @@ public class OwnedAudioDialogListener implements View.OnClickListener{
         // The menu is dismissed first so only the playlist dialog stays on screen.
         dialog.dismiss();
 
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(host.requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
         View pDialog = LayoutInflater.from(host.requireContext()).inflate(R.layout.albums_dialog, null);
 
         RecyclerView list = pDialog.findViewById(R.id.albums_list);
@@ -57,16 +61,14 @@ public class OwnedAudioDialogListener implements View.OnClickListener{
 
         // The inflated view is handed straight to the builder; the layout resource id is cleared
         // so only this view is used.
-        builder.params.mView = pDialog;
-        builder.params.mViewLayoutResId = 0;
-        builder.params.mViewSpacingSpecified = false;
+        builder.setView(pDialog);
 
         Dialog bottom = builder.create();
         Audio audio = this.audio;
 
         // Playlists are fetched only once the dialog is shown, and each show starts a new request.
         bottom.setOnShowListener(di -> {
-            VkApiService api = App.vkApi;
+            MusicApi api = App.vkApi;
             long userId = App.getCurrentUserId();
             String token = App.getAccessToken(host.requireContext());
             String language = Locale.getDefault().getLanguage();
@@ -75,7 +77,8 @@ public class OwnedAudioDialogListener implements View.OnClickListener{
                     "owned",
                     token,
                     language,
-                    "5.91").enqueue(new AudioOwnedCallback(this, bottom, list, audio, load));
+                    "5.91").enqueue(new PlaylistsLoadCallback(this, bottom, list, audio, load));
+
         });
         close.setOnClickListener(v -> {
             if (bottom.isShowing()) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+
 import android.content.res.Resources;
 
 import java.util.concurrent.Executor;
@@ -8,8 +14,8 @@ public class PipelineConfig {
     public MainThreadNotifier pipelineDelegate;
     public Executor executor;
     public Resources resources;
-    public ImageFetcher imageRequestConfig;
-    public ResourceCache<CacheKey, CacheValue> memoryCache;
+    public DrawableFactory imageRequestConfig;
+    public MemoryCache<CacheKey, CloseableImage> memoryCache;
     public Supplier<Boolean> supportFlag;
-    public GenericArrayList<ImageFetcher> bitmapPool;
+    public GenericArrayList<DrawableFactory> bitmapPool;
 }

@@ -31,13 +31,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ohoussein.playpause.PlayPauseView;
 
 import java.io.File;
@@ -119,12 +123,12 @@ public class PlayerFragment extends Fragment {
     public Runnable playQueuedRunnable = this::playCurrentQueue;
     public int savedPosition;
 
-    public ViewPager.j pageChangeListener = new ViewPager.j() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         public boolean forward;
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // This runs on every scroll frame while the pager moves. It records whether the target
             // position is at or past the shown item, so the selection callback knows which way the
             // user swiped.
@@ -132,7 +136,7 @@ public class PlayerFragment extends Fragment {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (!pageChangePending) return;
             pageChangePending = false;
             PlayerServiceReborn service = App.getPlayerService();
@@ -141,12 +145,12 @@ public class PlayerFragment extends Fragment {
             if (service != null && service.isRadioMode()) {
                 // Returns without changing track unless MainActivity.mediaController and its a()
                 // are both set.
-                if (MainActivity.mediaController == null || MainActivity.mediaController.a() == null) return;
+                if (MainActivity.mediaController == null || MainActivity.mediaController.getTransportControls() == null) return;
                 PlayerServiceReborn current = App.getPlayerService();
                 if (this.forward) {
-                    if (current != null) current.playNext();
+                    if (current != null) current.skipToNext();
                 } else {
-                    if (current != null) current.playPrevious(true);
+                    if (current != null) current.skipToPrevious(true);
                 }
             } else {
                 // Debounce: each selection restarts a 450 ms delay. Several quick swipes therefore
@@ -158,7 +162,7 @@ public class PlayerFragment extends Fragment {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 0 = idle, 1 = dragging
             switch (state) {
                 // Idle clears the flag, so a drag that snaps back to the same page leaves nothing
@@ -175,24 +179,24 @@ public class PlayerFragment extends Fragment {
     };
 
     @Override
-    public void C() {
+    public void onPause() {
         // satisfies the lifecycle's super-call check
-        G = true;
+        super.onPause();
         // Saves the index in use at this point. D() can then animate the pager from here to
         // whatever track is current when it runs.
         savedPosition = PlayerState.getCurrentIndex();
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         // satisfies the lifecycle's super-call check
-        G = true;
+        super.onResume();
         if (viewPager != null) {
             // Jumps without animation to the saved index, then animates to the current one. If the
             // track changed in between, the user sees the pager slide to it. Neither call sets
             // pageChangePending, so playback does not restart.
-            viewPager.a(savedPosition, false);
-            viewPager.a(PlayerState.getCurrentIndex(), true);
+            viewPager.setCurrentItem(savedPosition, false);
+            viewPager.setCurrentItem(PlayerState.getCurrentIndex(), true);
         }
     }
 
@@ -206,40 +210,40 @@ public class PlayerFragment extends Fragment {
             int currentIndex = viewPager.getCurrentItem();
             PlayerServiceReborn service = App.getPlayerService();
             if (service != null) {
-                service.playQueue(playlist, currentIndex);
+                service.setPlaylistAndNotify(playlist, currentIndex, true);
             }
         }
     }
 
     public void updateModeIcons() {
-        // Every step below needs l(), so the method does nothing while l() is null.
-        if (l() == null) return;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        // Every step below needs getActivity(), so the method does nothing while getActivity() is null.
+        if (getActivity() == null) return;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Values other than 0, 1 and 2 leave the repeat icon as it is. The default of 2 must stay
         // in line with the repeat click handler.
         switch (preferences.getInt("repeat_mode", 2)) {
             case 0:
-                repeatButton.setImageDrawable(l().getDrawable(R.drawable.ic_repeat_off));
+                repeatButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_repeat_off));
                 break;
             case 1:
-                repeatButton.setImageDrawable(l().getDrawable(R.drawable.ic_repeat_one));
+                repeatButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_repeat_one));
                 break;
             case 2:
-                repeatButton.setImageDrawable(l().getDrawable(R.drawable.ic_repeat_all));
+                repeatButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_repeat_all));
                 break;
         }
         if (preferences.getBoolean("shuffle", false)) {
-            shuffleButton.setImageDrawable(l().getDrawable(R.drawable.ic_shuffle_all));
+            shuffleButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_shuffle_all));
         } else {
-            shuffleButton.setImageDrawable(l().getDrawable(R.drawable.ic_shuffle_off));
+            shuffleButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_shuffle_off));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with the container only for its layout params. It is not attached
         // here.
-        return LayoutInflater.from(l()).inflate(R.layout.fragment_player, container, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_player, container, false);
     }
 
     public void setBufferProgress(int progress) {
@@ -252,7 +256,7 @@ public class PlayerFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d("MAINFRAG", "onViewCreated: ");
         ConstraintLayout controls_container = view.findViewById(R.id.controls_container);
         trackSeekBar = view.findViewById(R.id.playerSeek);
@@ -294,9 +298,9 @@ public class PlayerFragment extends Fragment {
         playPauseView.setOnClickListener(v -> {
             if (MainActivity.mediaController != null) {
                 if (playPauseView.b()) {
-                    MainActivity.mediaController.a().b();
+                    MainActivity.mediaController.getTransportControls().play();
                 } else {
-                    MainActivity.mediaController.a().a();
+                    MainActivity.mediaController.getTransportControls().pause();
                 }
             }
         });
@@ -306,18 +310,18 @@ public class PlayerFragment extends Fragment {
         trackSeekBar.setOnSeekBarChangeListener(new SeekListener(PlayerFragment.this));
 
         nextButton.setOnClickListener(v -> {
-            if (MainActivity.mediaController != null) MainActivity.mediaController.a().c();
+            if (MainActivity.mediaController != null) MainActivity.mediaController.getTransportControls().skipToNext();
         });
 
         previousButton.setOnClickListener(v -> {
-            if (MainActivity.mediaController != null) MainActivity.mediaController.a().d();
+            if (MainActivity.mediaController != null) MainActivity.mediaController.getTransportControls().skipToPrevious();
         });
 
         moreButton.setOnClickListener(v -> {
             if (PlayerState.getCurrentAudio() != null) {
                 Audio audio = PlayerState.getCurrentAudio();
-                View dialogView = ((LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_current_song, null);
-                final hh1 dialog = new hh1(l());
+                View dialogView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_current_song, null);
+                final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
                 SimpleDraweeView picture = dialogView.findViewById(R.id.item_album_picture);
                 TextView title = dialogView.findViewById(R.id.item_title);
                 TextView artist = dialogView.findViewById(R.id.item_artist);
@@ -334,13 +338,13 @@ public class PlayerFragment extends Fragment {
                 LinearLayout cacheRemove = dialogView.findViewById(R.id.item_remove_from_cache);
                 LinearLayout addToPlaylist = dialogView.findViewById(R.id.item_playlist);
                 TextView bitrate = dialogView.findViewById(R.id.item_bitrate);
-                new App.BitrateTask(audio, bitrate, l()).execute();
+                new App.BitrateTask(audio, bitrate, getActivity()).execute();
                 // These two rows are always hidden in this dialog, so the later calls that hide
                 // them again change nothing.
                 similar.setVisibility(View.GONE);
                 isCaching.setVisibility(View.GONE);
                 addToPlaylist.setOnClickListener(view12 -> {
-                    new AddToPlaylistAction().show(audio, l());
+                    new AddToPlaylistAction().execute(audio, getActivity());
                     dialog.dismiss();
                 });
                 // No main artists: search by the artist text. Exactly one: open by its id. More
@@ -348,33 +352,33 @@ public class PlayerFragment extends Fragment {
                 if (audio.getMainArtists() == null || audio.getMainArtists().size() == 0) {
                     addRemove.setText(R.string.search_by_performer);
                     goToArtist.setOnClickListener(view1 -> {
-                        yb ft = ((o0) l()).k().a();
-                        if (AppSettings.useSlideAnimations()) {
-                            ft.a(R.anim.slide_in, R.anim.fade_out, R.anim.slide_in, R.anim.fade_out);
+                        FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                        if (FragmentNavigator.useAlternativeAnimations()) {
+                            ft.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.slide_in, R.anim.fade_out);
                         } else {
-                            ft.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+                            ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                         }
                         SearchFragment searchFragment = new SearchFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("query", audio.getArtist());
-                        searchFragment.e(bundle);
-                        ft.a(R.id.fragment_content, searchFragment);
-                        ft.a((String) null);
-                        ft.b();
+                        searchFragment.setArguments(bundle);
+                        ft.replace(R.id.container, searchFragment);
+                        ft.addToBackStack((String) null);
+                        ft.commit();
                         dialog.dismiss();
-                        if (App.getPlayerPanel(l()) != null && App.getPlayerPanel(l()).g())
-                            App.getPlayerPanel(l()).b();
+                        if (App.getDataStore(getActivity()) != null && App.getDataStore(getActivity()).isSheetExpanded())
+                            App.getDataStore(getActivity()).showMiniPlayer();
                     });
                 } else {
                     addRemove.setText(R.string.goto_artist_str);
                     goToArtist.setOnClickListener(view1 -> {
                         if (audio.getMainArtists().size() > 1) {
-                            View sheetView = ((LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.artist_bottom_sheet, null);
-                            final hh1 dialog1 = new hh1(l());
+                            View sheetView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.artist_bottom_sheet, null);
+                            final BottomSheetDialog dialog1 = new BottomSheetDialog(getActivity());
                             LinearLayout container = sheetView.findViewById(R.id.artist_container);
 
                             for (MainArtist mainArtist : audio.getMainArtists()) {
-                                ArtistItemView artistItemView = new ArtistItemView(l(), null);
+                                ArtistItemView artistItemView = new ArtistItemView(getActivity(), null);
                                 artistItemView.bind(mainArtist, dialog1);
                                 container.addView(artistItemView);
                             }
@@ -382,7 +386,7 @@ public class PlayerFragment extends Fragment {
                             dialog1.setContentView(sheetView);
                             if (sheetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                                 ViewGroup.MarginLayoutParams param2 = (ViewGroup.MarginLayoutParams) sheetView.getLayoutParams();
-                                Resources res2 = l().getResources();
+                                Resources res2 = getActivity().getResources();
                                 int leftMargin2 = res2.getDimensionPixelOffset(R.dimen.dialog_left_margin);
                                 int topMargin2 = res2.getDimensionPixelOffset(R.dimen.dialog_top_margin);
                                 int rightMargin2 = res2.getDimensionPixelOffset(R.dimen.dialog_right_margin);
@@ -392,21 +396,21 @@ public class PlayerFragment extends Fragment {
                             }
                             dialog1.show();
                         } else {
-                            yb ft = ((o0) l()).k().a();
-                            if (AppSettings.useSlideAnimations()) {
-                                ft.a(R.anim.slide_in, R.anim.fade_out, R.anim.slide_in, R.anim.fade_out);
+                            FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                            if (FragmentNavigator.useAlternativeAnimations()) {
+                                ft.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.slide_in, R.anim.fade_out);
                             } else {
-                                ft.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+                                ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                             }
                             SearchFragment searchFragment = new SearchFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
-                            searchFragment.e(bundle);
-                            ft.a(R.id.fragment_content, searchFragment);
-                            ft.a((String) null);
-                            ft.b();
-                            if (App.getPlayerPanel(l()) != null && App.getPlayerPanel(l()).g())
-                                App.getPlayerPanel(l()).b();
+                            searchFragment.setArguments(bundle);
+                            ft.replace(R.id.container, searchFragment);
+                            ft.addToBackStack((String) null);
+                            ft.commit();
+                            if (App.getDataStore(getActivity()) != null && App.getDataStore(getActivity()).isSheetExpanded())
+                                App.getDataStore(getActivity()).showMiniPlayer();
                         }
                         dialog.dismiss();
                     });
@@ -416,7 +420,7 @@ public class PlayerFragment extends Fragment {
 
                 // A track owned by the user_id in preferences shows remove and hides like. Any
                 // other track shows like and hides remove. With no stored user_id, -1 is compared.
-                if (audio.getOwnerId() != PreferenceManager.getDefaultSharedPreferences(l()).getLong("user_id", -1)) {
+                if (audio.getOwnerId() != PreferenceManager.getDefaultSharedPreferences(getActivity()).getLong("user_id", -1)) {
                     remove.setVisibility(View.GONE);
                 } else {
                     like.setVisibility(View.GONE);
@@ -432,7 +436,7 @@ public class PlayerFragment extends Fragment {
 
                 // Exactly one of cache and remove-from-cache is shown, depending on whether the
                 // track is already cached.
-                if (App.isCached(l(), audio)) {
+                if (App.isAudioCached(getActivity(), audio)) {
                     cache.setVisibility(View.GONE);
                 } else {
                     cacheRemove.setVisibility(View.GONE);
@@ -440,7 +444,7 @@ public class PlayerFragment extends Fragment {
                 // Offline, every action that needs the network is hidden. This runs after the
                 // cache check, so it can also hide a cache row shown above.
                 if (!App.online) {
-                    if (!App.isCached(l(), audio))
+                    if (!App.isAudioCached(getActivity(), audio))
                         isCaching.setVisibility(View.GONE);
                     goToArtist.setVisibility(View.GONE);
                     like.setVisibility(View.GONE);
@@ -452,23 +456,23 @@ public class PlayerFragment extends Fragment {
 
 
                 like.setOnClickListener(view13 -> {
-                    App.vkApi.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(l()), "5.91").a(new AudioLikeCallback(this));
+                    App.vkApi.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(getActivity()), "5.91").enqueue(new AudioAddCallback(this));
                     dialog.dismiss();
                 });
                 downloadRemove.setOnClickListener(new OwnedAudioDialogListener(this, dialog, audio));
                 similar.setOnClickListener(new SearchSimilarClickListener(this));
                 remove.setOnClickListener(view14 -> {
-                    App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(l()), "5.91").a(new AudioDeleteCallback(this, dialog));
+                    App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(getActivity()), "5.91").enqueue(new AudioDeleteCallback(this, dialog));
                 });
 
                 download.setOnClickListener(view15 -> {
-                    if (!App.hasStoragePermission(l())) {
-                        App.requestStoragePermission((Activity) l());
+                    if (!App.hasStoragePermissions(getActivity())) {
+                        App.requestStoragePermissions((Activity) getActivity());
                     } else {
                         // A null or empty URL skips the download, but the dialog is still
                         // dismissed.
                         if (audio.getUrl() != null && !audio.getUrl().equals("")) {
-                            DownloadManager downloadManager = (DownloadManager) l().getSystemService(Context.DOWNLOAD_SERVICE);
+                            DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(audio.getUrl()));
                             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -491,36 +495,36 @@ public class PlayerFragment extends Fragment {
                 });
 
                 cache.setOnClickListener(view16 -> {
-                    if (!App.hasStoragePermission(l())) {
-                        App.requestStoragePermission((Activity) l());
+                    if (!App.hasStoragePermissions(getActivity())) {
+                        App.requestStoragePermissions((Activity) getActivity());
                     } else {
                         // The owner and track ids, joined by "_", serve as both the download id
                         // and the custom cache key.
                         String id = audio.getOwnerId() + "_" + audio.getId();
                         Uri uri = Uri.parse(audio.getUrl());
-                        DownloadRequest request = new DownloadRequest(id, "progressive", uri, Collections.emptyList(),
-                                id, null);
+                        DownloadRequest request = new DownloadRequest.Builder(id, uri)
+                                .setCustomCacheKey(id).build();
                         // The audio is registered with ExoDownloadService before the request is
                         // sent.
                         ExoDownloadService.cachingAudios.add(audio);
-                        u70.a(l(), ExoDownloadService.class, request, true);
+                        DownloadService.sendAddDownload(getActivity(), ExoDownloadService.class, request, true);
                     }
                     dialog.dismiss();
                 });
 
                 cacheRemove.setOnClickListener(view17 -> {
-                    if (!App.hasStoragePermission(l())) {
-                        App.requestStoragePermission((Activity) l());
+                    if (!App.hasStoragePermissions(getActivity())) {
+                        App.requestStoragePermissions((Activity) getActivity());
                     } else {
-                        fg0.a(App.getCache(l()), audio.getCacheKey());
+                        App.getMediaCache(getActivity()).removeResource(audio.getCacheKey());
                         // Listeners and App.notifyCacheRemoved are told only when the audio has a
                         // listener list. With a null list, the cache entry is removed without
                         // notice.
                         if (audio.getAudioCacheListener() != null) {
                             for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
-                                audioCacheListener.onCacheChanged();
+                                audioCacheListener.onCacheRemoved();
                             }
-                            App.notifyCacheRemoved(audio);
+                            App.removeAudioFromSaved(audio);
                         }
                     }
                     dialog.dismiss();
@@ -528,7 +532,7 @@ public class PlayerFragment extends Fragment {
                 dialog.setContentView(dialogView);
                 if (dialogView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
-                    Resources res = l().getResources();
+                    Resources res = getActivity().getResources();
                     int leftMargin = res.getDimensionPixelOffset(R.dimen.dialog_left_margin);
                     int topMargin = res.getDimensionPixelOffset(R.dimen.dialog_top_margin);
                     int rightMargin = res.getDimensionPixelOffset(R.dimen.dialog_right_margin);
@@ -544,22 +548,22 @@ public class PlayerFragment extends Fragment {
 
         repeatButton.setOnClickListener(v -> {
             if (MainActivity.mediaController != null) {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // Cycles 0 → 2 → 1 → 0 and sends the same value to the controller. The default of
                 // 2 matches updateModeIcons, so an unset preference is shown and advanced as mode
                 // 2. Nothing changes when MainActivity.mediaController is null.
                 switch (preferences.getInt("repeat_mode", 2)) {
                     case 0:
                         preferences.edit().putInt("repeat_mode", 2).apply();
-                        MainActivity.mediaController.a().a(2);
+                        MainActivity.mediaController.getTransportControls().setRepeatMode(2);
                         break;
                     case 1:
                         preferences.edit().putInt("repeat_mode", 0).apply();
-                        MainActivity.mediaController.a().a(0);
+                        MainActivity.mediaController.getTransportControls().setRepeatMode(0);
                         break;
                     case 2:
                         preferences.edit().putInt("repeat_mode", 1).apply();
-                        MainActivity.mediaController.a().a(1);
+                        MainActivity.mediaController.getTransportControls().setRepeatMode(1);
                         break;
                 }
             }
@@ -570,8 +574,8 @@ public class PlayerFragment extends Fragment {
         new ButtonBinder(nextButton, PlayerFragment::fastForward);
 
         shuffleButton.setOnClickListener(v -> {
-            if (l() == null) return;
-            boolean isShuffled = PreferenceManager.getDefaultSharedPreferences(l()).getBoolean("shuffle", false);
+            if (getActivity() == null) return;
+            boolean isShuffled = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("shuffle", false);
             PlayerServiceReborn service = App.getPlayerService();
             // Without a service, shuffle may be turned on. In radio mode every tap turns shuffle
             // off, whatever the stored value.
@@ -579,14 +583,14 @@ public class PlayerFragment extends Fragment {
             // The preference, the icon and the service are all updated together, so they stay in
             // agreement with updateModeIcons.
             if (isShuffled || !canShuffle) {
-                shuffleButton.setImageDrawable(l().getDrawable(R.drawable.ic_shuffle_off));
-                PreferenceManager.getDefaultSharedPreferences(l()).edit().putBoolean("shuffle", false).apply();
+                shuffleButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_shuffle_off));
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("shuffle", false).apply();
                 if (App.getPlayerService() != null) {
                     App.getPlayerService().setShuffle(false);
                 }
             } else {
-                shuffleButton.setImageDrawable(l().getDrawable(R.drawable.ic_shuffle_all));
-                PreferenceManager.getDefaultSharedPreferences(l()).edit().putBoolean("shuffle", true).apply();
+                shuffleButton.setImageDrawable(getActivity().getDrawable(R.drawable.ic_shuffle_all));
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("shuffle", true).apply();
                 if (App.getPlayerService() != null) {
                     App.getPlayerService().setShuffle(true);
                 }
@@ -594,7 +598,7 @@ public class PlayerFragment extends Fragment {
         });
 
         // The volume bar works in raw STREAM_MUSIC steps from AudioManager, not in a percentage.
-        AudioManager audioManager = (AudioManager) l().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
         // the stream's minimum volume is only exposed from API 28
@@ -610,9 +614,9 @@ public class PlayerFragment extends Fragment {
         volumeUpButton.setOnClickListener(v -> audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0));
 
         equalizerButton.setOnClickListener(button -> {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(l());
-            final View dialogView = LayoutInflater.from(l()).inflate(R.layout.player_settings_view, null);
-            final hh1 dialog = new hh1(l());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.player_settings_view, null);
+            final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
             LinearLayout systemLayout = dialogView.findViewById(R.id.system_equalizer_item);
             systemLayout.setOnClickListener(v -> {
                 dialog.dismiss();
@@ -620,8 +624,8 @@ public class PlayerFragment extends Fragment {
                 // some activity resolves the intent. Otherwise a toast is shown.
                 if (!preferences.getBoolean("enable_equalizer", false)) {
                     Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                    if (intent.resolveActivity(l().getPackageManager()) != null) {
-                        a(intent);
+                    if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        startActivity(intent);
                     } else {
                         App.showToast(R.string.module_missing, Toast.LENGTH_SHORT);
                     }
@@ -629,13 +633,13 @@ public class PlayerFragment extends Fragment {
                     // The in-app equalizer opens only when PlayerState has an equalizer instance.
                     // Otherwise a toast reports it as unavailable.
                     if (PlayerState.getEqualizer() != null) {
-                        if (l() == null) return;
-                        LinearLayout equalizerLayout = new EqualizerView(l(), null);
-                        hh1 equalizerDialog = new hh1(l());
+                        if (getActivity() == null) return;
+                        LinearLayout equalizerLayout = new EqualizerView(getActivity(), null);
+                        BottomSheetDialog equalizerDialog = new BottomSheetDialog(getActivity());
                         equalizerDialog.setContentView(equalizerLayout);
                         if (equalizerLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                             ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) equalizerLayout.getLayoutParams();
-                            Resources res = l().getResources();
+                            Resources res = getActivity().getResources();
                             int leftMargin = res.getDimensionPixelOffset(R.dimen.dialog_left_margin);
                             int topMargin = res.getDimensionPixelOffset(R.dimen.dialog_top_margin);
                             int rightMargin = res.getDimensionPixelOffset(R.dimen.dialog_right_margin);
@@ -646,11 +650,11 @@ public class PlayerFragment extends Fragment {
                         // The sheet container exists only once the dialog is shown, so the
                         // expanded state is set in the show listener.
                         equalizerDialog.setOnShowListener(di -> {
-                            hh1 d = (hh1) di;
+                            BottomSheetDialog d = (BottomSheetDialog) di;
                             FrameLayout bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                             if (bottomSheet != null) {
                                 // 3 = expanded
-                                BottomSheetBehavior.b(bottomSheet).e(3);
+                                BottomSheetBehavior.from(bottomSheet).setState(3);
                             }
                         });
                         equalizerDialog.show();
@@ -672,9 +676,9 @@ public class PlayerFragment extends Fragment {
                 // status. Every other case clears the status.
                 if (App.online) {
                     if (!prefValue && PlayerState.hasActiveStatus()) {
-                        App.setBroadcastStatus(l(), PlayerState.getCurrentAudio());
+                        App.broadcastAudioStatus(getActivity(), PlayerState.getCurrentAudio());
                     } else {
-                        App.setBroadcastStatus(l(), null);
+                        App.broadcastAudioStatus(getActivity(), null);
                     }
                 }
             });
@@ -683,7 +687,7 @@ public class PlayerFragment extends Fragment {
             TextView speedTextView = dialogView.findViewById(R.id.player_speed_value);
             Button speedReset = dialogView.findViewById(R.id.speed_reset);
             // The reset button is hidden only when the speed is exactly 1.0.
-            if (AppSettings.getPlaybackSpeed() == 1.0f) {
+            if (FragmentNavigator.getPlaybackSpeed() == 1.0f) {
                 speedReset.setVisibility(View.GONE);
                 speedReset.setAlpha(0f);
             }
@@ -692,43 +696,43 @@ public class PlayerFragment extends Fragment {
             // as "1" and 1.25 as "1.25".
             DecimalFormat format = new DecimalFormat();
             format.setMaximumFractionDigits(2);
-            String baseSpeedText = a(R.string.player_speed_placeholder);
-            String newSpeedText = new StringBuilder(baseSpeedText).append(String.format(Locale.getDefault(), " - %sx", format.format(AppSettings.getPlaybackSpeed()))).toString();
+            String baseSpeedText = getString(R.string.player_speed_placeholder);
+            String newSpeedText = new StringBuilder(baseSpeedText).append(String.format(Locale.getDefault(), " - %sx", format.format(FragmentNavigator.getPlaybackSpeed()))).toString();
             Spannable ssp = new SpannableString(newSpeedText);
             // The colour runs from the last "-" to the end, so a dash inside the localized
             // placeholder does not move it. For example, "Speed - 1.25x" colours "- 1.25x".
-            ssp.setSpan(new ForegroundColorSpan(AppSettings.resolveColor(l(), android.R.attr.textColorSecondary)), newSpeedText.lastIndexOf("-"), newSpeedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ssp.setSpan(new ForegroundColorSpan(FragmentNavigator.getAttrColor(getActivity(), android.R.attr.textColorSecondary)), newSpeedText.lastIndexOf("-"), newSpeedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             speedTextView.setText(ssp);
             // The seek bar stores the speed times ten, cut to an int. For example, 1.25 becomes 12
             // and 1.0 becomes 10, which is the value the reset button sets.
-            speedSeekBar.setProgress((int) (AppSettings.getPlaybackSpeed() * 10.0f));
+            speedSeekBar.setProgress((int) (FragmentNavigator.getPlaybackSpeed() * 10.0f));
             speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(PlayerFragment.this, baseSpeedText, format, speedTextView, speedReset));
 
             SeekBar pitchControl = dialogView.findViewById(R.id.player_pitch_seekbar);
             TextView pitchValue = dialogView.findViewById(R.id.player_pitch_value);
             Button pitchReset = dialogView.findViewById(R.id.pitch_reset);
-            if (AppSettings.getPitch() == 1.0f) {
+            if (FragmentNavigator.getPlaybackPitch() == 1.0f) {
                 pitchReset.setVisibility(View.GONE);
                 pitchReset.setAlpha(0f);
             }
 
-            String pitchText = a(R.string.player_pitch_placeholder);
-            newSpeedText = new StringBuilder(pitchText).append(String.format(Locale.getDefault(), " - %sx", format.format(AppSettings.getPitch()))).toString();
+            String pitchText = getString(R.string.player_pitch_placeholder);
+            newSpeedText = new StringBuilder(pitchText).append(String.format(Locale.getDefault(), " - %sx", format.format(FragmentNavigator.getPlaybackPitch()))).toString();
             ssp = new SpannableString(newSpeedText);
-            ssp.setSpan(new ForegroundColorSpan(AppSettings.resolveColor(l(), android.R.attr.textColorSecondary)), newSpeedText.lastIndexOf("-"), newSpeedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ssp.setSpan(new ForegroundColorSpan(FragmentNavigator.getAttrColor(getActivity(), android.R.attr.textColorSecondary)), newSpeedText.lastIndexOf("-"), newSpeedText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             pitchValue.setText(ssp);
             // Uses the same scale as speed: the pitch times ten, so progress 10 means 1.0.
-            pitchControl.setProgress((int) (AppSettings.getPitch() * 10.0f));
+            pitchControl.setProgress((int) (FragmentNavigator.getPlaybackPitch() * 10.0f));
             pitchControl.setOnSeekBarChangeListener(new PitchSeekBarListener(PlayerFragment.this, pitchText, format, pitchValue, pitchReset));
 
-            boolean isSkipSilenceEnabled = AppSettings.isSkipSilenceEnabled();
+            boolean isSkipSilenceEnabled = FragmentNavigator.isSkipSilenceEnabled();
             LinearLayout skipSilenceItem = dialogView.findViewById(R.id.skip_silence_item);
             CheckedTextView skipSilenceBox = dialogView.findViewById(R.id.skip_silence_box);
             skipSilenceBox.setChecked(isSkipSilenceEnabled);
             skipSilenceItem.setOnClickListener(view18 -> {
-                boolean prefValue = AppSettings.isSkipSilenceEnabled();
+                boolean prefValue = FragmentNavigator.isSkipSilenceEnabled();
                 // The preference is flipped first, so refreshPlayer reads the new value.
-                AppSettings.preferences.edit().putBoolean("skip_silence_key", !prefValue).apply();
+                FragmentNavigator.prefs.edit().putBoolean("skip_silence_key", !prefValue).apply();
                 skipSilenceBox.setChecked(!prefValue);
                 PlayerState.refreshPlayer();
             });
@@ -741,7 +745,7 @@ public class PlayerFragment extends Fragment {
             dialog.setContentView(dialogView);
             if (dialogView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
-                Resources res = l().getResources();
+                Resources res = getActivity().getResources();
                 int leftMargin = res.getDimensionPixelOffset(R.dimen.dialog_left_margin);
                 int topMargin = res.getDimensionPixelOffset(R.dimen.dialog_top_margin);
                 int rightMargin = res.getDimensionPixelOffset(R.dimen.dialog_right_margin);
@@ -752,21 +756,21 @@ public class PlayerFragment extends Fragment {
             dialog.show();
         });
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         updateModeIcons();
     }
 
     /**
-     * The first argument is written to titleView and the second to artistView. The method does
-     * nothing while l() is null.
+     * The track name goes to titleView and the artist to artistView. The method does
+     * nothing while getActivity() is null.
      */
     public void updateTrackInfo(String trackArtist, String trackName) {
-        if (l() == null) return;
+        if (getActivity() == null) return;
         if (titleView != null) {
-            titleView.setText(trackArtist);
+            titleView.setText(trackName);
         }
         if (artistView != null) {
-            artistView.setText(trackName);
+            artistView.setText(trackArtist);
         }
 
         if (PlayerState.getCurrentAudio() != null) {
@@ -776,7 +780,7 @@ public class PlayerFragment extends Fragment {
             PlayerServiceReborn service = App.getPlayerService();
             // With no service, the buffered position counts as 0.
             long bufferedPosition = service != null ? service.getBufferedPosition() : 0;
-            boolean cached = App.isCached(l(), audio);
+            boolean cached = App.isAudioCached(getActivity(), audio);
 
             if (duration > 0) {
                 // intValueExact throws ArithmeticException for a value that does not fit in an
@@ -810,13 +814,13 @@ public class PlayerFragment extends Fragment {
 
             // reinit viewpager
             if (viewPager.getAdapter() == null || !PlayerState.getPlaylist().equals(((AudioPagerAdapter) viewPager.getAdapter()).audios)) {
-                viewPager.setAdapter(new AudioPagerAdapter(k()));
+                viewPager.setAdapter(new AudioPagerAdapter(getChildFragmentManager()));
             }
 
             // This move is made in code and does not set pageChangePending, so it does not trigger
             // playCurrentQueue.
             if (viewPager.getCurrentItem() != PlayerState.getCurrentIndex()) {
-                viewPager.a(PlayerState.getCurrentIndex(), true);
+                viewPager.setCurrentItem(PlayerState.getCurrentIndex(), true);
             }
         }
     }

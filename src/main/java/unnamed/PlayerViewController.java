@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ohoussein.playpause.PlayPauseView;
 import com.rd.PageIndicatorView;
@@ -71,7 +78,7 @@ public class PlayerViewController {
     public View rootView;
     public float offset;
 
-    public PlayerViewController(BaseActivity activity, View rootView){
+    public PlayerViewController(AppCompatActivity activity, View rootView){
 
         this.activity = activity;
         this.rootView = rootView;
@@ -125,9 +132,9 @@ public class PlayerViewController {
                         // Taps do nothing until the media controller exists.
                         if (MainActivity.mediaController != null) {
                             if (playPauseButton.b()) {
-                                MainActivity.mediaController.a().b();
+                                MainActivity.mediaController.getTransportControls().play();
                             } else {
-                                MainActivity.mediaController.a().a();
+                                MainActivity.mediaController.getTransportControls().pause();
                             }
                         }
                     }
@@ -215,8 +222,8 @@ public class PlayerViewController {
                                             FragmentNavigator.replaceFragment(activity, searchFragment, R.id.container);
                                             // An expanded sheet is collapsed so the newly shown
                                             // fragment is visible.
-                                            if (App.getPlayerController(activity) != null && App.getPlayerController(activity).isSheetExpanded()) {
-                                                App.getPlayerController(activity).showMiniPlayer();
+                                            if (App.getDataStore(activity) != null && App.getDataStore(activity).isSheetExpanded()) {
+                                                App.getDataStore(activity).showMiniPlayer();
                                             }
                                         }
                                         messageDialog.dismiss();
@@ -233,8 +240,8 @@ public class PlayerViewController {
                                         searchFragment.setArguments(args);
                                         FragmentNavigator.replaceFragment(activity, searchFragment, R.id.container);
                                         messageDialog.dismiss();
-                                        if (App.getPlayerController(activity) != null && App.getPlayerController(activity).isSheetExpanded()) {
-                                            App.getPlayerController(activity).showMiniPlayer();
+                                        if (App.getDataStore(activity) != null && App.getDataStore(activity).isSheetExpanded()) {
+                                            App.getDataStore(activity).showMiniPlayer();
                                         }
                                     }
                                 });
@@ -332,7 +339,7 @@ public class PlayerViewController {
                                             String baseFileName = String.format("%s - %s", currentAudio.getArtist(), currentAudio.getTitle())
                                                     .replace(File.separatorChar, '_')
                                                     .replace('/', '_');
-                                            String fullFileName = WindowUtils.builder(downloadLocation)
+                                            String fullFileName = new StringBuilder(downloadLocation)
                                                     .append(File.separator)
                                                     .append(baseFileName)
                                                     .append(".mp3")
@@ -344,7 +351,7 @@ public class PlayerViewController {
                                                 int lengthDiff = fullFileName.length() - 127;
                                                 int baseFileNameSize = 127 - lengthDiff - (downloadLocation.length()) - 1 - (".mp3".length());
                                                 baseFileName = baseFileName.substring(0, baseFileNameSize);
-                                                fullFileName = WindowUtils.builder(downloadLocation)
+                                                fullFileName = new StringBuilder(downloadLocation)
                                                         .append(File.separator)
                                                         .append(baseFileName)
                                                         .append(".mp3")
@@ -367,16 +374,16 @@ public class PlayerViewController {
                                         // The cache request URL adds the owner and audio ids with
                                         // '&'. That only forms extra query parameters when the
                                         // track URL already has a query string.
-                                        DownloadRequest2 request = new DownloadRequest2(Uri.parse(currentAudio.getUrl() + "&oid=" + currentAudio.getOwnerId() + "&aid=" + currentAudio.getId()), 0);
-                                        try {
-                                            CacheUtils.downloadAudio(request, App.getMediaCache(activity), App.urlKeyMapper, new NetworkConfig(UserAgentUtil.create(activity, activity.getString(R.string.audio_caching)), null, 8000, 8000,
-                                                            false, null),
-                                                    new DownloadCallback(PlayerViewController.this), new AtomicBoolean(false));
-                                        } catch (InterruptedException | IOException e) {
+                                        DataSpec request = new DataSpec(Uri.parse(currentAudio.getUrl() + "&oid=" + currentAudio.getOwnerId() + "&aid=" + currentAudio.getId()), 0);
+                                        new Thread(() -> { try {
+                                            new CacheWriter(new CacheDataSource.Factory().setCache(App.getMediaCache(activity)).setCacheKeyFactory(App.urlKeyMapper).setUpstreamDataSourceFactory(new DefaultHttpDataSourceFactory(Util.getUserAgent(activity, activity.getString(R.string.audio_caching)), 8000, 8000,
+                                                            false)).createDataSource(), request, null,
+                                                    new DownloadCallback(PlayerViewController.this)).cache();
+                                        } catch (IOException e) {
                                             // Cache failures are only printed. The sheet is
                                             // dismissed either way.
                                             e.printStackTrace();
-                                        }
+                                        } }).start();
                                     }
                                     messageDialog.dismiss();
                                 }
@@ -389,10 +396,10 @@ public class PlayerViewController {
                                     } else {
                                         // Entries are removed by the audio's cache key. Listeners
                                         // are only notified when the listener list is non-null.
-                                        CacheUtils.removeFromCache(App.getMediaCache(activity), currentAudio.getCacheKey());
+                                        App.getMediaCache(activity).removeResource(currentAudio.getCacheKey());
                                         if (currentAudio.getAudioCacheListener() != null) {
                                             for (AudioCacheListener listener : currentAudio.getAudioCacheListener()) {
-                                                listener.onCacheCleared();
+                                                listener.onCacheRemoved();
                                             }
                                             App.removeAudioFromSaved(currentAudio);
                                         }
@@ -591,9 +598,8 @@ public class PlayerViewController {
             if (fragment.viewPager != null) {
 
                 // Update player adapter
-                if ((fragment.viewPager.getAdapter() == null) || !((AudioPagerAdapter) fragment.viewPager.getAdapter()).getAudios().equals(PlayerState.getQueue())) {
+                if ((fragment.viewPager.getAdapter() == null) || !((AudioPagerAdapter) fragment.viewPager.getAdapter()).getAudios().equals(PlayerState.getPlaylist())) {
                     FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                    fragment.l();
                     fragment.viewPager.setAdapter(new AudioPagerAdapter(fragmentManager));
                 }
 
@@ -693,7 +699,7 @@ public class PlayerViewController {
 
                     if (PlayerState.getCurrentAudio() != null && PlayerState.getCurrentAudio().getAudioCacheListener() != null) {
                         for (AudioCacheListener listener : PlayerState.getCurrentAudio().getAudioCacheListener()) {
-                            listener.onCacheComplete();
+                            listener.onCompleted();
                         }
                         App.addAudioToSaved(PlayerState.getCurrentAudio());
                     }
@@ -713,7 +719,7 @@ public class PlayerViewController {
                 }
                 if (PlayerState.getCurrentAudio() != null && PlayerState.getCurrentAudio().getAudioCacheListener() != null) {
                     for (AudioCacheListener listener : PlayerState.getCurrentAudio().getAudioCacheListener()) {
-                        listener.onCacheProgress(progress, 100);
+                        listener.onProgress(progress, 100);
                     }
 
                 }
@@ -812,6 +818,18 @@ public class PlayerViewController {
         } else {
             // No current audio means no player, including on the very first update.
             hidePlayer();
+        }
+    }
+
+    /**
+     * A list row was tapped and its track is being prepared: the mini player shows the loading
+     * bar until the next track update calls showLoadedState.
+     */
+    public void showLoadingState() {
+        if (playPauseButton != null && loadingBar != null) {
+            needsRefresh = true;
+            playPauseButton.setVisibility(View.GONE);
+            loadingBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -12,15 +12,24 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
@@ -66,7 +75,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
 		// The lambdas below capture this playlist, so a rebound holder gets new listeners with its
 		// new item.
-		final Playlist playlist = this.playlists.get(viewHolder.c());
+		final Playlist playlist = this.playlists.get(viewHolder.getAdapterPosition());
 		viewHolder.card.bind(playlist, groups, profiles);
 		viewHolder.card.setOnClickListener(view -> {
 			// Offline, the playlist opens only when its saved file exists; otherwise only a
@@ -74,17 +83,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 			if (App.online || App.playlistFileExists(playlist)) {
 				MainActivity.uncheckAllDockItems();
 				// The context must be the hosting activity, or this cast fails.
-				FragmentTransaction fragment = ((BaseActivity) PlaylistAdapter.this.context).getSupportFragmentManager().beginTransaction();
-				if (AnimationSettings.isAlternate()) {
-					fragment.setCustomAnimations(2130771998, 2130772000, 2130771998, 2130772000);
+				FragmentTransaction fragment = ((AppCompatActivity) PlaylistAdapter.this.context).getSupportFragmentManager().beginTransaction();
+				if (FragmentNavigator.useAlternativeAnimations()) {
+					fragment.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
 				} else {
-					fragment.setCustomAnimations(2130771996, 2130772000, 2130771996, 2130772000);
+					fragment.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
 				}
 				Fragment fragment2 = new PlaylistDetailedFragment();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("playlist", playlist);
-				fragment2.e(bundle);
-				fragment.replace(R.id.frame_container, fragment2);
+				fragment2.setArguments(bundle);
+				fragment.replace(R.id.container, fragment2);
 				// Added to the back stack so Back returns to this list.
 				fragment.addToBackStack((String) null);
 				fragment.commit();
@@ -100,25 +109,25 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		return this.playlists.size();
 	}
 
-	public void onRefreshClick(final Playlist playlist, DialogHandle dialog, View view) {
+	public void onRefreshClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		// The dialog stays open here; it is handed to the callback.
-		App.vkApi.refreshPlaylist(playlist.getOwnerId(), playlist.getId(), App.getAccessToken(context), "5.91")
+		App.vkApi.deletePlaylist(playlist.getOwnerId(), playlist.getId(), App.getAccessToken(context), "5.91")
 				.enqueue(new RefreshPlaylistCallback(this, dialog, playlist));
 	}
 
-	public void onDownloadClick(final Playlist playlist, DialogHandle dialog, View view) {
+	public void onDownloadClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		// The dialog closes at once while the request is still running.
 		downloadAudioFiles(playlist);
 		dialog.dismiss();
 	}
 
-	public void onOfflineClick(final Playlist playlist, DialogHandle dialog, View view) {
+	public void onOfflineClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		downloadOffline(playlist);
 		dialog.dismiss();
 	}
 
-	public void deletePlaylist(final Playlist p, DialogHandle dialog, View view) {
-		String filename = String.format("%s/%s_%s.json", App.getSaveDirectory(), p.getOwnerId(), p.getId());
+	public void deletePlaylist(final Playlist p, BottomSheetDialog dialog, View view) {
+		String filename = String.format("%s/%s_%s.json", App.getDataDirectory(), p.getOwnerId(), p.getId());
 		// The saved file is read before it is deleted so its audios can be removed from the cache.
 		Playlist playlist = (Playlist) App.readJsonFile(filename, Playlist.class);
 		App.removePlaylistFromSaved(p);
@@ -126,7 +135,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		file.delete();
 		for (Audio a : playlist.getAudios()) {
 			App.removeAudioFromSaved(a);
-			CacheUtils.remove(App.getMediaCache(context), a.getCacheKey());
+			App.getMediaCache(context).removeResource(a.getCacheKey());
 			if (a.getAudioCacheListener() != null) {
 				for (AudioCacheListener l : a.getAudioCacheListener()) {
 					l.onCacheRemoved();
@@ -142,11 +151,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		// The index is taken before removal, since afterwards indexOf would give -1.
 		int position = playlists.indexOf(p);
 		playlists.remove(p);
-		d(position);
+		notifyItemRemoved(position);
 		dialog.dismiss();
 	}
 
-	public void followPlaylist(final Playlist p, DialogHandle dialog, View view) {
+	public void followPlaylist(final Playlist p, BottomSheetDialog dialog, View view) {
 		App.vkApi.followPlaylist(p.getOwnerId(), p.getId(),
 						p.getAccessKey(), App.getAccessToken(context), "5.91")
 				.enqueue(new FollowPlaylistCallback(this, dialog));
@@ -160,7 +169,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body;
+						GetPlaylist r = (GetPlaylist) response.body();
 						try {
 							if (r.getResponse() != null && r.getResponse().getAudios() != null) {
 								// A running player gets the audios right after the current track;
@@ -168,7 +177,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 								if (PlayerState.isActive()) {
 									PlayerState.insertAudios(r.getResponse().getAudios(), PlayerState.getCurrentIndex() + 1);
 								} else {
-									PlayerState.setQueue(r.getResponse().getAudios(), 0, true);
+									PlayerState.play(r.getResponse().getAudios(), 0, true);
 								}
 							} else {
 								// With no audios, the request is repeated with the original
@@ -199,7 +208,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body;
+						GetPlaylist r = (GetPlaylist) response.body();
 						try {
 							if (r == null || r.getResponse() == null || r.getResponse().getAudios() == null) {
 								playlist.setAccessKey(r.getResponse().getPlaylist().getOriginal().getAccessKey());
@@ -217,9 +226,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 								// For example, owner 5 and audio 12 give "5_12", used as both the
 								// download id and the cache key.
 								String id = audio.getOwnerId() + "_" + audio.getId();
-								DownloadRequest downloadRequest = new DownloadRequest(id, "progressive", Uri.parse(audio.getUrl()), Collections.emptyList(), id, null);
+								DownloadRequest downloadRequest = new DownloadRequest.Builder(id, Uri.parse(audio.getUrl())).setCustomCacheKey(id).build();
 								ExoDownloadService.cachingAudios.add(audio);
-								DownloadStarter.sendAddDownload(PlaylistAdapter.this.context, ExoDownloadService.class, downloadRequest, true);
+								DownloadService.sendAddDownload(PlaylistAdapter.this.context, ExoDownloadService.class, downloadRequest, true);
 							}
 
 						} catch (NullPointerException e) {
@@ -241,7 +250,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		return name.replace('/', '_').replace('\\', '_').replace('\0', '_');
 	}
 
-	public void onPlayClick(final Playlist playlist, DialogHandle dialog, View view) {
+	public void onPlayClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		playAudios(playlist);
 		dialog.dismiss();
 	}
@@ -254,7 +263,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body;
+						GetPlaylist r = (GetPlaylist) response.body();
 						try {
 							if (r == null || r.getResponse() == null || r.getResponse().getAudios() == null) {
 								playlist.setAccessKey(r.getResponse().getPlaylist().getOriginal().getAccessKey());

@@ -16,10 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -33,6 +37,8 @@ import ru.dralerix.vku.Fragments.SearchFragment;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.MainArtist;
 import ru.dralerix.vku.Models.Playlist;
+import ru.dralerix.vku.R;
+
 import ru.dralerix.vku.Services.ExoDownloadService;
 
 /**
@@ -81,7 +87,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
         if (i != 0) {
             // The type 3 placeholder is a plain inflated layout, so its holder has neither
             // headerView nor audioView set.
-            return i != 1 ? i != 3 ? new ViewHolder(new AudioItemView(this.context, null, false)) : new ViewHolder(LayoutInflater.from(this.context).inflate(2131493015, viewGroup, false)) : new ViewHolder(new ShuffleItemView(this.context, null));
+            return i != 1 ? i != 3 ? new ViewHolder(new AudioItemView(this.context, null, false)) : new ViewHolder(LayoutInflater.from(this.context).inflate(2131493015, viewGroup, false)) : new ViewHolder(new ShuffleButtonView(this.context, null));
         }
         return new ViewHolder(LayoutInflater.from(this.context).inflate(2131493011, viewGroup, false));
     }
@@ -96,14 +102,14 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     return;
                 }
                 // the playlist header and the shuffle row come before the audio rows
-                final Audio audio = this.audios.get(viewHolder.c() - 2);
+                final Audio audio = this.audios.get(viewHolder.getAdapterPosition() - 2);
                 viewHolder.audioView.setData(audio);
                 try {
                     // An audio without an album or thumb throws here and falls back to the bind
                     // without a cover.
-                    viewHolder.audioView.bindWithCover(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration().longValue(), audio.getAlbum().getThumb().getPhoto68());
+                    viewHolder.audioView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration().longValue(), audio.getAlbum().getThumb().getPhoto68());
                 } catch (NullPointerException e) {
-                    viewHolder.audioView.bind(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration().longValue());
+                    viewHolder.audioView.setInfo(audio.getArtist(), audio.getTitle(), audio.getSubtitle(), audio.getDuration().longValue());
                 }
                 // Only the row whose audio equals the currently playing one is shown as selected.
                 // When nothing is playing, no row is selected.
@@ -114,19 +120,19 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                 }
                 viewHolder.audioView.setOnClickListener(view -> {
                     // Without authorization, only audio that is already cached can be played.
-                    if (!App.isAuthorized && !App.isAudioCached(this.context, audio)) {
+                    if (!App.online && !App.isAudioCached(this.context, audio)) {
                         App.showToast(2131755239, 0);
                     } else if (audio.getUrl() != null && !audio.getUrl().equals("")) {
                         // Listeners are registered on the audio before playback starts, so this
                         // row gets the playing-state and cache events for it.
                         audio.addAudioPlayingStateChanged(viewHolder.audioView);
                         audio.addAudioCacheListener(viewHolder.audioView);
-                        if (App.getPlayerController(this.context) != null) {
-                            App.getPlayerController(this.context).onAudioSelected();
+                        if (App.getDataStore(this.context) != null) {
+                            App.getDataStore(this.context).showLoadingState();
                         }
                         // The whole adapter list is handed to the player, so the queue continues
                         // through the rest of the playlist.
-                        PlayerState.play(this.audios, viewHolder.c() - 2, true);
+                        PlayerState.play(this.audios, viewHolder.getAdapterPosition() - 2, true);
                     } else {
                         App.showToast(2131755038, 0);
                     }
@@ -134,9 +140,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                 viewHolder.audioView.setMenuOnClickListener(view -> {
                     // The position is taken when the menu opens. The play-next and remove actions
                     // use it later even if rows have moved since.
-                    int position = viewHolder.c() - 2;
+                    int position = viewHolder.getAdapterPosition() - 2;
                     View menuView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131492910, null);
-                    hh1 menuDialog = new hh1(this.context);
+                    BottomSheetDialog menuDialog = new BottomSheetDialog(this.context);
                     SimpleDraweeView coverView = (SimpleDraweeView) menuView.findViewById(2131296616);
                     TextView titleView = (TextView) menuView.findViewById(2131296363);
                     TextView artistView = (TextView) menuView.findViewById(2131296358);
@@ -157,7 +163,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     // The share row is hidden above, so its listener set further down is never
                     // reachable from this menu.
                     audioActionLayout.setOnClickListener(view2 -> {
-                        new AudioActionHandler().handle(audio, this.context);
+                        new AddToPlaylistAction().execute(audio, this.context);
                         menuDialog.dismiss();
                     });
                     // With no main artists, the artist action becomes a text search on the artist
@@ -166,21 +172,21 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     if (audio.getMainArtists() == null || audio.getMainArtists().size() == 0) {
                         artistActionText.setText(2131755054);
                         artistLayout.setOnClickListener(view2 -> {
-                            yb transaction = ((BaseActivity) this.context).k().a();
+                            FragmentTransaction transaction = ((AppCompatActivity) this.context).getSupportFragmentManager().beginTransaction();
                             // Enter animations are mirrored for right-to-left layouts. The exit
                             // animation stays the same.
-                            if (UiUtils.isRtl()) {
-                                transaction.a(2130771998, 2130772000, 2130771998, 2130772000);
+                            if (FragmentNavigator.useAlternativeAnimations()) {
+                                transaction.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
                             } else {
-                                transaction.a(2130771996, 2130772000, 2130771996, 2130772000);
+                                transaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                             }
                             SearchFragment searchFragment = new SearchFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("query", audio.getArtist());
-                            searchFragment.e(bundle);
-                            transaction.a(2131296553, searchFragment);
-                            transaction.a((String) null);
-                            transaction.b();
+                            searchFragment.setArguments(bundle);
+                            transaction.replace(2131296553, searchFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                             menuDialog.dismiss();
                         });
                     } else {
@@ -188,7 +194,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                         artistLayout.setOnClickListener(view2 -> {
                             if (audio.getMainArtists().size() > 1) {
                                 View artistsView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131492906, null);
-                                hh1 artistsDialog = new hh1(this.context);
+                                BottomSheetDialog artistsDialog = new BottomSheetDialog(this.context);
                                 LinearLayout artistsLayout = (LinearLayout) artistsView.findViewById(2131296355);
                                 for (MainArtist mainArtist : audio.getMainArtists()) {
                                     ArtistItemView artistItemView = new ArtistItemView(this.context, null);
@@ -204,19 +210,19 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                 }
                                 artistsDialog.show();
                             } else {
-                                yb transaction = ((BaseActivity) this.context).k().a();
-                                if (UiUtils.isRtl()) {
-                                    transaction.a(2130771998, 2130772000, 2130771998, 2130772000);
+                                FragmentTransaction transaction = ((AppCompatActivity) this.context).getSupportFragmentManager().beginTransaction();
+                                if (FragmentNavigator.useAlternativeAnimations()) {
+                                    transaction.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
                                 } else {
-                                    transaction.a(2130771996, 2130772000, 2130771996, 2130772000);
+                                    transaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                                 }
                                 SearchFragment searchFragment = new SearchFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
-                                searchFragment.e(bundle);
-                                transaction.a(2131296553, searchFragment);
-                                transaction.a((String) null);
-                                transaction.b();
+                                searchFragment.setArguments(bundle);
+                                transaction.replace(2131296553, searchFragment);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             }
                             // The menu is dismissed in all three cases, including after the picker
                             // dialog has been shown.
@@ -246,7 +252,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     // This block runs after the owner and cache checks, so for a user without
                     // authorization it hides those rows whatever those checks decided. Play-next
                     // stays visible only for cached audio.
-                    if (!App.isAuthorized) {
+                    if (!App.online) {
                         if (!App.isAudioCached(this.context, audio)) {
                             playNextLayout.setVisibility(8);
                         }
@@ -258,7 +264,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                         downloadLayout.setVisibility(8);
                     }
                     addLayout.setOnClickListener(view2 -> {
-                        App.api.addAudio(audio.getOwnerId().longValue(), audio.getId().longValue(), App.getAccessToken(this.context), "5.91").a(new AddAudioCallback(this));
+                        App.vkApi.addAudio(audio.getOwnerId().longValue(), audio.getId().longValue(), App.getAccessToken(this.context), "5.91").enqueue(new AudioAddCallback(this));
                         menuDialog.dismiss();
                     });
                     addToPlaylistLayout.setOnClickListener(new AddToPlaylistClickListener(this, menuDialog, audio));
@@ -266,7 +272,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                         // During playback the audio is queued right after the current track.
                         // Otherwise the playlist starts playing from this audio.
                         if (PlayerState.isPlaying()) {
-                            PlayerState.addToQueue(audio, PlayerState.getCurrentPosition() + 1);
+                            PlayerState.insertAudio(audio, PlayerState.getCurrentIndex() + 1);
                         } else {
                             PlayerState.play(this.audios, position, true);
                         }
@@ -275,12 +281,12 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     shareLayout.setOnClickListener(new ShareAudioClickListener(this));
                     // The removed item is named as owner_id, audio id and access key joined with
                     // underscores.
-                    removeFromPlaylistLayout.setOnClickListener(view2 -> App.api.removeFromPlaylist(audio.getOwnerId().longValue(), this.playlist.getId().longValue(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(this.context), Locale.getDefault().getLanguage(), "5.91").a(new RemoveFromPlaylistCallback(this, position, menuDialog)));
+                    removeFromPlaylistLayout.setOnClickListener(view2 -> App.vkApi.removeAudioFromPlaylist(audio.getOwnerId().longValue(), this.playlist.getId().longValue(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(this.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new RemoveAudioCallback(this, position, menuDialog)));
                     downloadLayout.setOnClickListener(view2 -> {
-                        if (!App.hasStoragePermission(this.context)) {
-                            App.requestStoragePermission((Activity) this.context);
-                        } else if (!App.canDownload(this.context)) {
-                            App.showDownloadRestricted(this.context);
+                        if (!App.hasStoragePermissions(this.context)) {
+                            App.requestStoragePermissions((Activity) this.context);
+                        } else if (!App.isDownloadManagerEnabled(this.context)) {
+                            App.openDownloadSettings(this.context);
                             return;
                         } else if (audio.getUrl() != null && !audio.getUrl().equals("")) {
                             DownloadManager downloadManager = (DownloadManager) this.context.getSystemService("download");
@@ -294,7 +300,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                             // Separators in the artist or title are replaced so the name cannot
                             // create subdirectories.
                             String format = String.format("%s - %s", audio.getArtist(), audio.getTitle()).replace(File.separatorChar, '_');
-                            String path = WindowUtils.pathBuilder(absolutePath).append(File.separator).append(format).append(".mp3").toString();
+                            String path = WindowUtils.newBuilder(absolutePath).append(File.separator).append(format).append(".mp3").toString();
                             // keep the destination path within 127 characters
                             if (path.length() > 127) {
                                 int length = path.length();
@@ -304,7 +310,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                 // 31 and length3 is 127 - (28 + 31) - 4 = 64, which gives a
                                 // 99-character path.
                                 int length3 = (127 - ((length - 127) + length2)) - 4;
-                                path = WindowUtils.pathBuilder(absolutePath).append(File.separator).append(format.substring(0, length3)).append(".mp3").toString();
+                                path = WindowUtils.newBuilder(absolutePath).append(File.separator).append(format.substring(0, length3)).append(".mp3").toString();
                             }
                             request.setDestinationUri(Uri.fromFile(new File(path)));
                             request.setNotificationVisibility(1);
@@ -313,29 +319,29 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                         menuDialog.dismiss();
                     });
                     cacheLayout.setOnClickListener(view2 -> {
-                        if (!App.hasStoragePermission(this.context)) {
-                            App.requestStoragePermission((Activity) this.context);
+                        if (!App.hasStoragePermissions(this.context)) {
+                            App.requestStoragePermissions((Activity) this.context);
                         } else {
                             // The owner_id form serves both as the download id and as the custom
                             // cache key.
                             String id = audio.getOwnerId() + "_" + audio.getId();
                             Uri uri = Uri.parse(audio.getUrl());
-                            DownloadRequest downloadRequest = new DownloadRequest(id, "progressive", uri, Collections.emptyList(), id, null);
+                            DownloadRequest downloadRequest = new DownloadRequest.Builder(id, uri).setCustomCacheKey(id).build();
                             // The audio is registered in the caching set before the service
                             // starts, so it is already there when the service handles the request.
                             ExoDownloadService.cachingAudios.add(audio);
-                            DownloadStarter.start(this.context, ExoDownloadService.class, downloadRequest, true);
+                            DownloadService.sendAddDownload(this.context, ExoDownloadService.class, downloadRequest, true);
                         }
                         menuDialog.dismiss();
                     });
                     deleteCacheLayout.setOnClickListener(view2 -> {
-                        if (!App.hasStoragePermission(this.context)) {
-                            App.requestStoragePermission((Activity) this.context);
-                        } else if (new File(App.getCacheDirPath() + String.format("/%s_%s", audio.getOwnerId(), audio.getId())).delete() && audio.getAudioCacheListener() != null) {
+                        if (!App.hasStoragePermissions(this.context)) {
+                            App.requestStoragePermissions((Activity) this.context);
+                        } else if (removeFromMediaCache(audio) && audio.getAudioCacheListener() != null) {
                             for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
-                                audioCacheListener.onCacheDeleted();
+                                audioCacheListener.onCacheRemoved();
                             }
-                            App.removeFromCache(audio);
+                            App.removeAudioFromSaved(audio);
                         }
                         menuDialog.dismiss();
                     });
@@ -359,8 +365,8 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                 // nextInt is at least 1 here.
                 int startIndex = new Random().nextInt(this.audios.size());
                 PlayerState.playShuffled(this.audios, startIndex, true);
-                if (App.getPlayerController(this.context) != null) {
-                    App.getPlayerController(this.context).onShuffleSelected();
+                if (App.getDataStore(this.context) != null) {
+                    App.getDataStore(this.context).refreshPlayerFragment();
                 }
             });
             return;
@@ -430,7 +436,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
             Button cacheButton = (Button) view.findViewById(2131296473);
             Button playButton = (Button) view.findViewById(2131296472);
             Button followButton = (Button) view.findViewById(2131296328);
-            if (!App.isAuthorized) {
+            if (!App.online) {
                 followButton.setVisibility(8);
                 playButton.setVisibility(8);
                 cacheButton.setVisibility(8);
@@ -441,12 +447,12 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
             }
             // The owner and cache checks run after the authorization check, so they set the final
             // visibility of the follow and cache buttons.
-            if (playlist.getOwnerId().equals(App.getUserId())) {
+            if (playlist.getOwnerId().equals(App.getCurrentUserId())) {
                 followButton.setVisibility(8);
             } else {
                 followButton.setVisibility(0);
             }
-            if (App.isPlaylistCached(playlist)) {
+            if (App.playlistFileExists(playlist)) {
                 cacheButton.setVisibility(8);
             } else {
                 cacheButton.setVisibility(0);
@@ -458,18 +464,27 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the constructor that matches the row type sets a field: headerView holds the shuffle
+     * Removes the track from the media cache; true when it is no longer cached.
+     */
+    private boolean removeFromMediaCache(Audio audio) {
+        App.getMediaCache(this.context).removeResource(audio.getCacheKey());
+        return !App.isAudioCached(this.context, audio);
+    }
+
+    /**
+     * Only the constructor that matches the row type sets a field
+: headerView holds the shuffle
      * row and audioView holds an audio row. Header and placeholder holders have both fields null.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public ShuffleItemView headerView;
+        public ShuffleButtonView headerView;
         public AudioItemView audioView;
 
         public ViewHolder(View view) {
             super(view);
         }
 
-        public ViewHolder(ShuffleItemView shuffleItemView) {
+        public ViewHolder(ShuffleButtonView shuffleItemView) {
             super(shuffleItemView);
             this.headerView = shuffleItemView;
         }

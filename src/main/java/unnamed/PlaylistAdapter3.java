@@ -15,15 +15,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
@@ -43,7 +51,7 @@ import ru.dralerix.vku.Services.ExoDownloadService;
  * PlaylistLongClickListener. The on*Click handlers act on one playlist and close the dialog they
  * were given.
  */
-public class PlaylistAdapter3 extends RecyclerView.g {
+public class PlaylistAdapter3 extends RecyclerView.Adapter {
 
     public final List<Playlist> playlists;
     public final Context context;
@@ -58,19 +66,19 @@ public class PlaylistAdapter3 extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows the shared list, so any change to playlists must be followed by an
         // adapter notification.
         return playlists.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored: every row is the same card type, built with no attributes.
         return new PlaylistViewHolder(new PlaylistCard(context, null, null, false));
     }
 
-    public static class PlaylistViewHolder extends RecyclerView.d0 {
+    public static class PlaylistViewHolder extends RecyclerView.ViewHolder {
         public PlaylistCard rowView;
 
         public PlaylistViewHolder(PlaylistCard rowView) {
@@ -80,20 +88,20 @@ public class PlaylistAdapter3 extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         PlaylistViewHolder holder = (PlaylistViewHolder) viewHolder;
-        Playlist item = playlists.get(holder.c());
+        Playlist item = playlists.get(holder.getAdapterPosition());
         holder.rowView.bind(item, groups, profiles);
 
         // Opening needs fullAccess or an available playlist; otherwise only the toast is shown and
         // no navigation happens.
         holder.rowView.setOnClickListener(view -> {
-            if (App.fullAccess || App.isAvailable(item)) {
-                MainActivity.prepareNavigation();
-                FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
+            if (App.online || App.playlistFileExists(item)) {
+                MainActivity.uncheckAllDockItems();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 // Only the enter animations depend on direction; both branches exit and pop with
                 // slide_out_left.
-                if (FragmentNavigator.isSlideFromRight()) {
+                if (FragmentNavigator.useAlternativeAnimations()) {
                     ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
@@ -103,11 +111,11 @@ public class PlaylistAdapter3 extends RecyclerView.g {
                 // The whole Playlist goes into the Bundle under the key "playlist", so Playlist
                 // must stay Serializable.
                 arguments.putSerializable("playlist", item);
-                newFragment2.e(arguments);
-                ft.a(R.id.content_frame, newFragment2);
+                newFragment2.setArguments(arguments);
+                ft.replace(R.id.container, newFragment2);
                 // Adding to the back stack lets Back return to this list.
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
             } else {
                 App.showToast(R.string.error_retreive_playlist, Toast.LENGTH_SHORT);
             }
@@ -119,10 +127,10 @@ public class PlaylistAdapter3 extends RecyclerView.g {
     public final void playPlaylist(Playlist playlist) {
         // The same getPlaylist request is used by downloadPlaylist and cachePlaylist. It sends the
         // device's ANDROID_ID, its language and the user token.
-        App.api.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
+        App.vkApi.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getAccessToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
             @Override
             public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-                GetPlaylist result = response.b;
+                GetPlaylist result = response.body();
                 try {
                     // With no audios, the playlist is pointed at its original's owner, id and
                     // access key and requested again. Without an original, the chain throws
@@ -136,9 +144,9 @@ public class PlaylistAdapter3 extends RecyclerView.g {
                         // While a player is active, the tracks are inserted right after the
                         // current one. Otherwise they replace playback, starting at index 0.
                         if (PlayerState.isActive()) {
-                            PlayerState.addAudios(result.getResponse().getAudios(), PlayerState.getCurrentIndex() + 1);
+                            PlayerState.insertAudios(result.getResponse().getAudios(), PlayerState.getCurrentIndex() + 1);
                         } else {
-                            PlayerState.playAudios(result.getResponse().getAudios(), 0, true);
+                            PlayerState.play(result.getResponse().getAudios(), 0, true);
                         }
                     }
                 } catch (NullPointerException ex) {
@@ -153,9 +161,9 @@ public class PlaylistAdapter3 extends RecyclerView.g {
         });
     }
 
-    public void onQueryClick(TextView query, DialogHandle dialog, View view) {
-        FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
-        if (FragmentNavigator.isSlideFromRight()) {
+    public void onQueryClick(TextView query, BottomSheetDialog dialog, View view) {
+        FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        if (FragmentNavigator.useAlternativeAnimations()) {
             ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
             ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
@@ -163,20 +171,20 @@ public class PlaylistAdapter3 extends RecyclerView.g {
         Fragment newFragment = new SearchFragment();
         Bundle arguments = new Bundle();
         arguments.putString("query", query.getText().toString());
-        newFragment.e(arguments);
-        ft.a(R.id.content_frame, newFragment);
+        newFragment.setArguments(arguments);
+        ft.replace(R.id.container, newFragment);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
         dialog.dismiss();
     }
 
-    public void onArtistsClick(Playlist playlist, DialogHandle dialog, View view) {
+    public void onArtistsClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         // Several artists open a chooser dialog. The else branch needs at least one artist,
         // because get(0) throws IndexOutOfBoundsException on an empty list.
         if (playlist.getMainArtists().size() > 1) {
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialoglayout = li.inflate(R.layout.artist_view_card, null);
-            DialogHandle builder = new DialogHandle(context);
+            BottomSheetDialog builder = new BottomSheetDialog(context);
             LinearLayout ll = (LinearLayout) dialoglayout.findViewById(R.id.artists_container);
             for (MainArtist i : playlist.getMainArtists()) {
                 ArtistItemView c = new ArtistItemView(context, null);
@@ -195,8 +203,8 @@ public class PlaylistAdapter3 extends RecyclerView.g {
             builder.show();
 
         } else {
-            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
-            if (FragmentNavigator.isSlideFromRight()) {
+            FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+            if (FragmentNavigator.useAlternativeAnimations()) {
                 ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
                 ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
@@ -205,48 +213,48 @@ public class PlaylistAdapter3 extends RecyclerView.g {
             Bundle arguments = new Bundle();
             arguments.putString("artist_id", playlist.getMainArtists().get(0).getId());
 
-            newFragment.e(arguments);
-            ft.a(R.id.content_frame, newFragment);
+            newFragment.setArguments(arguments);
+            ft.replace(R.id.container, newFragment);
             ft.addToBackStack(null);
-            ft.b();
+            ft.commit();
         }
         // The actions dialog closes in both branches, including when the chooser stays open.
         dialog.dismiss();
     }
 
-    public void onCacheClick(Playlist playlist, DialogHandle dialog, View view) {
+    public void onCacheClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         // Without permissions this only asks for them and caches nothing. The user has to choose
         // the action again.
-        if (!App.hasPermissions(context)) {
-            App.requestPermissions((Activity) context);
+        if (!App.hasStoragePermissions(context)) {
+            App.requestStoragePermissions((Activity) context);
         } else {
             cachePlaylist(playlist);
         }
         dialog.dismiss();
     }
 
-    public void onPlayClick(Playlist playlist, DialogHandle dialog, View view) {
+    public void onPlayClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         playPlaylist(playlist);
         dialog.dismiss();
     }
 
-    public void onClearCacheClick(Playlist playlist, DialogHandle dialog, View view) {
-        if (!App.hasPermissions(context)) {
-            App.requestPermissions((Activity) context);
+    public void onClearCacheClick(Playlist playlist, BottomSheetDialog dialog, View view) {
+        if (!App.hasStoragePermissions(context)) {
+            App.requestStoragePermissions((Activity) context);
         } else {
             // The cache file is named "<storageDir>/<ownerId>_<id>.json". For example, owner -5
             // and id 12 give ".../-5_12.json".
-            String filePath = String.format("%s/%s_%s.json", App.getStorageDir(), playlist.getOwnerId(), playlist.getId());
+            String filePath = String.format("%s/%s_%s.json", App.getDataDirectory(), playlist.getOwnerId(), playlist.getId());
             // The cached copy is read before its file is deleted, because the list of audios to
             // clear comes from that copy.
-            Playlist cachedPlaylist = (Playlist) App.readJson(filePath, Playlist.class);
-            App.removeCached(playlist);
+            Playlist cachedPlaylist = (Playlist) App.readJsonFile(filePath, Playlist.class);
+            App.removePlaylistFromSaved(playlist);
             new File(filePath).delete();
             // Each audio's cache entry is removed and its listeners are told first; the playlist's
             // own listeners are told after.
             for (Audio a : cachedPlaylist.getAudios()) {
-                App.removeCached(a);
-                CacheCleaner.remove(App.getCache(context), a.getCacheKey());
+                App.removeAudioFromSaved(a);
+                App.getMediaCache(context).removeResource(a.getCacheKey());
                 if (a.getAudioCacheListener() != null) {
                     for (AudioCacheListener listener : a.getAudioCacheListener()) {
                         listener.onCacheRemoved();
@@ -262,19 +270,19 @@ public class PlaylistAdapter3 extends RecyclerView.g {
         dialog.dismiss();
     }
 
-    public void onSyncClick(Playlist playlist, DialogHandle dialog, View view) {
+    public void onSyncClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         // The dialog is not dismissed here; it goes to the callback, which handles the response.
-        App.api.syncPlaylist(playlist.getOwnerId(), playlist.getId(), App.getToken(context), "5.91").enqueue(new SyncPlaylistCallback(this, dialog, playlist));
+        App.vkApi.deletePlaylist(playlist.getOwnerId(), playlist.getId(), App.getAccessToken(context), "5.91").enqueue(new RefreshPlaylistCallback(this, dialog, playlist));
     }
 
-    public void onRefreshClick(Playlist playlist, DialogHandle dialog, View view) {
+    public void onRefreshClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         // Like sync, the dialog is passed on to the callback rather than closed here.
-        App.api.followPlaylist(playlist.getOwnerId(), playlist.getId(), playlist.getAccessKey(), App.getToken(context), "5.91").enqueue(new FollowPlaylistCallback(this, dialog));
+        App.vkApi.followPlaylist(playlist.getOwnerId(), playlist.getId(), playlist.getAccessKey(), App.getAccessToken(context), "5.91").enqueue(new FollowPlaylistCallback(this, dialog));
     }
 
-    public void onDownloadClick(Playlist playlist, DialogHandle dialog, View view) {
-        if (!App.hasPermissions(context)) {
-            App.requestPermissions((Activity) context);
+    public void onDownloadClick(Playlist playlist, BottomSheetDialog dialog, View view) {
+        if (!App.hasStoragePermissions(context)) {
+            App.requestStoragePermissions((Activity) context);
         } else {
             downloadPlaylist(playlist);
         }
@@ -282,10 +290,10 @@ public class PlaylistAdapter3 extends RecyclerView.g {
     }
 
     public final void downloadPlaylist(Playlist playlist) {
-        App.api.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
+        App.vkApi.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getAccessToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
             @Override
             public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-                GetPlaylist result = response.b;
+                GetPlaylist result = response.body();
                 try {
                     // This uses the same fall-back to the original playlist as playPlaylist.
                     if (result == null || result.getResponse() == null || result.getResponse().getAudios() == null) {
@@ -297,13 +305,13 @@ public class PlaylistAdapter3 extends RecyclerView.g {
                         List<Audio> audios = result.getResponse().getAudios();
                         // Permissions are checked again on the response, because they may have
                         // changed while the request ran.
-                        if (!App.hasPermissions(context)) {
-                            App.requestPermissions((Activity) context);
+                        if (!App.hasStoragePermissions(context)) {
+                            App.requestStoragePermissions((Activity) context);
                         } else {
                             // If downloading is restricted, the notice is shown and nothing is
                             // enqueued for any audio.
-                            if (!App.canDownload(context)) {
-                                App.showDownloadRestricted(context);
+                            if (!App.isDownloadManagerEnabled(context)) {
+                                App.openDownloadSettings(context);
                                 return;
                             }
                             for (Audio a : audios) {
@@ -355,10 +363,10 @@ public class PlaylistAdapter3 extends RecyclerView.g {
     }
 
     public final void cachePlaylist(Playlist playlist) {
-        App.api.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
+        App.vkApi.getPlaylist(playlist.getOwnerId(), playlist.getId(), 1, 1, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), playlist.getAccessKey(), Locale.getDefault().getLanguage(), App.getAccessToken(context), "5.91").enqueue(new Callback<GetPlaylist>() {
             @Override
             public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-                GetPlaylist result = response.b;
+                GetPlaylist result = response.body();
                 try {
                     if (result == null || result.getResponse() == null || result.getResponse().getAudios() == null) {
                         playlist.setAccessKey(result.getResponse().getPlaylist().getOriginal().getAccessKey());
@@ -376,12 +384,12 @@ public class PlaylistAdapter3 extends RecyclerView.g {
                             // id and the custom cache key.
                             String id = a.getOwnerId() + "_" + a.getId();
                             Uri uri = Uri.parse(a.getUrl());
-                            DownloadRequest request = new DownloadRequest(
-                                    id, "progressive", uri, Collections.emptyList(), id, null);
+                            DownloadRequest request = new DownloadRequest.Builder(
+                                    id, uri).setCustomCacheKey(id).build();
                             // The audio is registered before its download starts, so the service
                             // can match it to the request id.
                             ExoDownloadService.cachingAudios.add(a);
-                            DownloadStarter.start(context, ExoDownloadService.class, request, true);
+                            DownloadService.sendAddDownload(context, ExoDownloadService.class, request, true);
                         }
                     }
                 } catch (NullPointerException ex) {

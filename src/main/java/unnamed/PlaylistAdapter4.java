@@ -18,7 +18,7 @@ import java.util.List;
 import ru.dralerix.vku.R;
 import ru.dralerix.vku.Models.Playlist;
 
-public class PlaylistAdapter4 extends RecyclerView.g {
+public class PlaylistAdapter4 extends RecyclerView.Adapter {
     public final List<Playlist> playlists;
     public final Context context;
     public View.OnClickListener clickListener;
@@ -31,25 +31,25 @@ public class PlaylistAdapter4 extends RecyclerView.g {
 
     @SuppressLint("InflateParams")
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both row kinds inflate the same layout and differ only in binding.
         return new PlaylistHolder(LayoutInflater.from(context).inflate(2131492905, parent, false));
     }
 
     // the first position is the "create playlist" entry
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position == 0 ? 1 : 0;
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaylistHolder h = (PlaylistHolder) holder;
-        SimpleDraweeView cover = h.a.findViewById(R.id.cover);
-        TextView name = h.a.findViewById(R.id.name);
-        LinearLayout click = h.a.findViewById(R.id.click);
+        SimpleDraweeView cover = h.itemView.findViewById(R.id.cover);
+        TextView name = h.itemView.findViewById(R.id.name);
+        LinearLayout click = h.itemView.findViewById(R.id.click);
 
-        switch (h.f) {
+        switch (h.getItemViewType()) {
             case 1:
                 cover.setImageResource(2131230888);
                 cover.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(2131099707)));
@@ -75,13 +75,14 @@ public class PlaylistAdapter4 extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null or empty list still yields one row, the create entry; otherwise 5 playlists give
         // 6 rows.
         return playlists == null || playlists.size() == 0 ? 1 : playlists.size() + 1;
     }
 
-    public class PlaylistHolder extends RecyclerView.d0 {
+    public class PlaylistHolder extends RecyclerView.ViewHolder {
+
         public PlaylistHolder(View itemView) {
             super(itemView);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
@@ -18,19 +20,23 @@ import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.CreatePlaylistRoot;
 import ru.dralerix.vku.Models.GetPlaylists;
 import ru.dralerix.vku.Models.Playlist;
+import ru.dralerix.vku.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the playlist list request: fills the picker's list, then fades out the
  * progress bar. The failure path only fades out the progress bar.
  */
-public class PlaylistLoadCallback implements ob2<GetPlaylists> {
-    public final PlaylistPickerHost owner;
+public class PlaylistLoadCallback implements Callback<GetPlaylists> {
+    public final Context owner;
     public final Dialog dialog;
     public final RecyclerView recyclerView;
     public final Audio audio;
     public final ProgressBar progressBar;
 
-    public PlaylistLoadCallback(PlaylistPickerHost owner, Dialog dialog, RecyclerView recyclerView, Audio audio, ProgressBar progressBar) {
+    public PlaylistLoadCallback(Context owner, Dialog dialog, RecyclerView recyclerView, Audio audio, ProgressBar progressBar) {
         this.owner = owner;
         this.dialog = dialog;
         this.recyclerView = recyclerView;
@@ -39,30 +45,28 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
     }
 
     @Override
-    public void a(mb2<GetPlaylists> call, yb2<GetPlaylists> response) {
+    public void onResponse(Call<GetPlaylists> call, Response<GetPlaylists> response) {
         // If the picker was closed before the reply arrived, nothing is bound and the progress bar
         // is left as it is.
         if (!dialog.isShowing()) return;
 
-        GetPlaylists playlists = response.b;
+        GetPlaylists playlists = response.body();
         if (playlists != null && playlists.getResponse() != null) {
-            recyclerView.setAdapter(new PlaylistAdapter4(owner.owner.context, playlists.getResponse().getItems(), new View.OnClickListener() {
+            recyclerView.setAdapter(new PlaylistAdapter4(owner, playlists.getResponse().getItems(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The first row opens the "create playlist" dialog
-                    final int pos = recyclerView.getChildViewHolder(v).c() - 1;
+                    final int pos = recyclerView.getChildViewHolder(v).getAdapterPosition() - 1;
                     // Adapter row n maps to playlist index n - 1, so -1 is the extra first row.
                     // For example, tapping row 3 picks items.get(2).
                     if (pos == -1) {
-                        n0.a builder = new n0.a(owner.owner.context);
-                        final View view = LayoutInflater.from(owner.owner.context).inflate(R.layout.dialog_create_playlist, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(owner);
+                        final View view = LayoutInflater.from(owner).inflate(R.layout.dialog_create_playlist, null);
                         Button cancel = view.findViewById(R.id.cancel_create_playlist);
                         Button done = view.findViewById(R.id.create_playlist);
                         EditText edit = view.findViewById(R.id.playlist_name);
-                        builder.a.z = view;
-                        builder.a.y = 0;
-                        builder.a.E = false;
-                        final Dialog createDialog = builder.a();
+                        builder.setView(view);
+                        final Dialog createDialog = builder.create();
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -78,10 +82,10 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
                                 cancel.setEnabled(false);
                                 done.setEnabled(false);
                                 edit.setEnabled(false);
-                                App.vkApi.savePlaylist(App.getCurrentUserId(), edit.getText().toString(), null, App.getAccessToken(owner.owner.context), Locale.getDefault().getLanguage(), "5.91").a(new ob2<CreatePlaylistRoot>() {
+                                App.vkApi.savePlaylist(App.getCurrentUserId(), edit.getText().toString(), null, App.getAccessToken(owner), Locale.getDefault().getLanguage(), "5.91").enqueue(new Callback<CreatePlaylistRoot>() {
                                     @Override
-                                    public void a(mb2<CreatePlaylistRoot> call, yb2<CreatePlaylistRoot> response) {
-                                        CreatePlaylistRoot playlistRoot = response.b;
+                                    public void onResponse(Call<CreatePlaylistRoot> call, Response<CreatePlaylistRoot> response) {
+                                        CreatePlaylistRoot playlistRoot = response.body();
                                         // A reply without a playlist counts as a failure. The
                                         // create dialog stays open so the name can be sent again.
                                         if (playlistRoot == null || playlistRoot.getResponse() == null || playlistRoot.getResponse().getPlaylist() == null) {
@@ -95,12 +99,12 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
                                         // row.
                                         playlists.getResponse().getItems().add(0, playlistRoot.getResponse().getPlaylist());
                                         // Refresh the list
-                                        recyclerView.getAdapter().c.b();
+                                        recyclerView.getAdapter().notifyDataSetChanged();
                                         createDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void a(mb2<CreatePlaylistRoot> call, Throwable t) {
+                                    public void onFailure(Call<CreatePlaylistRoot> call, Throwable t) {
                                         cancel.setEnabled(true);
                                         done.setEnabled(true);
                                         edit.setEnabled(true);
@@ -111,7 +115,7 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
 
                         Window window = createDialog.getWindow();
                         if (window != null) {
-                            kh.a(0, window);
+                            WindowUtils.setBackgroundColor(0, window);
                         }
                         createDialog.show();
                         return;
@@ -122,14 +126,14 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
                     final Playlist playlist = (Playlist) playlists.getResponse().getItems().get(pos);
                     // The audio is sent as "ownerId_id_accessKey". For example, owner 5, id 7 and
                     // key "k" give "5_7_k".
-                    App.vkApi.addAudioToPlaylist(App.getCurrentUserId(), playlist.getId(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(owner.owner.context), Locale.getDefault().getLanguage(), "5.91").a(new ob2<AddAudioToPlaylistRoot>() {
+                    App.vkApi.addAudioToPlaylist(App.getCurrentUserId(), playlist.getId(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(owner), Locale.getDefault().getLanguage(), "5.91").enqueue(new Callback<AddAudioToPlaylistRoot>() {
                         @Override
-                        public void a(mb2<AddAudioToPlaylistRoot> call, yb2<AddAudioToPlaylistRoot> response) {
+                        public void onResponse(Call<AddAudioToPlaylistRoot> call, Response<AddAudioToPlaylistRoot> response) {
 
                         }
 
                         @Override
-                        public void a(mb2<AddAudioToPlaylistRoot> call, Throwable t) {
+                        public void onFailure(Call<AddAudioToPlaylistRoot> call, Throwable t) {
 
                         }
                     });
@@ -143,7 +147,7 @@ public class PlaylistLoadCallback implements ob2<GetPlaylists> {
     }
 
     @Override
-    public void a(mb2<GetPlaylists> call, Throwable t) {
+    public void onFailure(Call<GetPlaylists> call, Throwable t) {
         progressBar.animate().alpha(0f).setDuration(250).start();
     }
 }

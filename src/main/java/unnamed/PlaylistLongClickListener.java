@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import java.util.List;
 
@@ -126,7 +128,7 @@ public class PlaylistLongClickListener implements View.OnLongClickListener {
         }
 
         buttonRefresh.setOnClickListener(v -> pj.onRefreshClick(p, dialog2, v));
-        buttonRemoveOrSync.setOnClickListener(v -> pj.onRemoveClick(p, dialog2, v));
+        buttonRemoveOrSync.setOnClickListener(v -> pj.onPlayClick(p, dialog2, v));
         buttonToDownloads.setOnClickListener(v -> pj.onSyncClick(p, dialog2, v));
         buttonToCache.setOnClickListener(v -> pj.onDownloadClick(p, dialog2, v));
         buttonRemoveDownloads.setOnClickListener(v -> pj.onCacheClick(p, dialog2, v));

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
         final Playlist playlist = this.playlist;
 
         View inflate = ((LayoutInflater) adapter.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_playlist, null);
-        hh1 dialog = new hh1(adapter.context);
+        BottomSheetDialog dialog = new BottomSheetDialog(adapter.context);
         SimpleDraweeView cover = inflate.findViewById(R.id.dialog_cover);
         TextView title = inflate.findViewById(R.id.dialog_title);
         TextView subtitle = inflate.findViewById(R.id.dialog_subtitle);
@@ -94,7 +96,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
             subtitle.setText(null);
         }
         // Exactly one of "cache" and "delete cache" stays visible.
-        if (App.isPlaylistCached(playlist)) {
+        if (App.playlistFileExists(playlist)) {
             cacheAction.setVisibility(View.GONE);
         } else {
             deleteAction.setVisibility(View.GONE);
@@ -103,7 +105,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
         // Offline keeps play only for cached playlists. Download is hidden in both branches, so it
         // never shows.
         if (!App.online) {
-            if (!App.isPlaylistCached(playlist)) {
+            if (!App.playlistFileExists(playlist)) {
                 playNow.setVisibility(View.GONE);
             }
             goToArtist.setVisibility(View.GONE);
@@ -116,12 +118,12 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
         }
 
         goToArtist.setOnClickListener(new PlaylistArtistClickListener(adapter, dialog));
-        addToLibrary.setOnClickListener(v -> adapter.addPlaylist(playlist, dialog, v));
-        playNow.setOnClickListener(v -> adapter.playPlaylist(playlist, dialog, v));
-        updateAction.setOnClickListener(v -> adapter.deletePlaylist(playlist, dialog, v));
-        downloadAction.setOnClickListener(v -> adapter.downloadPlaylist(playlist, dialog, v));
-        cacheAction.setOnClickListener(v -> adapter.cachePlaylist(playlist, dialog, v));
-        deleteAction.setOnClickListener(v -> adapter.deletePlaylistCache(playlist, dialog, v));
+        addToLibrary.setOnClickListener(v -> adapter.followPlaylist(playlist, dialog, v));
+        playNow.setOnClickListener(v -> adapter.onPlayClick(playlist, dialog, v));
+        updateAction.setOnClickListener(v -> adapter.onRefreshClick(playlist, dialog, v));
+        downloadAction.setOnClickListener(v -> adapter.onDownloadClick(playlist, dialog, v));
+        cacheAction.setOnClickListener(v -> adapter.onOfflineClick(playlist, dialog, v));
+        deleteAction.setOnClickListener(v -> adapter.deletePlaylist(playlist, dialog, v));
         dialog.setContentView(inflate);
         // Margins only apply once setContentView has attached the view and given it layout params.
         if (inflate.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

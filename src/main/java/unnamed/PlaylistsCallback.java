@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -8,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
@@ -20,18 +21,21 @@ import ru.dralerix.vku.Models.CreatePlaylistRoot;
 import ru.dralerix.vku.Models.GetPlaylists;
 import ru.dralerix.vku.Models.Playlist;
 import ru.dralerix.vku.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the playlist picker. The first row creates a new playlist. Any other row adds the audio to
  * that playlist.
  */
 public class PlaylistsCallback implements Callback<GetPlaylists> {
-    public final AddToQueueListener owner;
+    public final Context owner;
     public final Dialog dialog;
     public final RecyclerView recyclerView;
     public final Audio audio;
     public final ProgressBar progressBar;
-    public PlaylistsCallback(AddToQueueListener owner, Dialog dialog, RecyclerView playlistsList, Audio audio, ProgressBar progressBar){
+    public PlaylistsCallback(Context owner, Dialog dialog, RecyclerView playlistsList, Audio audio, ProgressBar progressBar){
         this.owner = owner;
         this.dialog = dialog;
         this.recyclerView = playlistsList;
@@ -47,28 +51,25 @@ public class PlaylistsCallback implements Callback<GetPlaylists> {
         }
         // With a null body or null response, no adapter is set and the list stays empty. The
         // progress bar still fades out.
-        GetPlaylists playlists = response.b;
+        GetPlaylists playlists = response.body();
         if(playlists != null && playlists.getResponse() != null) {
-            recyclerView.setAdapter(new PlaylistAdapter4(owner.host.context, playlists.getResponse().getItems(), new View.OnClickListener() {
+            recyclerView.setAdapter(new PlaylistAdapter4(owner, playlists.getResponse().getItems(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // the first row creates a new playlist, the rest map to items
-                    int position = recyclerView.getChildViewHolder(v).c() - 1;
+                    int position = recyclerView.getChildViewHolder(v).getAdapterPosition() - 1;
                     // Item index is the row minus 1, so row 3 maps to item 2. Row 0 gives -1, the
                     // create row.
                     if(position == -1) {
-                        AlertDialogCompat.Builder alert2 = new AlertDialogCompat.Builder(owner.host.context);
+                        AlertDialog.Builder alert2 = new AlertDialog.Builder(owner);
 
-                        View view2 = LayoutInflater.from(owner.host.context).inflate(R.layout.dialog_new_playlist, null);
+                        View view2 = LayoutInflater.from(owner).inflate(R.layout.dialog_new_playlist, null);
 
                         Button buttonCancel = view2.findViewById(R.id.button_cancel);
                         Button buttonAdd = view2.findViewById(R.id.link_dialog_add);
                         EditText playlistTitle = view2.findViewById(R.id.playlist_title_edit_text);
 
-                        AlertController.AlertParams params = alert2.params;
-                        params.z = view2;
-                        params.y = 0;
-                        params.E = false;
+                        alert2.setView(view2);
 
                         final Dialog newDialog = alert2.create();
                         buttonCancel.setOnClickListener(new View.OnClickListener() {
@@ -85,17 +86,17 @@ public class PlaylistsCallback implements Callback<GetPlaylists> {
                                 buttonCancel.setEnabled(false);
                                 buttonAdd.setEnabled(false);
                                 playlistTitle.setEnabled(false);
-                                App.vkApi.savePlaylist(App.getCurrentUserId(), playlistTitle.getText().toString(), null,App.getAccessToken(owner.host.context),Locale.getDefault().getLanguage(),"5.91").enqueue(new Callback<CreatePlaylistRoot>() {
+                                App.vkApi.savePlaylist(App.getCurrentUserId(), playlistTitle.getText().toString(), null,App.getAccessToken(owner),Locale.getDefault().getLanguage(),"5.91").enqueue(new Callback<CreatePlaylistRoot>() {
 
                                     @Override
                                     public void onResponse(Call<CreatePlaylistRoot> call, Response<CreatePlaylistRoot> response) {
-                                        CreatePlaylistRoot root = response.b;
+                                        CreatePlaylistRoot root = response.body();
                                         if(root != null && root.getResponse() != null && root.getResponse().getPlaylist() != null){
                                             // The new playlist goes into the same list the adapter
                                             // shows. At index 0 it appears just below the create
                                             // row.
                                             playlists.getResponse().getItems().add(0, root.getResponse().getPlaylist());
-                                            recyclerView.getAdapter().c.b();
+                                            recyclerView.getAdapter().notifyDataSetChanged();
                                             newDialog.dismiss();
                                         } else {
                                             buttonCancel.setEnabled(true);
@@ -115,7 +116,7 @@ public class PlaylistsCallback implements Callback<GetPlaylists> {
                         });
 
                         Window newDialogWindow = newDialog.getWindow();
-                        if (newDialogWindow != null) WindowUtils.setFlags(0, newDialogWindow);
+                        if (newDialogWindow != null) WindowUtils.setBackgroundColor(0, newDialogWindow);
                         newDialog.show();
 
                     }else {
@@ -125,7 +126,7 @@ public class PlaylistsCallback implements Callback<GetPlaylists> {
                         Playlist playlist = playlists.getResponse().getItems().get(position);
                         // The audio is identified as ownerId_id_accessKey, joined with
                         // underscores. A null access key is formatted as the text "null".
-                        App.vkApi.addAudioToPlaylist(App.getCurrentUserId(),playlist.getId(),String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()),App.getAccessToken(owner.host.context),Locale.getDefault().getLanguage(),"5.91").enqueue(new Callback<AddAudioToPlaylistRoot>() {
+                        App.vkApi.addAudioToPlaylist(App.getCurrentUserId(),playlist.getId(),String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()),App.getAccessToken(owner),Locale.getDefault().getLanguage(),"5.91").enqueue(new Callback<AddAudioToPlaylistRoot>() {
                             @Override
                             public void onResponse(Call<AddAudioToPlaylistRoot> call, Response<AddAudioToPlaylistRoot> response) {
 

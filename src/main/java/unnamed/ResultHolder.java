@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.api.internal.zai;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Both fields are public and mutable and start as null.
  */
 public final class ResultHolder {
-    public pk0<?> request;
+    public zai<?> request;
 
-    public qe1<Boolean> result;
+    public TaskCompletionSource<Boolean> result;
 }

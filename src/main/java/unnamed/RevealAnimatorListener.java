@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -7,12 +9,12 @@ import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealAnimatorListener extends AnimatorListenerAdapter {
 
-    public final RevealView view;
+    public final CircularRevealWidget view;
 
     /**
      * The behavior argument is not stored.
      */
-    public RevealAnimatorListener(FabTransformationBehavior behavior, RevealView view) {
+    public RevealAnimatorListener(FabTransformationBehavior behavior, CircularRevealWidget view) {
         this.view = view;
     }
 
@@ -20,8 +22,8 @@ public class RevealAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(final Animator animation) {
         // The reveal info is read, changed and set back, so the change reaches the view through
         // setRevealInfo.
-        RevealView.RevealInfo revealInfo = view.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = view.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         view.setRevealInfo(revealInfo);
     }
 

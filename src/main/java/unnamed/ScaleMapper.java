@@ -1,9 +1,15 @@
 package unnamed;
 
-public class ScaleMapper implements fk1.c {
+import com.google.android.material.shape.AdjustedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+public class ScaleMapper implements ShapeAppearanceModel.CornerSizeUnaryOperator {
     public final float strength;
 
-    public ScaleMapper(bk1 owner, float strength) {
+    public ScaleMapper(MaterialShapeDrawable owner, float strength) {
         this.strength = strength;
     }
 
@@ -11,9 +17,9 @@ public class ScaleMapper implements fk1.c {
      * Corner sizes that are already dk1 are returned unchanged, and any other kind is wrapped with
      * strength.
      */
-    public xj1 a(xj1 cornerSize) {
-        if(!(cornerSize instanceof dk1)) {
-            return new wj1(strength, cornerSize);
+    public CornerSize apply(CornerSize cornerSize) {
+        if(!(cornerSize instanceof RelativeCornerSize)) {
+            return new AdjustedCornerSize(strength, cornerSize);
         }
         return cornerSize;
     }

@@ -10,8 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,8 +153,8 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        SearchArtistItem item = songQueryItems.get(viewHolder.c());
-        switch (viewHolder.f) {
+        SearchArtistItem item = songQueryItems.get(viewHolder.getAdapterPosition());
+        switch (viewHolder.getItemViewType()) {
             case 0: {
                 SimpleDraweeView finalView = viewHolder.rootView.findViewById(R.id.layout_artist);
                 ImageButton shuffleButton = viewHolder.rootView.findViewById(R.id.shuffle);
@@ -159,30 +164,30 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                     try {
                         // Prefers the third photo size and falls back to the first when fewer than
                         // three exist. An empty photo list still throws from get(0).
-                        builder = ImageRequestBuilder.a(Uri.parse(item.getArtist().getPhoto().get(2).getUrl()));
+                        builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getArtist().getPhoto().get(2).getUrl()));
                     } catch (IndexOutOfBoundsException e) {
-                        builder = ImageRequestBuilder.a(Uri.parse(item.getArtist().getPhoto().get(0).getUrl()));
+                        builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getArtist().getPhoto().get(0).getUrl()));
                     }
-                    qx request;
+                    ImageRequest request;
                     if(item.getArtist().getIsAlbumCover() || item.getBlur()) {
-                        builder.i = new hv(10);
-                        request = builder.a();
+                        builder.setPostprocessor(new IterativeBoxBlurPostProcessor(10));
+                        request = builder.build();
                     } else {
-                        request = builder.a();
+                        request = builder.build();
                     }
-                    zo b = fo.b();
-                    b.d = request;
-                    b.n_2 = finalView.getController();
-                    finalView.setController(b.a());
+                    PipelineDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder();
+                    b.setImageRequest(request);
+                    b.setOldController(finalView.getController());
+                    finalView.setController(b.build());
                 }
                 shuffleButton.setOnClickListener(view -> {
                     // Shuffle needs the app to be online and the item to have audios. Otherwise
                     // the offline snackbar shows, even when online with no audios.
                     if (App.online && item.getAudios() != null) {
                         if(App.getDataStore(context) != null) {
-                            App.getDataStore(context).reset();
+                            App.getDataStore(context).showLoadingState();
                         }
-                        PlayerState.setQueue(item.getAudios(), 0, true);
+                        PlayerState.play(item.getAudios(), 0, true);
                     } else {
                         App.showSnackbar(R.string.offline_mode, 0);
                     }
@@ -244,7 +249,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                     viewHolder.listView.setVisibility(View.VISIBLE);
                 }
                 viewHolder.listView.setTitle(item.getTitle());
-                ArtistPageAdapter adapter = new ArtistPageAdapter(context, pages);
+                SearchArtistsAdapter adapter = new SearchArtistsAdapter(context, pages);
                 viewHolder.listView.setAdapter(adapter);
                 viewHolder.listView.setData(item);
                 viewHolder.listView.setSingleLine(false);
@@ -274,7 +279,7 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return songQueryItems.size() + audios.size();
+        return songQueryItems.size();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SearchArtistAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ArtistViewHolder view = (ArtistViewHolder) holder;
-        final int pos = view.c();
+        final int pos = view.getAdapterPosition();
 
         final SearchQueryArtist query = artists.get(pos);
         final TextView textView = view.itemView.findViewById(R.id.artists_title);

@@ -9,7 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -41,7 +44,7 @@ public class SearchArtistsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ArtistViewHolder holder = (ArtistViewHolder) viewHolder;
         View view = holder.itemView;
-        SearchArtistPage page = this.pages.get(holder.c());
+        SearchArtistPage page = this.pages.get(holder.getAdapterPosition());
         TextView title = (TextView) view.findViewById(R.id.title);
         SimpleDraweeView thumbnail = (SimpleDraweeView) view.findViewById(R.id.thumbnail);
         FrameLayout card = (MaterialCardView) view.findViewById(R.id.card);
@@ -72,19 +75,19 @@ public class SearchArtistsAdapter extends RecyclerView.Adapter {
                 case "group":
                     // The id is the last path segment of the url, for example "a/b/xyz" gives
                     // "xyz". Without a slash the whole url is used.
-                    App.vkApi.getGroupById(page.getUrl().substring(page.getUrl().lastIndexOf("/") + 1), "verified", App.getAccessToken(this.context),
+                    App.vkApi.getGroupsById(page.getUrl().substring(page.getUrl().lastIndexOf("/") + 1), "verified", App.getAccessToken(this.context),
                             Locale.getDefault().getLanguage(), "5.91").enqueue(new GroupCallback(this, catalog, page));
                     break;
                 case "user":
-                    App.vkApi.getUserById(page.getUrl().substring(page.getUrl().lastIndexOf("/") + 1), "photo_200,verified",
+                    App.vkApi.getUsers(page.getUrl().substring(page.getUrl().lastIndexOf("/") + 1), "photo_200,verified",
                             "nom", Locale.getDefault().getLanguage(), App.getAccessToken(this.context), "5.91").enqueue(new UserCallback(this, catalog, page));
                     break;
                 case "artist":
                     String id = page.getUrl().substring(page.getUrl().lastIndexOf("/") + 1);
-                    FragmentTransaction transaction = ((BaseActivity) this.context).getFragmentManager().beginTransaction();
-                    // The enter animation depends on isNightMode; exit animations are the same
+                    FragmentTransaction transaction = ((AppCompatActivity) this.context).getSupportFragmentManager().beginTransaction();
+                    // The enter animation depends on the animation setting; exit animations are the same
                     // either way.
-                    if (FragmentNavigator.isNightMode()) {
+                    if (FragmentNavigator.useAlternativeAnimations()) {
                         transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                     } else {
                         transaction.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
@@ -92,8 +95,8 @@ public class SearchArtistsAdapter extends RecyclerView.Adapter {
                     Fragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("artist_id", id);
-                    fragment.e(bundle);
-                    transaction.replace(R.id.main_frame, fragment);
+                    fragment.setArguments(bundle);
+                    transaction.replace(R.id.container, fragment);
                     // Adding to the back stack lets Back return to these search results.
                     transaction.addToBackStack(null);
                     transaction.commit();

@@ -5,10 +5,15 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.dralerix.vku.Activities.MainActivity;
@@ -18,7 +23,7 @@ import ru.dralerix.vku.Models.SearchArtistItem;
 import ru.dralerix.vku.Models.SearchQueryItem;
 import ru.dralerix.vku.R;
 
-public class SearchCarouselView extends BaseFrameLayout implements View.OnClickListener {
+public class SearchCarouselView extends FrameLayout implements View.OnClickListener {
     public final SearchCarouselView self;
     public final RecyclerView recyclerView;
     public final Button showAllButton;
@@ -39,10 +44,10 @@ public class SearchCarouselView extends BaseFrameLayout implements View.OnClickL
         this.titleView = (TextView) self.findViewById(R.id.titleView);
         showAllButton.setOnClickListener(this);
         recyclerView.setHasFixedSize(true);
-        new oe().a(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
         LinearLayoutManager gridlayout = new GridLayoutManager(context, 3);
-        gridlayout.p(0);
-        gridlayout.o(4);
+        gridlayout.setOrientation(RecyclerView.HORIZONTAL);
+        gridlayout.setInitialPrefetchItemCount(4);
         recyclerView.setLayoutManager(gridlayout);
         post(new Runnable() {
             @Override
@@ -72,17 +77,17 @@ public class SearchCarouselView extends BaseFrameLayout implements View.OnClickL
             }
             carouselLargeShowAllSearchFragment.title = getTitle();
             MainActivity.uncheckAllDockItems();
-            yb transaction = ((BaseActivity) context).k().a();
-            transaction.a(R.anim.fui_slide_in_right, R.anim.fui_slide_out_left, R.anim.fui_slide_in_right, R.anim.fui_slide_out_left);
-            transaction.a(R.id.fragmentHolder, carouselLargeShowAllSearchFragment);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.fui_slide_in_right, R.anim.fui_slide_out_left, R.anim.fui_slide_in_right, R.anim.fui_slide_out_left);
+            transaction.replace(R.id.container, carouselLargeShowAllSearchFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         App.showSnackbar(R.string.error_no_internet, 0);
     }
 
-    public void setAdapter(RecyclerView.g gVar) {
+    public void setAdapter(RecyclerView.Adapter gVar) {
         recyclerView.setAdapter(gVar);
     }
 
@@ -93,25 +98,25 @@ public class SearchCarouselView extends BaseFrameLayout implements View.OnClickL
     public void setSingleLine(boolean singleLined) {
         LinearLayoutManager layoutManager;
         if (singleLined) {
-            if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().a() > 3) {
+            if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().getItemCount() > 3) {
                 this.showAllButton.setVisibility(0);
             } else {
                 this.showAllButton.setVisibility( 8);
             }
             layoutManager = new GridLayoutManager(context, 1);
-        } else if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().a() > 3) {
+        } else if (this.recyclerView.getAdapter() == null || this.recyclerView.getAdapter().getItemCount() > 3) {
             this.showAllButton.setVisibility( 0);
             layoutManager = new GridLayoutManager(context, 3);
         } else {
             try {
-                layoutManager = new GridLayoutManager(context, this.recyclerView.getAdapter().a());
+                layoutManager = new GridLayoutManager(context, this.recyclerView.getAdapter().getItemCount());
             } catch (IllegalArgumentException illegalArgumentException) {
                 layoutManager = new GridLayoutManager(context, 1);
             }
             this.showAllButton.setVisibility( 8);
         }
-        layoutManager.p(0);
-        layoutManager.o(4);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setInitialPrefetchItemCount(4);
         this.recyclerView.setLayoutManager(layoutManager);
     }
 

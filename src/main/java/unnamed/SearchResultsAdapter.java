@@ -17,11 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,10 +100,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ResultHolder resultHolder = (ResultHolder) holder;
         //check if we must bind audio
-        if(resultHolder.c() >= searchItems.size()) {
+        if(resultHolder.getAdapterPosition() >= searchItems.size()) {
             // The offset past the blocks gives the audio, e.g. 3 blocks and a value of 5 from c()
             // gives audios.get(2).
-            final int index = resultHolder.c() - searchItems.size();
+            final int index = resultHolder.getAdapterPosition() - searchItems.size();
             final Audio audio = audios.get(index);
             resultHolder.audioItemView.setData(audio);
             // A missing album or thumb throws here; the catch falls back to the overload without a
@@ -112,7 +118,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
             // The else branch is needed because a recycled holder keeps the selection state of the
             // audio it showed before.
-            if(AudioPlayer.isActive() && (AudioPlayer.getCurrentAudio() != null && AudioPlayer.getCurrentAudio().equals(audio)))
+            if(PlayerState.isActive() && (PlayerState.getCurrentAudio() != null && PlayerState.getCurrentAudio().equals(audio)))
                 resultHolder.audioItemView.setSelected(true);
             else
                 resultHolder.audioItemView.setSelected(false);
@@ -121,7 +127,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
             // Otherwise the whole flat list plays from this index, so next and previous follow the
             // result order.
             resultHolder.audioItemView.setOnClickListener(v -> {
-                if(!App.isOnline && !App.isCached(context, audio)) {
+                if(!App.online && !App.isAudioCached(context, audio)) {
                     App.showToast(2131755239, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -136,10 +142,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 audio.addAudioPlayingStateChanged(resultHolder.audioItemView);//add item to listener
                 audio.addAudioCacheListener(resultHolder.audioItemView);
 
-                if(App.getPlayerView(context) != null)
-                    App.getPlayerView(context).setLoading();
+                if(App.getDataStore(context) != null)
+                    App.getDataStore(context).showLoadingState();
 
-                AudioPlayer.play(audios, index, true);
+                PlayerState.play(audios, index, true);
             });//on audio clicked
 
             // Builds the options sheet for this track. The options below show or hide depending on
@@ -169,7 +175,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
                 playTrackRepeatedlyItemView.setVisibility(View.GONE);
                 addToPlaylistItemView.setOnClickListener(view -> {
-                    new AddToPlaylistAction().run(audio, context);
+                    new AddToPlaylistAction().execute(audio, context);
                     dialog.dismiss();
                 });
 
@@ -178,21 +184,21 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 if (audio.getMainArtists() == null || audio.getMainArtists().size() == 0) {
                     goToArtistTextView.setText(2131755054);
                     goToArtistItemView.setOnClickListener(view -> {
-                        final FragmentManager manager = ((o0) context).getSupportFragmentManager();
+                        final FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
                         final FragmentTransaction transaction = manager.beginTransaction();
 
-                        if(AppSettings.useAlternativeAnimations())
-                            transaction.setCustomAnimations(2130771998, 2130772000, 2130771998, 2130772000);
+                        if(FragmentNavigator.useAlternativeAnimations())
+                            transaction.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
                         else
-                            transaction.setCustomAnimations(2130771996, 2130772000, 2130771996, 2130772000);
+                            transaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                         final Fragment searchFragment = new SearchFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("query", audio.getArtist());
                         searchFragment.setArguments(bundle);
-                        transaction.a(R.id.fragment_container, searchFragment);
+                        transaction.replace(R.id.container, searchFragment);
                         // Back returns to the search results.
                         transaction.addToBackStack((String) null);
-                        transaction.b();
+                        transaction.commit();
                         dialog.dismiss();
                     });
                 } else {
@@ -225,20 +231,20 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                             }
                             artistsDialog.show();
                         } else {
-                            final FragmentManager manager = ((o0) context).getSupportFragmentManager();
+                            final FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
                             final FragmentTransaction transaction = manager.beginTransaction();
 
-                            if(AppSettings.useAlternativeAnimations())
-                                transaction.setCustomAnimations(2130771998, 2130772000, 2130771998, 2130772000);
+                            if(FragmentNavigator.useAlternativeAnimations())
+                                transaction.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
                             else
-                                transaction.setCustomAnimations(2130771996, 2130772000, 2130771996, 2130772000);
+                                transaction.setCustomAnimations(R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim, R.anim.nav_default_pop_enter_anim, R.anim.nav_default_exit_anim);
                             final Fragment searchFragment = new SearchFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
                             searchFragment.setArguments(bundle);
-                            transaction.a(R.id.fragment_container, searchFragment);
+                            transaction.replace(R.id.container, searchFragment);
                             transaction.addToBackStack((String) null);
-                            transaction.b();
+                            transaction.commit();
                         }
                         // The options sheet closes in both branches, including when the artist
                         // chooser opens.
@@ -264,7 +270,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 artistTextView.setText(audio.getArtist());
 
                 // A cached track offers clearing its cache, an uncached one offers caching.
-                if (App.isCached(context, audio)) {
+                if (App.isAudioCached(context, audio)) {
                     downloadTrackExoItemView.setVisibility(View.GONE);
                 } else {
                     clearCacheItemView.setVisibility(View.GONE);
@@ -272,8 +278,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
                 // Runs after the choices above so it overrides them offline. Play next stays only
                 // for cached tracks.
-                if (!App.isOnline) {
-                    if (!App.isCached(context, audio)) {
+                if (!App.online) {
+                    if (!App.isAudioCached(context, audio)) {
                         playTrackNextItemView.setVisibility(View.GONE);
                     }
                     goToArtistItemView.setVisibility(View.GONE);
@@ -285,7 +291,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 }
 
                 addToMineItemView.setOnClickListener(view -> {
-                    App.api.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new AddAudioCallback(SearchResultsAdapter.this));
+                    App.vkApi.addAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new AudioAddCallback(SearchResultsAdapter.this));
                     dialog.dismiss();
                 });
 
@@ -293,10 +299,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
                 // When nothing is playing this behaves like a tap on the row.
                 playTrackNextItemView.setOnClickListener(view -> {
-                    if (AudioPlayer.isActive()) {
-                        AudioPlayer.addToQueue(audios, AudioPlayer.getCurrentIndex() + 1);
+                    if (PlayerState.isActive()) {
+                        PlayerState.insertAudio(audio, PlayerState.getCurrentIndex() + 1);
                     } else {
-                        AudioPlayer.play(audios, index, true);
+                        PlayerState.play(audios, index, true);
                     }
                     dialog.dismiss();
                 });
@@ -304,19 +310,19 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 playTrackRepeatedlyItemView.setOnClickListener(new NoopClickListener(this));
 
                 // The callback receives this row's audio index and the sheet.
-                removeFromMineItemView.setOnClickListener(view -> App.api.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new DeleteAudioCallback(SearchResultsAdapter.this, index, dialog)));
+                removeFromMineItemView.setOnClickListener(view -> App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(), App.getAccessToken(context), "5.91").enqueue(new AudioDeleteCallback2(SearchResultsAdapter.this, index, dialog)));
 
                 // Without storage permission it asks and closes. A disabled DownloadManager shows
                 // a notice and keeps the sheet open. An empty URL closes silently.
                 downloadTrackDMItemView.setOnClickListener(view -> {
-                    if (!App.hasStoragePermission(context)) {
-                        App.requestStoragePermission((Activity) context);
+                    if (!App.hasStoragePermissions(context)) {
+                        App.requestStoragePermissions((Activity) context);
                         dialog.dismiss();
                         return;
                     }
 
                     if (!App.isDownloadManagerEnabled(context)) {
-                        App.showDownloadManagerDisabled(context);
+                        App.openDownloadSettings(context);
                         return;
                     }
 
@@ -355,32 +361,32 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 // The id "ownerId_id" serves as both the request id and its custom data. The audio
                 // is added to cachingAudios before the service starts.
                 downloadTrackExoItemView.setOnClickListener(view -> {
-                    if (!App.hasStoragePermission(context)) {
-                        App.requestStoragePermission((Activity) context);
+                    if (!App.hasStoragePermissions(context)) {
+                        App.requestStoragePermissions((Activity) context);
                         dialog.dismiss();
                         return;
                     }
 
                     String id = audio.getOwnerId() + "_" + audio.getId();
                     Uri uri = Uri.parse(audio.getUrl());
-                    DownloadRequest downloadRequest = new DownloadRequest(id, DownloadRequest.TYPE_PROGRESSIVE, uri, Collections.emptyList(), id, null);
+                    DownloadRequest downloadRequest = new DownloadRequest.Builder(id, uri).setCustomCacheKey(id).build();
                     ExoDownloadService.cachingAudios.add(audio);
-                    DownloadStarter.start(context, ExoDownloadService.class, downloadRequest, true);
+                    DownloadService.sendAddDownload(context, ExoDownloadService.class, downloadRequest, true);
                     dialog.dismiss();
                 });
 
                 clearCacheItemView.setOnClickListener(view -> {
-                    if (!App.hasStoragePermission(context)) {
-                        App.requestStoragePermission((Activity) context);
+                    if (!App.hasStoragePermissions(context)) {
+                        App.requestStoragePermissions((Activity) context);
                         dialog.dismiss();
                         return;
                     }
-                    CacheUtils.remove(App.getCache(context), audio.getCacheKey());
+                    App.getMediaCache(context).removeResource(audio.getCacheKey());
                     if (audio.getAudioCacheListener() != null) {
                         for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
-                            audioCacheListener.onCacheCleared();
+                            audioCacheListener.onCacheRemoved();
                         }
-                        App.removeCached(audio);
+                        App.removeAudioFromSaved(audio);
                     }
                     dialog.dismiss();
                 });
@@ -398,11 +404,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
             });//on menu click
 
         } else {
-            final SearchQueryItem item = searchItems.get(resultHolder.c());
+            final SearchQueryItem item = searchItems.get(resultHolder.getAdapterPosition());
 
             // Cases follow getItemViewType. Type 3 never reaches here because those rows take the
             // audio branch.
-            switch (resultHolder.f) {
+            switch (resultHolder.getItemViewType()) {
                 case 0:
                     // The adapter is set even when the view is hidden, so a recycled holder never
                     // keeps an older list.

@@ -17,13 +17,15 @@ import java.util.List;
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Fragments.SearchFragment;
 import ru.dralerix.vku.Models.SearchQuerySuggestion;
+import ru.dralerix.vku.R;
+
 
 /**
  * Shows search suggestions as cards. A tap opens a SearchFragment that searches for the
  * suggestion's title.
  */
-public class SearchSuggestionAdapter extends RecyclerView.g {
-    public class SuggestionViewHolder extends RecyclerView.d0 {
+public class SearchSuggestionAdapter extends RecyclerView.Adapter {
+    public class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
         public View rootView;
 
@@ -41,9 +43,9 @@ public class SearchSuggestionAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SuggestionViewHolder viewHolder = (SuggestionViewHolder) holder;
-        SearchQuerySuggestion suggestion = suggestions.get(viewHolder.c());
+        SearchQuerySuggestion suggestion = suggestions.get(viewHolder.getAdapterPosition());
         TextView title = viewHolder.rootView.findViewById(R.id.search_suggestion_title);
         TextView subtitle = viewHolder.rootView.findViewById(R.id.search_suggestion_subtitle);
         MaterialCardView cardView = viewHolder.rootView.findViewById(R.id.search_suggestion);
@@ -58,20 +60,20 @@ public class SearchSuggestionAdapter extends RecyclerView.g {
             // "context".
             bundle.putString("query", suggestion.getTitle());
             bundle.putString("context", suggestion.getContext());
-            fragment.e(bundle);
+            fragment.setArguments(bundle);
             App.setSearchFragment(context, fragment);
-            FragmentNavigator.open(context, fragment);
+            FragmentNavigator.openFragment(context, fragment);
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return suggestions.size();
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The card is inflated against the parent for layout params but not attached, since
         // RecyclerView attaches it itself.
         return new SuggestionViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_search_suggestion, parent, false));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -58,9 +60,9 @@ public class ShadowRenderer {
   }
 
   public void setShadowColor(int shadowColor) {
-    startShadowColor = j8.b(shadowColor, SHADOW_START_COLOR);
-    midShadowColor = j8.b(shadowColor, SHADOW_MID_COLOR);
-    endShadowColor = j8.b(shadowColor, SHADOW_END_COLOR);
+    startShadowColor = ColorUtils.setAlphaComponent(shadowColor, SHADOW_START_COLOR);
+    midShadowColor = ColorUtils.setAlphaComponent(shadowColor, SHADOW_MID_COLOR);
+    endShadowColor = ColorUtils.setAlphaComponent(shadowColor, SHADOW_END_COLOR);
   }
 
   public void draw(

@@ -2,17 +2,21 @@ package unnamed;
 
 import ru.dralerix.vku.Models.Shazam.DiscoveryRoot;
 import ru.dralerix.vku.Models.Shazam.SearchRoot;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Endpoints fix the ru/RU locale and the android platform in the path.
  */
 public interface ShazamApi {
-    @GetEndpoint("/search/v3/ru/RU/android/search")
-    mb2<SearchRoot> searchTracks(@QueryParameter("query") String query, @QueryParameter("numResults") int numResults, @QueryParameter("offset") int offset, @QueryParameter("types") String types);
+    @GET("/search/v3/ru/RU/android/search")
+    Call<SearchRoot> searchTracks(@Query("query") String query, @Query("numResults") int numResults, @Query("offset") int offset, @Query("types") String types);
 
     /**
      * The track key fills the {track} path segment. The remaining values go in the query string.
      */
-    @GetEndpoint("/discovery/v5/ru/RU/android/-/track/{track}")
-    mb2<DiscoveryRoot> discoverTrack(@PathParameter("track") String track, @QueryParameter("webv3") boolean webv3, @QueryParameter("connected") Object connected, @QueryParameter("shazamappversion") String appversion, @QueryParameter("sharehub") boolean sharehub, @QueryParameter("noads") boolean noads, @QueryParameter("vudeo") String vudeo);
+    @GET("/discovery/v5/ru/RU/android/-/track/{track}")
+    Call<DiscoveryRoot> discoverTrack(@Path("track") String track, @Query("webv3") boolean webv3, @Query("connected") Object connected, @Query("shazamappversion") String appversion, @Query("sharehub") boolean sharehub, @Query("noads") boolean noads, @Query("vudeo") String vudeo);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.CertificateDataStub;
+
 import java.lang.ref.WeakReference;
 
 public abstract class SoftCachedBytes extends CertificateDataStub {

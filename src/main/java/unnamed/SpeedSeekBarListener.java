@@ -44,14 +44,15 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             final float factor = progress / 10.0f;
             final String labelText = label + String.format(Locale.getDefault(), " - %sx", speedFormat.format(factor));
             final Spannable spannableText = new SpannableString(labelText);
-            final int color = FragmentNavigator.resolveColor(host.l(), android.R.attr.textColorSecondary);
+            final int color = FragmentNavigator.getAttrColor(host.requireContext(), android.R.attr.textColorSecondary);
             // The appended " - " holds the last hyphen, so only the speed suffix is colored even
             // if the label has hyphens.
             spannableText.setSpan(new ForegroundColorSpan(color), labelText.lastIndexOf("-"), labelText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             speedLabel.setText(spannableText);
             // Stored under this exact key; readers of the saved speed must use the same string.
-            FragmentNavigator.preferences.edit().putFloat("deafault_player_speed", factor).apply();
-            PlayerState.applyPlaybackSpeed();
+            FragmentNavigator.prefs.edit().putFloat("deafault_player_speed", factor).apply();
+            PlayerState.refreshPlayer();
+
 
             // Exact comparison works because 10 / 10.0f is exactly 1.0f.
             if (factor == 1.0f) {

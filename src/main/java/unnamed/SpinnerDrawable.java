@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.facebook.drawee.drawable.CloneableDrawable;
+import com.facebook.drawee.drawable.DrawableUtils;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -11,7 +15,7 @@ import java.util.Objects;
  * Rotates the wrapped drawable around its center, advancing one step every 20 ms while it keeps
  * being drawn.
  */
-public class SpinnerDrawable extends BaseDrawable implements Runnable, DrawableMarker {
+public class SpinnerDrawable extends ForwardingDrawable implements Runnable, CloneableDrawable {
 
     public float rotation = 0.0f;
 
@@ -39,7 +43,7 @@ public class SpinnerDrawable extends BaseDrawable implements Runnable, DrawableM
             rotation = 360.0f - rotation;
         }
         canvas.rotate(rotation, i / 2 + bounds2.left, i2 / 2 + bounds2.top);
-        Drawable drawable = this.currentDelegate;
+        Drawable drawable = this.getCurrent();
         if (drawable != null) {
             drawable.draw(canvas);
         }
@@ -58,6 +62,16 @@ public class SpinnerDrawable extends BaseDrawable implements Runnable, DrawableM
         // 7.
         this.rotation += (int) ((20.f / this.period) * 360.f);
         this.invalidateSelf();
+    }
+
+    /**
+     * A copy spinning the same way at the same period around a copy of the wrapped drawable.
+     */
+    @Override
+    public Drawable cloneDrawable() {
+        SpinnerDrawable copy = new SpinnerDrawable(DrawableUtils.cloneDrawable(getDrawable()), period);
+        copy.clockwise = clockwise;
+        return copy;
     }
 
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.memory.ByteArrayPool;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,10 +12,10 @@ import java.io.OutputStream;
  */
 public class StreamCopier {
 
-    public final BufferPool bufferPool;
+    public final ByteArrayPool bufferPool;
     public final int bufferSize;
 
-    public StreamCopier(BufferPool bufferPool) {
+    public StreamCopier(ByteArrayPool bufferPool) {
         Preconditions.checkArgument(true);
         // Fixed at 16384 bytes; each read asks for at most that much.
         this.bufferSize = 16384;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.R;
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -9,9 +12,9 @@ import android.content.res.Resources;
  */
 public class StringResourceLookup {
     public StringResourceLookup(Context context) {
-        Preconditions2.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         resources = context.getResources();
-        packageName = resources.getResourcePackageName(ResourceIds.common_google_play_services_unknown_issue);
+        packageName = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
     public final Resources resources;

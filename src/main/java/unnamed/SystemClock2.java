@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.os.SystemClock;
+
+import com.google.android.gms.common.util.Clock;
+
 /**
  * A clock backed by the system wall clock, shared through INSTANCE.
  */
@@ -10,6 +14,21 @@ public class SystemClock2 implements Clock {
 	@Override
 	public long currentTimeMillis() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public long elapsedRealtime() {
+		return SystemClock.elapsedRealtime();
+	}
+
+	@Override
+	public long nanoTime() {
+		return System.nanoTime();
+	}
+
+	@Override
+	public long currentThreadTimeMillis() {
+		return SystemClock.currentThreadTimeMillis();
 	}
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.fabric.sdk.android.Fabric;
+
 import android.os.Looper;
 import android.util.Log;
 
@@ -33,7 +35,7 @@ public class TaskExecutor {
                         // Exceptions still reach the Future.
                         task.run();
                     } catch (Exception e) {
-                        if (m32.a().a("CrashlyticsCore", Log.ERROR)) {
+                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                             Log.e("CrashlyticsCore", "Failed to execute task.", e);
                         }
                     }
@@ -41,7 +43,7 @@ public class TaskExecutor {
                 }
             });
         } catch (RejectedExecutionException e) {
-            if (m32.a().a("CrashlyticsCore", Log.DEBUG)) {
+            if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG)) {
                 Log.d("CrashlyticsCore", "Executor is shut down because we're handling a fatal crash.", null);
             }
             return null;
@@ -57,12 +59,12 @@ public class TaskExecutor {
             // avoid blocking the main thread for too long
             return Looper.getMainLooper() == Looper.myLooper() ? this.executor.submit(callable).get(4L, TimeUnit.SECONDS) : this.executor.submit(callable).get();
         } catch (RejectedExecutionException e) {
-            if (m32.a().a("CrashlyticsCore", Log.DEBUG)) {
+            if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG)) {
                 Log.d("CrashlyticsCore", "Executor is shut down because we're handling a fatal crash.", null);
             }
             return null;
         } catch (Exception e) {
-            if (m32.a().a("CrashlyticsCore", Log.ERROR)) {
+            if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                 Log.e("CrashlyticsCore", "Failed to execute task.", e);
             }
             return null;
@@ -79,7 +81,7 @@ public class TaskExecutor {
                     try {
                         return callable.call();
                     } catch (Exception e) {
-                        if (m32.a().a("CrashlyticsCore", Log.ERROR)) {
+                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                             Log.e("CrashlyticsCore", "Failed to execute task.", e);
                         }
 
@@ -88,7 +90,7 @@ public class TaskExecutor {
                 }
             });
         } catch (RejectedExecutionException e) {
-            if (m32.a().a("CrashlyticsCore", Log.DEBUG)) {
+            if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG)) {
                 Log.d("CrashlyticsCore", "Executor is shut down because we're handling a fatal crash.", null);
             }
             return null;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -18,14 +22,14 @@ public class ThemeEnforcement2 {
       overlayArray.recycle();
       boolean alreadyThemed;
       // This check keeps nested views from stacking the same overlay twice.
-      if (context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).themeResId == overlayId) {
+      if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayId) {
          alreadyThemed = true;
       } else {
          alreadyThemed = false;
       }
 
       if (overlayId != 0 && !alreadyThemed) {
-         ThemeContextWrapper wrapper = new ThemeContextWrapper(context, overlayId);
+         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
          // Indexes 0 and 1 follow THEME_ATTRS order: android:theme, then the app theme attribute.
          TypedArray themeArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
          int androidTheme = themeArray.getResourceId(0, 0);
@@ -51,8 +55,8 @@ public class ThemeEnforcement2 {
    }
 
    static {
-      THEME_ATTRS = new int[]{android.R.attr.theme, Attributes.theme};
-      OVERLAY_ATTRS = new int[]{Attributes.materialThemeOverlay};
+      THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+      OVERLAY_ATTRS = new int[]{R.attr.materialThemeOverlay};
 
    }
 }

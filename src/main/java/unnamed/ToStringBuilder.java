@@ -9,10 +9,10 @@ public final class ToStringBuilder {
    public boolean omitNullValues;
    public final String className;
 
-   public ToStringBuilder(String className, ToStringBuilderMarker marker) {
+   public ToStringBuilder(String className) {
       // The head is an empty sentinel and printing starts at head.next, so an empty builder prints
       // "ClassName{}".
-      this.holderHead = new ValueHolder((ToStringBuilderMarker)null);
+      this.holderHead = new ValueHolder();
       this.holderTail = this.holderHead;
       this.omitNullValues = false;
       if (className == null) {
@@ -61,7 +61,7 @@ public final class ToStringBuilder {
     * NullPointerException.
     */
    public final ToStringBuilder addValue(String name, Object value) {
-      ValueHolder holder = new ValueHolder((ToStringBuilderMarker)null);
+      ValueHolder holder = new ValueHolder();
       this.holderTail.next = holder;
       this.holderTail = holder;
       holder.value = value;
@@ -78,7 +78,7 @@ public final class ToStringBuilder {
       public Object value;
       public ValueHolder next;
 
-      public ValueHolder(ToStringBuilderMarker marker) {
+      public ValueHolder() {
       }
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,15 +12,15 @@ public final class ToStringHelper {
    public final Object instance;
    public final List<String> values;
 
-   public ToStringHelper(Object instance, ToStringHelperMarker marker) {
-      Preconditions2.checkNotNull(instance);
+   public ToStringHelper(Object instance) {
+      Preconditions.checkNotNull(instance);
       this.instance = instance;
       this.values = new ArrayList<>();
    }
 
    public final ToStringHelper addValue(String name, Object value) {
       List<String> values = this.values;
-      Preconditions2.checkNotNull(name);
+      Preconditions.checkNotNull(name);
       // A null value is written as "null".
       String valueString = String.valueOf(value);
       // The capacity is only a sizing hint; the text produced does not depend on it.

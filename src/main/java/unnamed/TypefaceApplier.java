@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearance;
+
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -9,11 +11,11 @@ import android.text.TextPaint;
  */
 public class TypefaceApplier extends FontCallback {
 
-    public final FontOwner owner;
+    public final TextAppearance owner;
     public final TextPaint paint;
     public final FontCallback delegate;
 
-    public TypefaceApplier(FontOwner owner, TextPaint paint, FontCallback delegate) {
+    public TypefaceApplier(TextAppearance owner, TextPaint paint, FontCallback delegate) {
         this.owner = owner;
         this.paint = paint;
         this.delegate = delegate;
@@ -21,7 +23,7 @@ public class TypefaceApplier extends FontCallback {
 
     @Override
     public void onFontLoaded(Typeface typeface, boolean b) {
-        owner.applyTypeface(paint, typeface);
+        owner.updateTextPaintMeasureState(paint, typeface);
         delegate.onFontLoaded(typeface, b);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.binaryresource.BinaryResource;
+
 import com.facebook.common.file.FileUtils;
 
 import java.io.IOException;
@@ -18,7 +20,7 @@ public interface pl {
 
     b a(String key, Object data) throws IOException;
 
-    bl b(String key, Object data) throws FileUtils.CreateDirectoryException;
+    BinaryResource b(String key, Object data) throws FileUtils.CreateDirectoryException;
 
     boolean b();
 

@@ -43,6 +43,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -84,51 +85,49 @@ import ru.dralerix.vku.Models.Playlist;
 import ru.dralerix.vku.Models.SavedMusic;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
-import unnamed.ActivityCompat;
-import unnamed.Answers;
-import unnamed.AppCompatDelegate;
-import unnamed.AppInitializer;
-import unnamed.Beta;
+import androidx.core.app.ActivityCompat;
+import com.crashlytics.android.answers.Answers;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.crashlytics.android.beta.Beta;
 import unnamed.BooleanTypeAdapter;
-import unnamed.CacheKeyFactory;
-import unnamed.CacheUtil;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ContextCompat;
-import unnamed.Converter;
-import unnamed.Crashlytics;
-import unnamed.CrashlyticsCore;
-import unnamed.DataSpec;
-import unnamed.DatabaseProvider;
-import unnamed.DefaultDownloadIndex;
-import unnamed.DefaultDownloaderFactory;
-import unnamed.DefaultHttpDataSourceFactory;
-import unnamed.Dispatcher;
-import unnamed.DownloadManager;
-import unnamed.DownloaderConstructorHelper;
-import unnamed.ExoDatabaseProvider;
-import unnamed.Fabric;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import okhttp3.Dispatcher;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import io.fabric.sdk.android.Fabric;
 import unnamed.FragmentNavigator;
-import unnamed.Gson;
-import unnamed.GsonBuilder;
-import unnamed.GsonConverterFactory;
-import unnamed.HttpLoggingInterceptor;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
 import unnamed.MusicApi;
-import unnamed.NavigatorConfig;
-import unnamed.NoOpCacheEvictor;
-import unnamed.OkHttpClient;
+import com.livefront.bridge.Bridge;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import okhttp3.OkHttpClient;
 import unnamed.PlayerViewController;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.Requirements;
-import unnamed.Response;
-import unnamed.Retrofit;
+import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.Request;
+import com.google.android.exoplayer2.scheduler.Requirements;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import unnamed.ShazamApi;
-import unnamed.SimpleCache;
-import unnamed.StateHandler;
-import unnamed.Util;
-import unnamed.Utils;
-import unnamed.WindowUtils;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.livefront.bridge.SavedStateHandler;
+import com.google.android.exoplayer2.util.Util;
 
 public class App extends Application {
     public static boolean online;
@@ -142,11 +141,11 @@ public class App extends Application {
     public static ShazamApi shazamApi;
     public static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
     public static CacheKeyFactory urlKeyMapper = request -> {
-        if (request.g != null) {
-            return request.g;
+        if (request.key != null) {
+            return request.key;
         } else {
-            return request.a
-                    .getQueryParameter("oid") + "_" + request.a
+            return request.uri
+                    .getQueryParameter("oid") + "_" + request.uri
                     .getQueryParameter("aid");
         }
     };
@@ -172,7 +171,7 @@ public class App extends Application {
             if (Updater$NotificationActionService.downloadId == id) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
-                        context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse(WindowUtils.createBuilder("package:").append(context.getPackageName()).toString())));
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString())));
                         return;
                     }
                 }
@@ -181,7 +180,7 @@ public class App extends Application {
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String packageName = context.getPackageName();
-                    uri = ((FileProvider.b) FileProvider.a(context, packageName + ".provider")).a(fileX);
+                    uri = FileProvider.getUriForFile(context, packageName + ".provider", fileX);
                 } else {
                     uri = Uri.fromFile(fileX);
                 }
@@ -219,47 +218,45 @@ public class App extends Application {
     public static native String getUrl(Context context);
 
     public static void initNetwork(Context context) {
-        httpClientBuilder.b(5, TimeUnit.MINUTES);
-        httpClientBuilder.a(60, TimeUnit.SECONDS);
-        httpClientBuilder.c(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
 
-        httpClientBuilder.a(chain -> {
-            Request original = ((RealInterceptorChain) chain).f;
+        httpClientBuilder.addInterceptor(chain -> {
+            Request original = chain.request();
             // Request customization: add request headers
-            Request.Builder requestBuilder = original.c();
-            requestBuilder.b("User-Agent", "VKAndroidApp/5.45-4129");
-            requestBuilder.a(original.b, original.d);
-            Request request = requestBuilder.a();
+            Request.Builder requestBuilder = original.newBuilder();
+            requestBuilder.header("User-Agent", "VKAndroidApp/5.45-4129");
+            requestBuilder.method(original.method(), original.body());
+            Request request = requestBuilder.build();
             RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            return realChain.a(request, realChain.b, realChain.c, realChain.d);
+            return realChain.proceed(request);
         });
 
-        httpClientBuilder.a(createLoggingInterceptor());
+        httpClientBuilder.addInterceptor(createLoggingInterceptor());
         // pause before every network request
-        httpClientBuilder.b(chain -> {
+        httpClientBuilder.addNetworkInterceptor(chain -> {
             SystemClock.sleep(170);
-            Request original = ((RealInterceptorChain) chain).f;
-            return ((RealInterceptorChain) chain).a(original);
+            Request original = chain.request();
+            return chain.proceed(original);
         });
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.a(1);
+        dispatcher.setMaxRequests(1);
 
-        httpClientBuilder.a(dispatcher);
+        httpClientBuilder.dispatcher(dispatcher);
 
         GsonBuilder builder = new GsonBuilder();
-        builder.a(Boolean.class, new BooleanTypeAdapter());
-        Gson gson = builder.a();
+        builder.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter());
+        Gson gson = builder.create();
         Retrofit.Builder rBuilder = new Retrofit.Builder();
-        rBuilder.a(getUrl(context));
+        rBuilder.baseUrl(getUrl(context));
         // register the Gson converter factory
-        GsonConverterFactory converterFactory = GsonConverterFactory.a(gson);
-        List<Converter.Factory> converterFactories = rBuilder.d;
-        Utils.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        rBuilder.a(httpClientBuilder.a());
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        rBuilder.addConverterFactory(converterFactory);
+        rBuilder.client(httpClientBuilder.build());
 
-        retrofit = rBuilder.a();
-        vkApi = retrofit.a(MusicApi.class);
+        retrofit = rBuilder.build();
+        vkApi = retrofit.create(MusicApi.class);
     }
 
     public static HttpLoggingInterceptor createLoggingInterceptor() {
@@ -280,7 +277,7 @@ public class App extends Application {
         if (level == null) {
             throw new NullPointerException("level == null. Use Level.NONE instead.");
         }
-        interceptor1.b = level;
+        interceptor1.setLevel(level);
         return interceptor1;
     }
 
@@ -315,9 +312,9 @@ public class App extends Application {
 
     public static void releaseResources() {
         if (diskCache != null)
-            diskCache.b();
+            diskCache.release();
         if (mediaCache != null)
-            mediaCache.b();
+            mediaCache.release();
 
         mediaCache = null;
         diskCache = null;
@@ -358,15 +355,15 @@ public class App extends Application {
     }
 
     public static void restoreSavedMusic(Context context) {
-        final Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.restore_media, Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.restore_media, Snackbar.LENGTH_INDEFINITE);
         final SavedMusic savedMusic = new SavedMusic();
         List<File> audios = new ArrayList<>();
         List<File> playlists = new ArrayList<>();
         StringBuilder audioTextToSave = new StringBuilder();
         String path = getDataDirectory();
         File dataDirectory = new File(path);
-        if (!snackbar.j()) {
-            snackbar.k();
+        if (!snackbar.isShown()) {
+            snackbar.show();
         }
         File[] fileList = dataDirectory.listFiles();
         for (File file : fileList) {
@@ -411,29 +408,29 @@ public class App extends Application {
         App.vkApi.getAudioById(audioTextToSave.toString(),
                 App.getAccessToken(context),
                 Locale.getDefault().getLanguage(),
-                App.getApiVersion()).a(new Callback<AudioGetById>() {
+                App.getApiVersion()).enqueue(new Callback<AudioGetById>() {
             @Override
-            public void a(Call<AudioGetById> call, Response<AudioGetById> response) {
-                AudioGetById result = response.b;
+            public void onResponse(Call<AudioGetById> call, Response<AudioGetById> response) {
+                AudioGetById result = response.body();
                 if (result != null && result.getResponse() != null) {
-                    if (snackbar.j()) {
-                        snackbar.a();
+                    if (snackbar.isShown()) {
+                        snackbar.dismiss();
                     }
                     savedMusic.getAudios().addAll(result.getResponse());
                     saveSavedMusic(savedMusic);
                     showSnackbar(R.string.restored_media, Snackbar.LENGTH_LONG);
                 } else {
-                    if (snackbar.j()) {
-                        snackbar.a();
+                    if (snackbar.isShown()) {
+                        snackbar.dismiss();
                     }
                     showSnackbar(R.string.could_not_restore_media, Snackbar.LENGTH_LONG);
                 }
             }
 
             @Override
-            public void a(Call<AudioGetById> call, Throwable t) {
-                if (snackbar.j()) {
-                    snackbar.a();
+            public void onFailure(Call<AudioGetById> call, Throwable t) {
+                if (snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
                 showSnackbar(R.string.could_not_restore_media, Snackbar.LENGTH_LONG);
             }
@@ -444,11 +441,11 @@ public class App extends Application {
     public static synchronized void initPlayer(Context context) {
         if (mediaCache == null) {
             DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(getPreferenceStore(context));
-            DownloaderConstructorHelper constructorHelper = new DownloaderConstructorHelper(getMediaCache(context), new DefaultHttpDataSourceFactory(Util.a(appContext, appContext.getString(R.string.info))));
+            CacheDataSource.Factory constructorHelper = new CacheDataSource.Factory().setCache(getMediaCache(context)).setUpstreamDataSourceFactory(new DefaultHttpDataSourceFactory(Util.getUserAgent(appContext, appContext.getString(R.string.info))));
             DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(constructorHelper);
             mediaCache = new DownloadManager(context, downloadIndex, downloaderFactory);
-            mediaCache.a(1);
-            mediaCache.a(new Requirements(1));
+            mediaCache.setMaxParallelDownloads(1);
+            mediaCache.setRequirements(new Requirements(1));
         }
     }
 
@@ -470,24 +467,24 @@ public class App extends Application {
 
         // 2 - night mode on, 1 - night mode off
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", true)) {
-            AppCompatDelegate.c(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            AppCompatDelegate.c(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
 
         CrashlyticsCore crashlyticsCore = new CrashlyticsCore(1f,
                 null,
                 false);
 
-        Fabric.a(this, new Crashlytics(new Answers(),
+        Fabric.with(this, new Crashlytics(new Answers(),
                 new Beta(),
                 crashlyticsCore));
 
         FirebaseAnalytics.getInstance(this);
 
-        FragmentNavigator.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        FragmentNavigator.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        AppInitializer.initialize(this);
+        Fresco.initialize(this);
 
         FragmentNavigator.context = this;
 
@@ -502,14 +499,14 @@ public class App extends Application {
 
         }
 
-        FragmentNavigator.config = new NavigatorConfig(this, new StateHandler() {
+        Bridge.initialize(this, new SavedStateHandler() {
             @Override
-            public void restoreState(Object object, Bundle savedInstanceState) {
+            public void restoreInstanceState(Object object, Bundle savedInstanceState) {
                 StateSaver.restoreInstanceState(object, savedInstanceState);
             }
 
             @Override
-            public void saveState(Object object, Bundle outState) {
+            public void saveInstanceState(Object object, Bundle outState) {
                 StateSaver.saveInstanceState(object, outState);
             }
         });
@@ -524,35 +521,34 @@ public class App extends Application {
                 activeNetwork.isConnected();
         online = isConnected;
         initNetwork(this);
+        applyProxySettings(this);
 
-        httpClientBuilder.b(5, TimeUnit.MINUTES);
-        httpClientBuilder.a(60, TimeUnit.SECONDS);
-        httpClientBuilder.c(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
 
-        httpClientBuilder.b(chain -> {
+        httpClientBuilder.addNetworkInterceptor(chain -> {
             SystemClock.sleep(170);
-            Request original = ((RealInterceptorChain) chain).f;
-            return ((RealInterceptorChain) chain).a(original);
+            Request original = chain.request();
+            return chain.proceed(original);
         });
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.a(1);
-        httpClientBuilder.a(dispatcher);
-        httpClientBuilder.a(createLoggingInterceptor());
+        dispatcher.setMaxRequests(1);
+        httpClientBuilder.dispatcher(dispatcher);
+        httpClientBuilder.addInterceptor(createLoggingInterceptor());
 
         GsonBuilder builder = new GsonBuilder();
-        builder.a(Boolean.class, new BooleanTypeAdapter());
-        Gson gson = builder.a();
+        builder.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter());
+        Gson gson = builder.create();
         Retrofit.Builder rBuilder = new Retrofit.Builder();
-        rBuilder.a("https://cdn.shazam.com");
+        rBuilder.baseUrl("https://cdn.shazam.com");
         // register the Gson converter factory
-        GsonConverterFactory converterFactory = GsonConverterFactory.a(gson);
-        List<Converter.Factory> converterFactories = rBuilder.d;
-        Utils.a(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        rBuilder.a(httpClientBuilder.a());
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        rBuilder.addConverterFactory(converterFactory);
+        rBuilder.client(httpClientBuilder.build());
 
-        retrofit = rBuilder.a();
-        shazamApi = retrofit.a(ShazamApi.class);
+        retrofit = rBuilder.build();
+        shazamApi = retrofit.create(ShazamApi.class);
 
         String path = Environment.getExternalStorageDirectory() + "/VKU";
         File dir = new File(path);
@@ -670,12 +666,12 @@ public class App extends Application {
             }
 
             final Snackbar snackbar = makeSnackbar(R.string.merge_error, 10000);
-            snackbar.a(R.string.restore, v -> {
+            snackbar.setAction(R.string.restore, v -> {
                 restoreSavedMusic(appContext);
-                if (snackbar.j())
-                    snackbar.a();
+                if (snackbar.isShown())
+                    snackbar.dismiss();
             });
-            snackbar.k();
+            snackbar.show();
             savedMusic = new SavedMusic();
         }
         return savedMusic;
@@ -717,12 +713,12 @@ public class App extends Application {
     }
 
     public static void showSnackbar(int message, int length) {
-        Snackbar.a(coordinatorLayout, message, length).k();
+        Snackbar.make(coordinatorLayout, message, length).show();
     }
 
     public static void expandAppBar(final AppBarLayout appBarLayout, final boolean animate) {
         if (appBarLayout != null)
-            appBarLayout.a(true, animate);
+            appBarLayout.setExpanded(true, animate);
     }
 
     public static void removeAudioFromSaved(Audio audio) {
@@ -754,11 +750,11 @@ public class App extends Application {
     }
 
     public static boolean hasStoragePermissions(Context context) {
-        int readPermission = ContextCompat.a(context,
+        int readPermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = ContextCompat.a(context,
+        int writePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int recordPermission = ContextCompat.a(context,
+        int recordPermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO);
         return readPermission == PackageManager.PERMISSION_GRANTED &&
                 writePermission == PackageManager.PERMISSION_GRANTED &&
@@ -766,17 +762,17 @@ public class App extends Application {
     }
 
     public static void loadLyrics(Context context, Audio audio) {
-        String id = null;
+        Long id = null;
         if (audio != null)
-            id = String.format("%s_%s", audio.getOwnerId(), audio.getId());
-        App.vkApi.getLyrics(id, getAccessToken(context), Locale.getDefault().getLanguage(), getApiVersion()).a(new Callback<LyricsGet>() {
+            id = audio.getLyricsId();
+        App.vkApi.getLyrics(id, getAccessToken(context), Locale.getDefault().getLanguage(), getApiVersion()).enqueue(new Callback<LyricsGet>() {
             @Override
-            public void a(Call<LyricsGet> call, Response<LyricsGet> response) {
+            public void onResponse(Call<LyricsGet> call, Response<LyricsGet> response) {
 
             }
 
             @Override
-            public void a(Call<LyricsGet> call, Throwable t) {
+            public void onFailure(Call<LyricsGet> call, Throwable t) {
 
             }
         });
@@ -803,8 +799,65 @@ public class App extends Application {
         String url = audio.getUrl() + "&oid=" + audio.getOwnerId() + "&aid=" + audio.getId();
         Uri uri = Uri.parse(url);
         DataSpec request = new DataSpec(uri, 0);
-        Pair<Long, Long> result = CacheUtil.a(request, App.getMediaCache(context), urlKeyMapper);
+        Pair<Long, Long> result = getCachedLength(request, App.getMediaCache(context), urlKeyMapper);
         return result.first.equals(result.second);
+    }
+
+    public static Pair<Long, Long> getCachedLength(DataSpec request, SimpleCache cache, CacheKeyFactory keyFactory) {
+        String key = keyFactory.buildCacheKey(request);
+        long length = ContentMetadata.getContentLength(cache.getContentMetadata(key));
+        long cached = length == C.LENGTH_UNSET ? 0 : cache.getCachedBytes(key, 0, length);
+        return new Pair<>(length, cached);
+    }
+
+    /**
+     * True once the signed-in user's session is set up in this process (see setUp).
+     */
+    public static boolean isAuthorized;
+
+    public static boolean isSetUp(Context context) {
+        return isAuthorized;
+    }
+
+    /**
+     * Sets up the signed-in user's session: the user counts as authorized while a token is stored.
+     */
+    public static void setUp(Context context) {
+        isAuthorized = !getAccessToken(context).isEmpty();
+    }
+
+    /**
+     * Shows the given audio as the user's status (audio.setBroadcast); null clears the status.
+     */
+    public static void broadcastAudioStatus(Context context, Audio audio) {
+        String audioId = null;
+        if (audio != null)
+            audioId = String.format("%s_%s", audio.getOwnerId(), audio.getId());
+        App.vkApi.setBroadcast(audioId, getAccessToken(context), Locale.getDefault().getLanguage(), getApiVersion()).enqueue(new Callback<LyricsGet>() {
+            @Override
+            public void onResponse(Call<LyricsGet> call, Response<LyricsGet> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<LyricsGet> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Points the music API at the proxy domain (api_domain) while use_proxy is on, else at the
+     * base URL from getUrl. Both settings are written by the menu.
+     */
+    public static void applyProxySettings(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String url = getUrl(context);
+        if (preferences.getBoolean("use_proxy", false)) {
+            url = Uri.parse(url).buildUpon().encodedAuthority(preferences.getString("api_domain", "")).build().toString();
+        }
+        retrofit = retrofit.newBuilder().baseUrl(url).build();
+        vkApi = retrofit.create(MusicApi.class);
     }
 
     public static void setSearchFragment(Context context, SearchFragment searchFragment) {
@@ -813,23 +866,23 @@ public class App extends Application {
     }
 
     public static void showMessage(String message, int length) {
-        Snackbar.a(coordinatorLayout, message, length).k();
+        Snackbar.make(coordinatorLayout, message, length).show();
     }
 
     public static void showSnackbarWithAction(int message, int length, int action, View.OnClickListener listener) {
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        snackbar.a(action, listener);
-        snackbar.e=length;
-        TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+        snackbar.setAction(action, listener);
+        snackbar.setDuration(length);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         if (textView !=null)
             textView.setLetterSpacing(0f);
-        snackbar.k();
+        snackbar.show();
     }
 
     public static Snackbar makeSnackbar(int message, int length) {
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        snackbar.e=length;
-        TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+        snackbar.setDuration(length);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         if (textView !=null)
             textView.setLetterSpacing(0f);
         return snackbar;
@@ -865,7 +918,7 @@ public class App extends Application {
         String[] units = context.getResources().getStringArray(R.array.file_size_units);
 
         if (size <= 0) {
-            return WindowUtils.createBuilder("0 ").append(units[0]).toString();
+            return new StringBuilder("0 ").append(units[0]).toString();
         }
         double d = size;
         int unitIndex = (int) (Math.log10(d) / Math.log10(1024));
@@ -884,14 +937,14 @@ public class App extends Application {
     public static void collapseAppBar(final AppBarLayout appBarLayout, final boolean animate) {
 
         if (appBarLayout != null)
-            appBarLayout.a(false, animate);
+            appBarLayout.setExpanded(false, animate);
     }
 
     public static void writeJsonFile(String path, Object object) {
         File file = new File(path);
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             Gson gson = new Gson();
-            String json = gson.a(object);
+            String json = gson.toJson(object);
             file.createNewFile();
             fileOutputStream.write(json.getBytes());
             fileOutputStream.flush();
@@ -919,7 +972,7 @@ public class App extends Application {
         }
 
         Gson gson = new Gson();
-        return gson.a(text.toString(), c);
+        return gson.fromJson(text.toString(), c);
     }
 
     public static void addAudioToSaved(Audio audio) {
@@ -944,7 +997,7 @@ public class App extends Application {
             r.printStackTrace();
         }
 
-        ActivityCompat.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1);
     }
 
     public static boolean playlistFileExists(Playlist playlist) {
@@ -1006,7 +1059,7 @@ public class App extends Application {
         theme.resolveAttribute(attrColor, typedValue, true);
         @ColorInt int color;
         if (typedValue.resourceId != 0) {
-            color = ContextCompat.a(context, typedValue.resourceId);
+            color = ContextCompat.getColor(context, typedValue.resourceId);
         } else {
             color = typedValue.data;
         }
@@ -1061,5 +1114,69 @@ public class App extends Application {
             super.onPreExecute();
             label.setAlpha(0);
         }
+    }
+
+    /**
+     * A short message as a toast, for screens where no snackbar anchor may be shown.
+     */
+    public static void showToast(int message, int length) {
+        Toast.makeText(appContext, message, length).show();
+    }
+
+    public static void showToast(String message, int length) {
+        Toast.makeText(appContext, message, length).show();
+    }
+
+    // Members MenuFragment (issue 5) calls.
+
+    /**
+     * The open media cache, or null when none is open.
+     */
+    public static SimpleCache getCacheIndex() {
+        return diskCache;
+    }
+
+    /**
+     * Releases the media cache after its files were deleted; getMediaCache opens a fresh one.
+     */
+    public static void clearCacheIndex(SimpleCache cache) {
+        if (cache != null) cache.release();
+        if (diskCache == cache) diskCache = null;
+    }
+
+    public static void setStatusTrack(Context context, Audio audio) {
+        broadcastAudioStatus(context, audio);
+    }
+
+    /**
+     * The service that keeps the status in step with playback (the player service), null while
+     * it is not bound.
+     */
+    public static PlayerServiceReborn getStatusService(Context context) {
+        return getPlayerService();
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasStoragePermissions(context);
+    }
+
+    public static void requestStoragePermission(Activity activity) {
+        requestStoragePermissions(activity);
+    }
+
+    public static String formatSize(long size, Context context) {
+        return formatFileSize(size, context);
+    }
+
+    public static String getAudioCachePath() {
+        return getMediaDirectory();
+    }
+
+    public static String getSdCardPath() {
+        return findSdCardPath();
+    }
+
+    public static String getCacheRoot() {
+        return getCacheDirectory();
     }
 }

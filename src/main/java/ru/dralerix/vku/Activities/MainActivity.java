@@ -57,16 +57,15 @@ import ru.dralerix.vku.Services.ExoDownloadService;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
 import unnamed.AboutFragment;
-import unnamed.BadgeDrawable;
-import unnamed.BaseActivity;
+import com.google.android.material.badge.BadgeDrawable;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ChangelogFragment;
 import unnamed.Defaults;
-import unnamed.DownloadStarter;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentManagerImpl;
+import com.google.android.exoplayer2.offline.DownloadService;
+import androidx.fragment.app.FragmentManager;
 import unnamed.FragmentNavigator;
 import unnamed.MediaCallbackImpl;
-import unnamed.NightMode;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.PlayerState;
 import unnamed.PlayerViewController;
 import unnamed.Refreshable;
@@ -76,13 +75,13 @@ import unnamed.ServiceConnectionImpl;
  * Host activity for the dock and the player. Its static fields are shared with other classes and
  * are replaced each time initViews runs.
  */
-public class MainActivity extends BaseActivity implements Refreshable {
+public class MainActivity extends AppCompatActivity implements Refreshable {
 
 
     public static ServiceConnection serviceConnection;
     public static MediaControllerCompat mediaController;
     public static MediaControllerCompat.Callback mediaCallback;
-    public static FragmentManagerCompat fragmentManager;
+    public static FragmentManager fragmentManager;
     public static BottomNavigationView bottomNav;
     public static Refreshable activeCallback;
     public boolean exitPending;
@@ -98,11 +97,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         try {
-            FragmentManagerCompat f = getSupportFragmentManager();
+            FragmentManager f = getSupportFragmentManager();
             // Before any switch of tabs, the back stack is emptied so each dock item starts from
             // its root screen.
             for (int i = 0; i < f.getBackStackEntryCount(); i++) {
-                f.popBackStack(((FragmentManagerImpl) f).mBackStack.get(i).mIndex, 1);
+                f.popBackStack(f.getBackStackEntryAt(i).getId(), 1);
             }
         } catch (NullPointerException | IndexOutOfBoundsException | IllegalStateException e) {
             e.printStackTrace();
@@ -117,7 +116,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                     RecyclerView mRecycler = findViewById(R.id.fragmentRecycler);
                     if (mRecycler != null) {
                         mRecycler.smoothScrollToPosition(0);
-                        App.showHeader(f.getHeader(), true);
+                        App.expandAppBar(f.getAppBarLayout(), true);
                     }
                 } else {
                     FragmentNavigator.replaceFragment(MainActivity.this, App.getMainFragment(MainActivity.this), R.id.container, false);
@@ -137,7 +136,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                         } else {
                             lm.smoothScrollToPosition(rv, null, 0);
                         }
-                        App.showHeader(f.header, true);
+                        App.expandAppBar(f.appBarLayout, true);
                     }
                 } else {
                     FragmentNavigator.replaceFragment(MainActivity.this, App.getFavoriteFragment(MainActivity.this), R.id.container, false);
@@ -154,7 +153,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                         } else {
                             lm.smoothScrollToPosition(rv, null, 0);
                         }
-                        App.showHeader(f.header, true);
+                        App.expandAppBar(f.appBar, true);
                     }
                 } else {
                     FragmentNavigator.replaceFragment(MainActivity.this, new SavedMusicFragment(), R.id.container, false);
@@ -171,7 +170,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                         } else {
                             lm.smoothScrollToPosition(rv, null, 0);
                         }
-                        App.showHeader(f.header, true);
+                        App.expandAppBar(f.appBar, true);
                     }
                 } else {
                     FragmentNavigator.replaceFragment(MainActivity.this, App.getGroupsFragment(MainActivity.this), R.id.container, false);
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                         } else {
                             lm.smoothScrollToPosition(rv, null, 0);
                         }
-                        App.showHeader(f.header, true);
+                        App.expandAppBar(f.appBar, true);
                     }
                 } else {
                     FragmentNavigator.replaceFragment(MainActivity.this, App.getFriendsFragment(MainActivity.this), R.id.container, false);
@@ -284,11 +283,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
     @Override
     public void onBackPressed() {
         try {
-            PlayerViewController playerViewController = App.getPlayerViewController(this);
+            PlayerViewController playerViewController = App.getDataStore(this);
             // When the player view is in state 3, the first back press only collapses it and goes
             // no further.
-            if (playerViewController != null && playerViewController.getState() == 3) {
-                playerViewController.collapse();
+            if (playerViewController != null && playerViewController.getSheetState() == 3) {
+                playerViewController.showMiniPlayer();
                 return;
             }
 
@@ -307,7 +306,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             }
 
             exitPending = true;
-            App.showMessage(R.string.want_to_exit, 0);
+            App.showSnackbar(R.string.want_to_exit, 0);
             new Handler().postDelayed(() -> exitPending = false, 2000);
         } catch (Exception e) {
             // If anything fails, back falls through to the default handling so the press is never
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
         // controller before the static reference is cleared.
         if (((App) App.appContext).playerBound) {
             try {
-                App.setPlayerBinder((PlayerServiceReborn.PlayerBinder) null);
+                App.setPlayerConnection((PlayerServiceReborn.PlayerBinder) null);
                 if (mediaController != null) {
                     mediaController.unregisterCallback(mediaCallback);
                     mediaController = null;
@@ -402,7 +401,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
         if (hasSavedState) {
             return;
         }
-        File lastPlaylistCache = new File(App.getDataPath() + "/last.json");
+        File lastPlaylistCache = new File(App.getDataDirectory() + "/last.json");
         // Starts the task only if the cache file exists. The task reads and checks it again in
         // onPreExecute.
         if (lastPlaylistCache.exists()) {
@@ -413,13 +412,13 @@ public class MainActivity extends BaseActivity implements Refreshable {
     }
 
     public final void playCurrentIfActive() {
-        PlayerViewController playerInstance = App.getPlayerViewController(this);
+        PlayerViewController playerInstance = App.getDataStore(this);
         // Shows the player only if something is already playing, for example after the activity is
         // recreated.
         if (playerInstance != null && PlayerState.isPlaying()) {
-            playerInstance.show();
+            playerInstance.showPlayer();
             if (playerInstance.getPlayerFragment() != null) {
-                playerInstance.getPlayerFragment().refreshControls();
+                playerInstance.getPlayerFragment().updateModeIcons();
             }
         }
     }
@@ -495,14 +494,14 @@ public class MainActivity extends BaseActivity implements Refreshable {
     private void initViews() {
 
         App.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
+        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
 
         try {
             App.loadSavedMusic();
         } catch (JsonSyntaxException e) {
             // An unparseable saved.json is deleted so the next load does not fail again. The
             // snackbar gives the user 10 s to restore it.
-            File savedFile = new File(App.getDataPath() + File.separator + "saved.json");
+            File savedFile = new File(App.getDataDirectory() + File.separator + "saved.json");
             if (savedFile.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 savedFile.delete();
@@ -519,7 +518,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
         // With no token, the user is sent to login. This return happens before the service is
         // bound and the receivers are registered, and onDestroy tolerates that.
-        if (App.getToken(this).isEmpty()) {
+        if (App.getAccessToken(this).isEmpty()) {
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
             finish();
             return;
@@ -528,7 +527,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
         // Player init
 
         PlayerViewController playerViewController = new PlayerViewController(this, findViewById(R.id.music_fragment_init));
-        ((App) getApplicationContext()).dataStore = playerViewController;
+        ((App) getApplicationContext()).playerViewController = playerViewController;
 
         if (!App.isSetUp((Context) this)) {
             App.setUp(this);
@@ -597,7 +596,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                         break;
                 }
             }
-            DownloadStarter.startService(MainActivity.this, DownloadStarter.buildSetStopReasonIntent(this, ExoDownloadService.class, null, 1, true), true);
+            DownloadService.sendSetStopReason(MainActivity.this, ExoDownloadService.class, null, 1, true);
         }
 
         mediaCallback = new MediaCallbackImpl(this);
@@ -612,7 +611,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
         if (PreferenceManager.getDefaultSharedPreferences(this).getInt("app_ver", -1) != 5116) {
             // Показать последние изменения
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("app_ver", 5116).apply();
-            App.showSnackbar(R.string.update_complete, 10000, R.string.details, v -> FragmentNavigator.openFragment(this, new ChangelogFragment(), R.id.container));
+            App.showSnackbarWithAction(R.string.update_complete, 10000, R.string.details, v -> FragmentNavigator.openFragment(this, new ChangelogFragment(), R.id.container));
         }
 
         playCurrentIfActive();
@@ -640,10 +639,10 @@ public class MainActivity extends BaseActivity implements Refreshable {
             for (int i = 0; i < dockBar.size(); i++) {
                 switch (dockBar.getItem(i).getItemId()) {
                     case 2:
-                        String path = App.getDataPath() + File.separator + "favoriteFragment.json";
+                        String path = App.getDataDirectory() + File.separator + "favoriteFragment.json";
                         // The favorites count comes from the cached favoriteFragment.json. If that
                         // cache or any level of it is missing, no badge is created.
-                        MusicPage data = (MusicPage) App.loadJson(path, MusicPage.class);
+                        MusicPage data = (MusicPage) App.readJsonFile(path, MusicPage.class);
                         if (data != null && data.getResponse() != null && data.getResponse().getAudios() != null) {
                             BadgeDrawable badge = bottomNav.getOrCreateBadge(dockBar.getItem(i).getItemId());
                             // intValueExact throws if the count has a fractional part or does not
@@ -694,14 +693,14 @@ public class MainActivity extends BaseActivity implements Refreshable {
         // Dark mode is on by default. The full-dark style is layered on top only in dark mode.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", true)) {
             // Night mode on
-            NightMode.setDefaultNightMode(2);
-            if (FragmentNavigator.isFullDarkTheme()) {
+            AppCompatDelegate.setDefaultNightMode(2);
+            if (FragmentNavigator.isAmoled()) {
                 getTheme().applyStyle(R.style.FullDarkAoS, true);
             }
         } else {
             // Night mode off
-            NightMode.setDefaultNightMode(1);
-            App.applyLightTheme(this);
+            AppCompatDelegate.setDefaultNightMode(1);
+            App.setTransparentStatusBar(this);
         }
 
         // Одноцветная тема
@@ -769,7 +768,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
                 try {
                     // Locale.getDefault() here is the language set by applyLocale, so track data
                     // comes back in the app's chosen language rather than the device's.
-                    AudioGetById g = App.api.getAudiosById(idsToLoad.toString(), App.getToken(context), Locale.getDefault().getLanguage(), "5.91").execute().body();
+                    AudioGetById g = App.vkApi.getAudioById(idsToLoad.toString(), App.getAccessToken(context), Locale.getDefault().getLanguage(), "5.91").execute().body();
                     // If a batch fails, it is logged and skipped. The playlist is then built from
                     // whichever batches did load.
                     this.loadedAudios.addAll(g.getResponse());
@@ -795,33 +794,33 @@ public class MainActivity extends BaseActivity implements Refreshable {
                 // ids were loading. A running track is never replaced.
                 if (!PlayerState.isPlaying()) {
                     List<Audio> newPlaylist = loadedAudios;
-                    int newPosition = App.getPlayerPrefs(context).getInt("playlist_position", 0);
+                    int newPosition = App.getLastPlaylistPreferences(context).getInt("playlist_position", 0);
                     PlayerServiceReborn serviceInstance = App.getPlayerService();
                     if (serviceInstance != null) {
                         // The playlist is restored paused at the saved index, then moved to the
                         // saved offset, so resuming picks up where the last session stopped.
                         serviceInstance.setPlayWhenReady(false);
-                        serviceInstance.setPlaylist(newPlaylist, newPosition, false);
+                        serviceInstance.setPlaylistAndNotify(newPlaylist, newPosition, false);
                     }
                     if (mediaController != null) {
-                        mediaController.getTransportControls().seekTo(App.getPlayerPrefs(context).getLong("audio_position", 0));
+                        mediaController.getTransportControls().seekTo(App.getLastPlaylistPreferences(context).getLong("audio_position", 0));
                     }
                 }
-                this.playerUi.hideProgress();
-                this.playerUi.show();
+                this.playerUi.showLoadedState();
+                this.playerUi.showPlayer();
             } else {
                 // This branch runs whenever nothing loaded, including when onPreExecute returned
                 // early and left lastPlaylist null.
-                App.showMessage(R.string.last_playlist_error, 0);
-                this.playerUi.hide();
-                this.playerUi.hideProgress();
+                App.showSnackbar(R.string.last_playlist_error, 0);
+                this.playerUi.hidePlayer();
+                this.playerUi.showLoadedState();
             }
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.playerUi = App.getPlayerViewController(context);
+            this.playerUi = App.getDataStore(context);
             // Any early return here leaves lastPlaylist null. doInBackground then does nothing,
             // and onPostExecute takes the error branch.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("save_last_playlist", false)) {
@@ -833,7 +832,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             if (PlayerState.isPlaying()) {
                 return;
             }
-            this.lastPlaylist = (LastSavedPlaylist) App.loadJson(App.getDataPath() + "/last.json", LastSavedPlaylist.class);
+            this.lastPlaylist = (LastSavedPlaylist) App.readJsonFile(App.getDataDirectory() + "/last.json", LastSavedPlaylist.class);
             if (lastPlaylist == null) {
                 return;
             }
@@ -844,24 +843,23 @@ public class MainActivity extends BaseActivity implements Refreshable {
                 return;
             }
 
-            playerUi.prepare();
+            playerUi.showPlayer();
 
             // The loading look is applied only when every player view exists. Otherwise only
             // prepare() has run.
-            if (playerUi.progressBar != null && playerUi.coverView != null
-                    && playerUi.titleView != null && playerUi.artistView != null && playerUi.playButton != null &&
-                    playerUi.nextButton != null && playerUi.loadingView != null) {
+            if (playerUi.progressBar != null && playerUi.coverArt != null
+                    && playerUi.titleSwitcher != null && playerUi.artistSwitcher != null && playerUi.playPauseButton != null &&
+                    playerUi.loadingBar != null) {
 
-                playerUi.loading = true;
+                playerUi.needsRefresh = true;
 
                 playerUi.progressBar.setVisibility(View.GONE);
-                playerUi.coverView.setVisibility(View.INVISIBLE);
-                playerUi.titleView.setVisibility(View.GONE);
-                playerUi.artistView.setVisibility(View.GONE);
-                playerUi.playButton.setVisibility(View.GONE);
-                playerUi.nextButton.setVisibility(View.GONE);
-                playerUi.loadingView.setVisibility(View.VISIBLE);
-                playerUi.setLoading(true);
+                playerUi.coverArt.setVisibility(View.INVISIBLE);
+                playerUi.titleSwitcher.setVisibility(View.GONE);
+                playerUi.artistSwitcher.setVisibility(View.GONE);
+                playerUi.playPauseButton.setVisibility(View.GONE);
+                playerUi.loadingBar.setVisibility(View.VISIBLE);
+                playerUi.setSheetLocked(true);
 
             }
         }

@@ -27,14 +27,14 @@ import ru.dralerix.vku.Models.Profile;
 import ru.dralerix.vku.Models.UserCatalog;
 import ru.dralerix.vku.R;
 
-import unnamed.a72;
-import unnamed.ob2;
-import unnamed.mb2;
-import unnamed.ix1;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Callback;
+import retrofit2.Call;
+import com.evernote.android.state.StateSaver;
 import unnamed.PlaylistAdapter3;
 import unnamed.UserCatalogAdapter;
 import unnamed.AudioListAdapter;
-import unnamed.yb2;
+import retrofit2.Response;
 
 /**
  * Shows every entry of one catalog block, loaded page by page through the block's next_from
@@ -99,13 +99,13 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
 
         // Without an item id no request is sent. The spinner stops and an error message is shown.
         if (item != null && item.getId() != null) {
-            App.vkApi.getCatalogBlock(item.getId(), 1L, start_from, Settings.Secure.getString(l().getContentResolver(), Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(l()), "5.91").a(new ob2<GetCatalogBlockByIdRoot>() {
+            App.vkApi.getCatalogBlock(item.getId(), 1L, start_from, Settings.Secure.getString(requireContext().getContentResolver(), Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(requireContext()), "5.91").enqueue(new Callback<GetCatalogBlockByIdRoot>() {
                 // The response replaces data, so the next call reads its next_from as the cursor.
                 // A null body, or a null anywhere in the getter chain, ends in the outer catch and
                 // shows the error message.
                 @Override
-                public void a(mb2<GetCatalogBlockByIdRoot> call, yb2<GetCatalogBlockByIdRoot> response) {
-                    data = response.b;
+                public void onResponse(Call<GetCatalogBlockByIdRoot> call, Response<GetCatalogBlockByIdRoot> response) {
+                    data = response.body();
                     try {
                         // Block types not listed fall through without any change to the lists.
                         switch (data.getResponse().getBlock().getType()){
@@ -118,14 +118,14 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                                     // An empty page sends no notification.
                                     if (data.getResponse().getBlock().getAudios().size() > 0) {
                                         // Notify the existing adapter about the appended range
-                                        recyclerView.getAdapter().c.c(audios.indexOf(data.getResponse().getBlock().getAudios().get(0)), data.getResponse().getBlock().getAudios().size());
+                                        recyclerView.getAdapter().notifyItemRangeInserted(audios.indexOf(data.getResponse().getBlock().getAudios().get(0)), data.getResponse().getBlock().getAudios().size());
                                     }
                                 } catch (NullPointerException e) {
                                     // No adapter yet: create it
-                                    recyclerView.setAdapter(new a72(new AudioListAdapter(l(), audios)));
+                                    recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioListAdapter(requireContext(), audios)));
                                     // The adapter wraps the same list object, so later addAll
                                     // calls reach it through the range notification alone.
-                                    recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                 }
                                 break;
                             case "playlists":
@@ -136,11 +136,11 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                                 profiles.addAll(data.getResponse().getProfiles());
                                 try {
                                     if (data.getResponse().getBlock().getPlaylists().size() > 0) {
-                                        recyclerView.getAdapter().c.c(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
+                                        recyclerView.getAdapter().notifyItemRangeInserted(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
                                     }
                                 } catch (NullPointerException e) {
-                                    recyclerView.setAdapter(new a72(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                                    recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                    recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 }
                                 break;
                             case "custom_image_big":
@@ -148,11 +148,11 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                                 users.addAll(data.getResponse().getBlock().getItems());
                                 try {
                                     if (data.getResponse().getBlock().getItems().size() > 0) {
-                                        recyclerView.getAdapter().c.c(users.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
+                                        recyclerView.getAdapter().notifyItemRangeInserted(users.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
                                     }
                                 } catch (NullPointerException e) {
-                                    recyclerView.setAdapter(new a72(new UserCatalogAdapter(l(), users)));
-                                    recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                    recyclerView.setAdapter(new AlphaInAnimationAdapter(new UserCatalogAdapter(requireContext(), users)));
+                                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 }
                                 break;
                         }
@@ -169,7 +169,7 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                 // On failure nothing is appended and data keeps the previous page, so the next
                 // scroll retries the same cursor.
                 @Override
-                public void a(mb2<GetCatalogBlockByIdRoot> call, Throwable t) {
+                public void onFailure(Call<GetCatalogBlockByIdRoot> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     isLoading = false;
                     App.showMessage("Error while loading block", 0);
@@ -188,7 +188,7 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_large_carousel, container, false);
         // Kept before the reads of title and data below, which are @State fields.
-        ix1.a(this, savedInstanceState);
+        StateSaver.restoreInstanceState(this, savedInstanceState);
 
         titleView = layout.findViewById(R.id.title);
 
@@ -209,16 +209,16 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
             try {
                 switch (data.getResponse().getBlock().getType()){
                     case "audios_special": case "top_audios": case "audios":
-                        recyclerView.setAdapter(new a72(new AudioListAdapter(l(), audios)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioListAdapter(requireContext(), audios)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         break;
                     case "playlists":
-                        recyclerView.setAdapter(new a72(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         break;
                     case "custom_image_big":
-                        recyclerView.setAdapter(new a72(new UserCatalogAdapter(l(), users)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new UserCatalogAdapter(requireContext(), users)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         break;
                 }
             } catch (NullPointerException e) {
@@ -238,8 +238,8 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                 if (layoutManager == null) {
                     return;
                 }
-                firstVisibleItem = layoutManager.k();
-                lastVisibleItem = layoutManager.P();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if (isLoading) {
                     return;
@@ -262,9 +262,9 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
      * An IllegalStateException thrown here is logged and dropped.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         try {
-            ix1.b(this, savedInstanceState);
+            StateSaver.saveInstanceState(this, savedInstanceState);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

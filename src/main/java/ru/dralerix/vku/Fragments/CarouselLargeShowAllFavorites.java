@@ -24,12 +24,12 @@ import ru.dralerix.vku.Models.Profile;
 import ru.dralerix.vku.Models.UserCatalog;
 import ru.dralerix.vku.R;
 
-import unnamed.a72;
-import unnamed.ob2;
-import unnamed.mb2;
-import unnamed.ix1;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Callback;
+import retrofit2.Call;
+import com.evernote.android.state.StateSaver;
 import unnamed.PlaylistAdapter3;
-import unnamed.yb2;
+import retrofit2.Response;
 
 /**
  * Shows the playlists of UID. Each request uses the number already held as its offset.
@@ -77,12 +77,12 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
 
         // The offset is playlists.size(). For example, 24 held means the next request asks from
         // offset 24.
-        App.vkApi.getPlaylistsPage(UID, playlists.size(), 1, App.getAccessToken(l()), Locale.getDefault().getLanguage(), "5.91").a(new ob2<GetPlaylists>() {
+        App.vkApi.getPlaylistsPage(UID, playlists.size(), 1, App.getAccessToken(requireContext()), Locale.getDefault().getLanguage(), "5.91").enqueue(new Callback<GetPlaylists>() {
             // Total, items, groups and profiles are all taken from each page. A null in the chain
             // lands in the outer catch.
             @Override
-            public void a(mb2<GetPlaylists> call, yb2<GetPlaylists> response) {
-                GetPlaylists data = response.b;
+            public void onResponse(Call<GetPlaylists> call, Response<GetPlaylists> response) {
+                GetPlaylists data = response.body();
                 try {
                     allPlaylistCount = data.getResponse().getCount();
                     playlists.addAll(data.getResponse().getItems());
@@ -90,11 +90,11 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
                     profiles.addAll(data.getResponse().getProfiles());
                     try {
                         // Notify the existing adapter about the appended range
-                        recyclerView.getAdapter().c.c(playlists.indexOf(data.getResponse().getItems().get(0)), data.getResponse().getItems().size());
+                        recyclerView.getAdapter().notifyItemRangeInserted(playlists.indexOf(data.getResponse().getItems().get(0)), data.getResponse().getItems().size());
                     } catch (NullPointerException e) {
                         // No adapter yet: create it
-                        recyclerView.setAdapter(new a72(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -108,7 +108,7 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
 
             // On failure the lists stay unchanged, so the next scroll retries the same offset.
             @Override
-            public void a(mb2<GetPlaylists> call, Throwable t) {
+            public void onFailure(Call<GetPlaylists> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 isLoading = false;
                 App.showMessage("Error while loading playlists", 0);
@@ -132,7 +132,7 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_large_carousel, container, false);
         // Kept before the read of playlists below, which is a @State field.
-        ix1.a(this, savedInstanceState);
+        StateSaver.restoreInstanceState(this, savedInstanceState);
 
         TextView titleView = layout.findViewById(R.id.title);
 
@@ -151,8 +151,8 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setRefreshing(false);
             try {
-                recyclerView.setAdapter(new a72(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 App.showMessage("Error while loading block", 0);
@@ -168,8 +168,8 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
                 if (layoutManager == null) {
                     return;
                 }
-                firstVisibleItem = layoutManager.k();
-                lastVisibleItem = layoutManager.P();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Skips scroll events while a page is loading.
                 if (isLoading) {
@@ -188,9 +188,9 @@ public class CarouselLargeShowAllFavorites extends Fragment implements SwipeRefr
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         try {
-            ix1.b(this, savedInstanceState);
+            StateSaver.saveInstanceState(this, savedInstanceState);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -31,13 +31,13 @@ import ru.dralerix.vku.Models.SearchQueryArtist;
 import ru.dralerix.vku.Models.SearchQueryItem;
 import ru.dralerix.vku.Models.UserCatalog;
 
-import unnamed.AdapterWrapper;
-import unnamed.ApiCallback;
-import unnamed.ApiCall;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Callback;
+import retrofit2.Call;
 import unnamed.SearchArtistGridAdapter;
 import unnamed.FragmentNavigator;
 import unnamed.PlaylistAdapter3;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AudioListAdapter;
 import unnamed.SearchArtistAdapter2;
 
@@ -86,8 +86,8 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                 // manager.
                 switch (data.getResponse().getBlock().getType()) {
                     case "playlists":{
-                        recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         break;
                     }
                     case "single_playlist":{
@@ -95,24 +95,24 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                         // one-element list.
                         List<Playlist> single = new ArrayList<>();
                         single.add(singlePlaylist);
-                        recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), single, groups, profiles)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), single, groups, profiles)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         break;
                     }
                     case "audios":
                     case "audios_list":{
-                        recyclerView.setAdapter(new AdapterWrapper(new AudioListAdapter(l(), audios)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioListAdapter(requireContext(), audios)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         break;
                     }
                     case "custom_image_small":{
-                        recyclerView.setAdapter(new AdapterWrapper(new SearchArtistAdapter2(l(), artists)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistAdapter2(requireContext(), artists)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         break;
                     }
                     case "custom_image_big":{
-                        recyclerView.setAdapter(new AdapterWrapper(new SearchArtistGridAdapter(l(), artists)));
-                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistGridAdapter(requireContext(), artists)));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                         break;
                     }
                 }
@@ -140,8 +140,8 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                 final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
 
-                firstVisiblePosition = layoutManager.k();
-                lastVisiblePosition = layoutManager.P();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // load the next page when close to the end and the block has more items
                 if (!isLoading && firstVisiblePosition <= lastVisiblePosition + loadThreshold) {
@@ -157,7 +157,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // An IllegalStateException while saving is printed and swallowed. The fields are then
         // simply not saved, and the app does not crash.
         try {
@@ -182,16 +182,16 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
         if(sourceItem instanceof SearchQueryItem) {
             SearchQueryItem item = (SearchQueryItem) sourceItem;
             if(item.getId() != null) {
-                l();
+                requireContext();
                 // Locale.getDefault().getLanguage() gives the bare language code, for example "ru"
                 // or "en".
-                App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(l().getContentResolver(),
-                        Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(l()), "5.91").enqueue(new ApiCallback<GetCatalogBlockByIdRootSearch>() {
+                App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(requireContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(requireContext()), "5.91").enqueue(new Callback<GetCatalogBlockByIdRootSearch>() {
                     @Override
-                    public void onResponse(ApiCall<GetCatalogBlockByIdRootSearch> call, ApiResponse<GetCatalogBlockByIdRootSearch> retorfit) {
+                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> retorfit) {
                         // Each response replaces data, so the next call and the scroll check use
                         // this page's next_from and count. A null body shows the error message.
-                        data = retorfit.body;
+                        data = retorfit.body();
                         if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null) {
                             switch (data.getResponse().getBlock().getType()) {
                                 case "playlists":{
@@ -205,13 +205,13 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                             // Passes the index where this page starts and the page
                                             // size. For example, 20 playlists already shown plus
                                             // 10 new gives 20 and 10.
-                                            recyclerView.getAdapter().c.c(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
                                         } else{
                                             // No adapter yet, either on the first page or after
                                             // onRefresh cleared it, so one is built over the
                                             // shared list. Later pages reuse it.
-                                            recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                         }
                                     }
                                     break;
@@ -227,8 +227,8 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                         // Only profiles are appended for a single playlist. Groups
                                         // keep whatever they already hold.
                                         profiles.addAll(data.getResponse().getProfiles());
-                                        recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), single, groups, profiles)));
-                                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), single, groups, profiles)));
+                                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                     }
                                     break;
                                 }
@@ -239,12 +239,12 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                         // here is what makes the new rows exist.
                                         audios.addAll(data.getResponse().getBlock().getAudios());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(
+                                            recyclerView.getAdapter().notifyItemRangeInserted(
                                                     audios.indexOf(data.getResponse().getBlock().getAudios().get(0)),
                                                     data.getResponse().getBlock().getAudios().size());
                                         }else{
-                                            recyclerView.setAdapter(new AdapterWrapper(new AudioListAdapter(l(), audios)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioListAdapter(requireContext(), audios)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                         }
                                     }
                                     break;
@@ -256,10 +256,10 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                         // here, three below.
                                         artists.addAll(data.getResponse().getBlock().getItems());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
                                         }else {
-                                            recyclerView.setAdapter(new AdapterWrapper(new SearchArtistAdapter2(l(), artists)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistAdapter2(requireContext(), artists)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                         }
                                     }
                                     break;
@@ -268,10 +268,10 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                     if(data.getResponse().getBlock().getItems() != null && data.getResponse().getBlock().getItems().size() > 0){
                                         artists.addAll(data.getResponse().getBlock().getItems());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
                                         }else {
-                                            recyclerView.setAdapter(new AdapterWrapper(new SearchArtistGridAdapter(l(), artists)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistGridAdapter(requireContext(), artists)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                         }
                                     }
                                     break;
@@ -285,7 +285,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                     }
 
                     @Override
-                    public void onFailure(ApiCall<GetCatalogBlockByIdRootSearch> call, Throwable throwable) {
+                    public void onFailure(Call<GetCatalogBlockByIdRootSearch> call, Throwable throwable) {
                         refreshLayout.setRefreshing(false);
                         isLoading = false;
                         App.showMessage("Error while loading block", Toast.LENGTH_SHORT);
@@ -300,13 +300,13 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
             // type throws ClassCastException here.
             SearchArtistItem item = (SearchArtistItem) sourceItem;
             if (sourceItem != null && item.getId() != null) {
-                l();
-                App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(l().getContentResolver(),
-                        Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(l()), "5.91").enqueue(new ApiCallback<GetCatalogBlockByIdRootSearch>() {
+                requireContext();
+                App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(requireContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(requireContext()), "5.91").enqueue(new Callback<GetCatalogBlockByIdRootSearch>() {
                     @Override
-                    public void onResponse(ApiCall<GetCatalogBlockByIdRootSearch> call, ApiResponse<GetCatalogBlockByIdRootSearch> retorfit) {
+                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> retorfit) {
                         // Same handling as the SearchQueryItem branch, using the artist item's id.
-                        data = retorfit.body;
+                        data = retorfit.body();
                         if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null) {
                             switch (data.getResponse().getBlock().getType()) {
                                 case "playlists":{
@@ -315,10 +315,10 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                         groups.addAll(data.getResponse().getGroups());
                                         profiles.addAll(data.getResponse().getProfiles());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(playlists.indexOf(data.getResponse().getBlock().getPlaylists().get(0)), data.getResponse().getBlock().getPlaylists().size());
                                         } else{
-                                            recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), playlists, groups, profiles)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), playlists, groups, profiles)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                         }
                                     }
                                     break;
@@ -329,8 +329,8 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                         List<Playlist> single = new ArrayList<>();
                                         single.add(singlePlaylist);
                                         profiles.addAll(data.getResponse().getProfiles());
-                                        recyclerView.setAdapter(new AdapterWrapper(new PlaylistAdapter3(l(), single, groups, profiles)));
-                                        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                        recyclerView.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter3(requireContext(), single, groups, profiles)));
+                                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                     }
                                     break;
                                 }
@@ -339,12 +339,12 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                     if(data.getResponse().getBlock().getAudios() != null && data.getResponse().getBlock().getAudios().size() > 0){
                                         audios.addAll(data.getResponse().getBlock().getAudios());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(
+                                            recyclerView.getAdapter().notifyItemRangeInserted(
                                                     audios.indexOf(data.getResponse().getBlock().getAudios().get(0)),
                                                     data.getResponse().getBlock().getAudios().size());
                                         }else{
-                                            recyclerView.setAdapter(new AdapterWrapper(new AudioListAdapter(l(), audios)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioListAdapter(requireContext(), audios)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                         }
                                     }
                                     break;
@@ -353,10 +353,10 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                     if(data.getResponse().getBlock().getItems() != null && data.getResponse().getBlock().getItems().size() > 0){
                                         artists.addAll(data.getResponse().getBlock().getItems());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
                                         }else {
-                                            recyclerView.setAdapter(new AdapterWrapper(new SearchArtistAdapter2(l(), artists)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistAdapter2(requireContext(), artists)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                         }
                                     }
                                     break;
@@ -365,10 +365,10 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                                     if(data.getResponse().getBlock().getItems() != null && data.getResponse().getBlock().getItems().size() > 0){
                                         artists.addAll(data.getResponse().getBlock().getItems());
                                         if (recyclerView.getAdapter() != null){
-                                            recyclerView.getAdapter().c.c(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
+                                            recyclerView.getAdapter().notifyItemRangeInserted(artists.indexOf(data.getResponse().getBlock().getItems().get(0)), data.getResponse().getBlock().getItems().size());
                                         }else {
-                                            recyclerView.setAdapter(new AdapterWrapper(new SearchArtistGridAdapter(l(), artists)));
-                                            recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+                                            recyclerView.setAdapter(new AlphaInAnimationAdapter(new SearchArtistGridAdapter(requireContext(), artists)));
+                                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                         }
                                     }
                                     break;
@@ -380,7 +380,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                     }
 
                     @Override
-                    public void onFailure(ApiCall<GetCatalogBlockByIdRootSearch> call, Throwable throwable) {
+                    public void onFailure(Call<GetCatalogBlockByIdRootSearch> call, Throwable throwable) {
                         refreshLayout.setRefreshing(false);
                         isLoading = false;
                         App.showMessage("Error while loading block", Toast.LENGTH_SHORT);

@@ -36,10 +36,10 @@ import unnamed.AudioAddHost;
 import unnamed.FragmentNavigator;
 import unnamed.QueryConverter;
 
-import unnamed.a72;
-import unnamed.mb2;
-import unnamed.ob2;
-import unnamed.yb2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the user's music page as a list, with a search bar that filters it locally. When offline
@@ -67,19 +67,19 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 	public static Bundle savedState = new Bundle();
 
 	@Override
-	public void C() {
-		G = true;
-		CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).a;
+	public void onPause() {
+		super.onPause();
+		CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
 		// Stores true only when the behavior is an AppBarLayout.Behavior and k() returns 0. Any
 		// other behavior is recorded as false.
 		FavoriteFragment.savedState.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior
-			&& ((AppBarLayout.Behavior) behavior).k() == 0);
+			&& ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() == 0);
 		saveSuggestions();
 	}
 
 	@Override
-	public void D() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 		// A missing key defaults to true, so the bar starts expanded.
 		if (!savedState.getBoolean("toolbar_state", true))
 			App.collapseAppBar(appBarLayout, false);
@@ -109,16 +109,16 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 			// The user id comes from the default preferences, and 0 is passed if "user_id" was
 			// never stored.
 			App.vkApi.getMusicPage(1, PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("user_id", 0),
-					        3, 1, 0, 0, 0, App.getAccessToken(getContext()), Locale.getDefault().getLanguage(), "5.91").a(
-					new ob2<MusicPage>() {
+					        3, 1, 0, 0, 0, App.getAccessToken(getContext()), Locale.getDefault().getLanguage(), "5.91").enqueue(
+					new Callback<MusicPage>() {
 						@Override
-						public void a(mb2<MusicPage> call, yb2<MusicPage> response) {
+						public void onResponse(Call<MusicPage> call, Response<MusicPage> response) {
 							// Only a body with a non-null response replaces audioGet and the
 							// cache, so a bad reply keeps the current list.
-							if (response.b != null && response.b.getResponse() != null) {
-								audioGet = response.b;
+							if (response.body() != null && response.body().getResponse() != null) {
+								audioGet = response.body();
 								App.writeJsonFile(cacheFilePath, audioGet);
-								recyclerView.setAdapter(new a72(new AudioAddHost(FavoriteFragment.this.
+								recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(FavoriteFragment.this.
 										                                                getContext(),
 									                                                audioGet)));
 								// The callback can arrive after the fragment has lost its context,
@@ -133,7 +133,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 						}
 
 						@Override
-						public void a(mb2<MusicPage> call, Throwable t) {
+						public void onFailure(Call<MusicPage> call, Throwable t) {
 							refreshLayout.setRefreshing(false);
 							App.showMessage("Error while loading. report to dev", 0);
 						}
@@ -141,7 +141,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		} else {
 			if (App.fileExists(cacheFilePath) && App.hasStoragePermissions(getContext())) {
 				audioGet = (MusicPage) App.readJsonFile(cacheFilePath, MusicPage.class);
-				recyclerView.setAdapter(new a72(new AudioAddHost(FavoriteFragment.this.
+				recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(FavoriteFragment.this.
 						                                                getContext(),
 					                                                audioGet)));
 				MainActivity.updateDockBadges(FavoriteFragment.this.getContext());
@@ -184,13 +184,13 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		appBarLayout = view.findViewById(R.id.appbar);
 		recyclerView = view.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(h(), (int) 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), (int) 1));
 		// A page restored from state is shown without a network call. Only a missing page triggers
 		// loadMusic.
 		if (audioGet != null) {
 			refreshLayout.setRefreshing(true);
 			refreshLayout.setRefreshing(false);
-			recyclerView.setAdapter(new a72(new AudioAddHost(FavoriteFragment.this.getContext(), audioGet)));
+			recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(FavoriteFragment.this.getContext(), audioGet)));
 		} else {
 			loadMusic();
 		}
@@ -206,7 +206,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 					// which filterAudios turned off.
 					if (audioGet != null && audioGet.getResponse() != null && audioGet.getResponse().getAudios() != null) {
 						refreshLayout.setEnabled(true);
-						recyclerView.setAdapter(new a72(new AudioAddHost(FavoriteFragment.this.getContext(), audioGet)));
+						recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(FavoriteFragment.this.getContext(), audioGet)));
 					}
 				}
 			}
@@ -221,7 +221,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 				switch (buttonCode) {
 					case 1:
 						if (!App.hasStoragePermissions(getContext())) {
-							App.requestStoragePermissions(h());
+							App.requestStoragePermissions(getActivity());
 							return;
 						}
 						App app = ((App) getContext().getApplicationContext());
@@ -244,7 +244,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 							public void onResults(Bundle results) {
 								ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 								if (texts != null) {
-									searchBar.c();
+									searchBar.openSearch();
 									// Only the first recognition result is used as the query.
 									searchBar.setText(texts.get(0));
 									filterAudios(FavoriteFragment.this, texts.get(0));
@@ -300,7 +300,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 						}
 						break;
 					case 3:
-						searchBar.b();
+						searchBar.closeSearch();
 						break;
 				}
 			}
@@ -344,7 +344,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 					}
 				}
 			}
-			fragment.recyclerView.setAdapter(new a72(new AudioAddHost(fragment.getContext(),
+			fragment.recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(fragment.getContext(),
 					                                                         filteredAudios,
 					                                                         filteredPlaylists,
 					                                                         fragment.audioGet.getResponse().getPlaylists().getGroups(),

@@ -31,11 +31,11 @@ import unnamed.AudioAddHost;
 import unnamed.FragmentNavigator;
 import unnamed.FriendAudiosScrollListener;
 
-import unnamed.a72;
-import unnamed.b72;
-import unnamed.mb2;
-import unnamed.ob2;
-import unnamed.yb2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows another user's music page for the UserCatalog passed in the "data" argument. The loaded
@@ -63,8 +63,8 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 		View view = inflater.inflate(R.layout.fragment_audios, container, false);
 		FragmentNavigator.restoreState(this, savedInstanceState);
 		context = getContext();
-		activity = h();
-		this.arguments = h;
+		activity = getActivity();
+		this.arguments = getArguments();
 		coverImage = view.findViewById(R.id.imageView);
 		appBarLayout = view.findViewById(R.id.appbar);
 		refreshLayout = view.findViewById(R.id.refreshLayout);
@@ -123,8 +123,8 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 				subtitleView.setText(userCatalog.getSubtitle());
 			}
 
-			a72 audiosAdapter = new a72(new AudioAddHost(context, data));
-			audiosAdapter.f = 250;
+			AlphaInAnimationAdapter audiosAdapter = new AlphaInAnimationAdapter(new AudioAddHost(context, data));
+			audiosAdapter.setDuration(250);
 			recyclerView.setAdapter(audiosAdapter);
 			refreshLayout.setRefreshing(true);
 			refreshLayout.setRefreshing(false);
@@ -133,7 +133,7 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 		titleView.setText(userCatalog.getTitle());
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(h(), (int) 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), (int) 1));
 
 		return view;
 	}
@@ -157,10 +157,10 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 		// and with no match the id stays "".
 		for (String s : userCatalog.getUrl().split("/")) if (s.contains("audios")) userId = s.replace("audios", "");
 		getContext();
-		App.vkApi.getMusicPage(1, userId, 3, 1, 0, 0, 0, App.getAccessToken(getContext()), Locale.getDefault().getLanguage(), "5.91").a(new ob2<MusicPage>() {
+		App.vkApi.getMusicPageByOwner(1, userId, 3, 1, 0, 0, 0, App.getAccessToken(getContext()), Locale.getDefault().getLanguage(), "5.91").enqueue(new Callback<MusicPage>() {
 			@Override
-			public void a(mb2<MusicPage> call, yb2<MusicPage> response) {
-				data = response.b;
+			public void onResponse(Call<MusicPage> call, Response<MusicPage> response) {
+				data = response.body();
 				try {
 					StringBuilder subtitle = new StringBuilder();
 					if (data.getResponse().getAudios().getCount() != 0) {
@@ -183,30 +183,30 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 				// The reply can arrive after the fragment has lost its context, so the adapter is
 				// set only while one exists.
 				if (getContext() != null) {
-					b72 audiosAdapter;
+					AnimationAdapter audiosAdapter;
 					if (data != null && data.getResponse() != null &&
 							    data.getResponse().getAudios() != null && data.getResponse().getAudios().getItems() != null &&
 							    data.getResponse().getPlaylists() != null && data.getResponse().getPlaylists().getItems() != null) {
-						audiosAdapter = new a72(new AudioAddHost(getContext(), data));
+						audiosAdapter = new AlphaInAnimationAdapter(new AudioAddHost(getContext(), data));
 					} else {
 						// An incomplete reply still gets an adapter, built with null data, so the
 						// old list is replaced rather than left in place.
-						audiosAdapter = new a72(new AudioAddHost(getContext(), null));
+						audiosAdapter = new AlphaInAnimationAdapter(new AudioAddHost(getContext(), null));
 					}
 
-					audiosAdapter.f = 250;
+					audiosAdapter.setDuration(250);
 					recyclerView.setAdapter(audiosAdapter);
 				}
 				refreshLayout.setRefreshing(false);
 			}
 
 			@Override
-			public void a(mb2<MusicPage> call, Throwable t) {
+			public void onFailure(Call<MusicPage> call, Throwable t) {
 				refreshLayout.setRefreshing(false);
 				if (getContext() != null) {
-					b72 audiosAdapter = new a72(new AudioAddHost(getContext(), null));
+					AnimationAdapter audiosAdapter = new AlphaInAnimationAdapter(new AudioAddHost(getContext(), null));
 
-					audiosAdapter.f = 250;
+					audiosAdapter.setDuration(250);
 					recyclerView.setAdapter(audiosAdapter);
 				}
 			}

@@ -28,12 +28,12 @@ import ru.dralerix.vku.Models.Meta;
 import ru.dralerix.vku.Models.UserCatalog;
 import ru.dralerix.vku.R;
 
-import unnamed.CatalogItemList;
-import unnamed.Call;
-import unnamed.Callback;
+import unnamed.UserCatalogAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.FragmentNavigator;
-import unnamed.ListAdapter;
-import unnamed.Response;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Response;
 
 /**
  * Shows the user's friends as a three-column grid. Pages of 50 are fetched from the VK API and
@@ -67,7 +67,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
         // Stores true only when the behavior is an AppBarLayout.Behavior and k() returns 0. Any
         // other behavior stores false, so the bar is collapsed on resume.
-        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).k() == 0);
+        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() == 0);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         else {
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setRefreshing(false);
-            ListAdapter adapter;
-            adapter = new ListAdapter(new CatalogItemList(getContext(), friends));
+            AlphaInAnimationAdapter adapter;
+            adapter = new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), friends));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
@@ -111,8 +111,8 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
 
-                firstVisibleItem = layoutManager.k();
-                lastVisibleItem = layoutManager.P();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // While a request is in flight, no other page is requested, so the same offset is
                 // never fetched twice.
@@ -156,7 +156,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public final void loadFriends() {
         swipeRefresh.setRefreshing(true);
         loading = true;
-        if(App.isOnline) {
+        if(App.online) {
             App.vkApi
                     .getFriends(
                             "hints",
@@ -172,10 +172,10 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         public void onResponse(Call<FriendsGet> friendsGetCall, Response<FriendsGet> friendsGetResponse) {
                             // A missing body or response leaves friends and friendsGet unchanged,
                             // so the next scroll asks for the same offset again.
-                            if (friendsGetResponse.body == null || friendsGetResponse.body.getResponse() == null)
+                            if (friendsGetResponse.body() == null || friendsGetResponse.body().getResponse() == null)
                                 App.showMessage("Error while loading. report to dev", Toast.LENGTH_SHORT);
                             else {
-                                friendsGet = friendsGetResponse.body;
+                                friendsGet = friendsGetResponse.body();
                                 for (FriendsGetItem item : friendsGet.getResponse().getItems()) {
                                     UserCatalog catalog = new UserCatalog();
                                     catalog.setTitle(String.format("%s %s", item.getFirstName(), item.getLastName()));
@@ -206,7 +206,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     // items now and 50 new ones, positions 50 to 99 are announced.
                                     recyclerView.getAdapter().notifyItemRangeInserted(friends.size() - friendsGet.getResponse().getItems().size(), friendsGet.getResponse().getItems().size());
                                 } catch (NullPointerException e) {
-                                    recyclerView.setAdapter(new ListAdapter(new CatalogItemList(getContext(), friends)));
+                                    recyclerView.setAdapter(new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), friends)));
                                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 }
                             }

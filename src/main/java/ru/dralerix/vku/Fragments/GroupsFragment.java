@@ -28,12 +28,12 @@ import ru.dralerix.vku.Models.Meta;
 import ru.dralerix.vku.Models.UserCatalog;
 import ru.dralerix.vku.R;
 
-import unnamed.CatalogItemList;
-import unnamed.Call;
-import unnamed.Callback;
+import unnamed.UserCatalogAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.FragmentNavigator;
-import unnamed.ListAdapter;
-import unnamed.Response;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Response;
 
 /**
  * Shows the user's groups as a three-column grid. Pages of 50 are fetched from the VK API and
@@ -67,7 +67,7 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
         // Stores true only when the behavior is an AppBarLayout.Behavior and k() returns 0. Any
         // other behavior stores false, so the bar is collapsed on resume.
-        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).k() == 0);
+        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() == 0);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         else {
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setRefreshing(false);
-            ListAdapter adapter = new ListAdapter(new CatalogItemList(getContext(), groups));
+            AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), groups));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
@@ -110,8 +110,8 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
 
-                firstVisibleItem = layoutManager.k();
-                lastVisibleItem = layoutManager.P();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // While a request is in flight, no other page is requested, so the same offset is
                 // never fetched twice.
@@ -156,7 +156,7 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public final void loadGroups() {
         swipeRefresh.setRefreshing(true);
         loading = true;
-        if(App.isOnline) {
+        if(App.online) {
             App.vkApi
                     .getGroups(
                             1,
@@ -172,10 +172,10 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         public void onResponse(Call<GroupsGet> groupsGetCall, Response<GroupsGet> groupsGetResponse) {
                             // A missing body or response leaves groups and groupsGet unchanged, so
                             // the next scroll asks for the same offset again.
-                            if (groupsGetResponse.body == null || groupsGetResponse.body.getResponse() == null)
+                            if (groupsGetResponse.body() == null || groupsGetResponse.body().getResponse() == null)
                                 App.showMessage("Error while loading. report to dev", Toast.LENGTH_SHORT);
                             else {
-                                groupsGet = groupsGetResponse.body;
+                                groupsGet = groupsGetResponse.body();
                                 for (GroupsGetItem item : groupsGet.getResponse().getItems()) {
                                     UserCatalog catalog = new UserCatalog();
                                     catalog.setTitle(item.getName());
@@ -205,7 +205,7 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                     // items now and 50 new ones, positions 50 to 99 are announced.
                                     recyclerView.getAdapter().notifyItemRangeInserted(groups.size() - groupsGet.getResponse().getItems().size(), groupsGet.getResponse().getItems().size());
                                 } catch (NullPointerException e) {
-                                    recyclerView.setAdapter(new ListAdapter(new CatalogItemList(getContext(), groups)));
+                                    recyclerView.setAdapter(new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), groups)));
                                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 }
                             }

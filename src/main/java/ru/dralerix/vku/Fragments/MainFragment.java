@@ -25,13 +25,13 @@ import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.Catalog;
 import ru.dralerix.vku.R;
 
-import unnamed.AdapterBase;
-import unnamed.Call;
-import unnamed.Callback;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.CarouselAdapter;
 import unnamed.FragmentNavigator;
-import unnamed.ListAdapter;
-import unnamed.Response;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import retrofit2.Response;
 
 /**
  * Shows the recommendations catalog as carousels in a one-column grid. Each good response is
@@ -67,7 +67,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onPause() {
         super.onPause();
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
-        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).k() == 0);
+        toolbarStateBundle.putBoolean("toolbar_state", behavior instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() == 0);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         recyclerView = view.findViewById(2131296611);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
-        layoutManager.o(4);
+        layoutManager.setInitialPrefetchItemCount(4);
         recyclerView.setLayoutManager(layoutManager);
         // Keeps up to 15 views of view type 0 in this fragment's pool for reuse.
         recycledViewPool.setMaxRecycledViews(0, 15);
@@ -111,14 +111,14 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Builds the adapter from the restored catalog. If catalog or its response is null, the
         // NullPointerException path fetches the recommendations again.
         try {
-            AdapterBase adapterBase;
-            adapterBase = new ListAdapter(new CarouselAdapter(
+            AnimationAdapter adapterBase;
+            adapterBase = new AlphaInAnimationAdapter(new CarouselAdapter(
                     getContext(),
                     catalog.getResponse().getItems(),
                     catalog.getResponse().getGroups(),
                     catalog.getResponse().getProfiles()
             ));
-            adapterBase.duration = 250;
+            adapterBase.setDuration(250);
             recyclerView.setAdapter(adapterBase);
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setRefreshing(false);
@@ -143,7 +143,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * offline, the cache is read only if the file exists and storage permission is held.
      */
     public final void loadRecommendations() {
-        if(App.isOnline) {
+        if(App.online) {
             App.vkApi
                     .getCatalogByRef(
                             "recommendations",
@@ -157,19 +157,19 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     ).enqueue(new Callback<Catalog>() {
                         @Override
                         public void onResponse(Call<Catalog> catalogCall, Response<Catalog> catalogResponse) {
-                            catalog = catalogResponse.body;
+                            catalog = catalogResponse.body();
                             // An error object, a missing response, or a null item list all count
                             // as failure. The cache is written only after these checks pass.
                             if (catalog == null || catalog.getError() != null || catalog.getResponse() == null || catalog.getResponse().getItems() == null)
                                 App.showMessage("Error. Report to developer",Toast.LENGTH_SHORT);
                             else {
                                 App.writeJsonFile(cachePath, catalog);
-                                AdapterBase adapterBase = new ListAdapter(new CarouselAdapter(getContext(),
+                                AnimationAdapter adapterBase = new AlphaInAnimationAdapter(new CarouselAdapter(getContext(),
                                         catalog.getResponse().getItems(),
                                         catalog.getResponse().getGroups(),
                                         catalog.getResponse().getProfiles()
                                 ));
-                                adapterBase.duration = 250;
+                                adapterBase.setDuration(250);
                                 recyclerView.setAdapter(adapterBase);
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -184,12 +184,12 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             if (App.fileExists(cachePath) && App.hasStoragePermissions(getContext())) {
                 catalog = (Catalog) App.readJsonFile(cachePath, Catalog.class);
-                AdapterBase adapterBase = new ListAdapter(new CarouselAdapter(getContext(),
+                AnimationAdapter adapterBase = new AlphaInAnimationAdapter(new CarouselAdapter(getContext(),
                         catalog.getResponse().getItems(),
                         catalog.getResponse().getGroups(),
                         catalog.getResponse().getProfiles()
                 ));
-                adapterBase.duration = 250;
+                adapterBase.setDuration(250);
                 recyclerView.setAdapter(adapterBase);
                 swipeRefresh.setRefreshing(false);
             } else App.showMessage("Not found in cache, internet needed",Toast.LENGTH_SHORT);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -70,10 +70,9 @@ import unnamed.PlayerState;
 import unnamed.ResetColorClickListener;
 import unnamed.ThemeSpinnerListener;
 import unnamed.WindowUtils;
-import unnamed.he;
-import unnamed.hh1;
-import unnamed.n0;
-import unnamed.og0;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 /**
  * Settings screen. Each control reads its preference once when the view is built and writes it
@@ -156,7 +155,7 @@ public class MenuFragment extends Fragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		appBar = view.findViewById(R.id.app_bar);
-		appBar.a(appbarState, false);
+		appBar.setExpanded(appbarState, false);
 
 		LinearLayout interfaceTitle = view.findViewById(R.id.interface_title);
 		LinearLayout interfaceSettings = view.findViewById(R.id.interface_settings);
@@ -230,7 +229,7 @@ public class MenuFragment extends Fragment {
 				if (getContext() == null) return;
 
 				View colorPickerView = LayoutInflater.from(getContext()).inflate(R.layout.color_picker_dialog, null, false);
-				hh1 builder = new hh1(getContext());
+				BottomSheetDialog builder = new BottomSheetDialog(getContext());
 				builder.setContentView(colorPickerView);
 
 				SeekBar seekBarRed = colorPickerView.findViewById(R.id.seekBarRed);
@@ -287,11 +286,11 @@ public class MenuFragment extends Fragment {
 					colorPickerView.requestLayout();
 				}
 				builder.setOnShowListener(dialog -> {
-					hh1 d = (hh1) dialog;
+					BottomSheetDialog d = (BottomSheetDialog) dialog;
 					FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 					if (bottomSheet != null) {
-						BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.b(bottomSheet);
-						bh.e(3);
+						BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.from(bottomSheet);
+						bh.setState(3);
 					}
 				});
 				builder.show();
@@ -428,19 +427,16 @@ public class MenuFragment extends Fragment {
 			TextView editDockBar = view.findViewById(R.id.edit_dockbar);
 			editDockBar.setOnClickListener(view1 -> {
 				if (getContext() == null) return;
-				n0.a builder = new n0.a(getContext());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				View view2 = LayoutInflater.from(getContext()).inflate(R.layout.dockbar_editor, null);
 				RecyclerView dockbarEditorRecyclerView = view2.findViewById(R.id.dockbar_editor_recycler);
 				dockbarEditorRecyclerView.setHasFixedSize(true);
 				dockbarEditorRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-				he touchHelper = new he(new DockBarTouchCallback(this, 3, 0));
-				touchHelper.a(dockbarEditorRecyclerView);
+				ItemTouchHelper touchHelper = new ItemTouchHelper(new DockBarTouchCallback(this, 3, 0));
+				touchHelper.attachToRecyclerView(dockbarEditorRecyclerView);
 				Button okButton = view2.findViewById(R.id.ok);
-				AlertController.b params = builder.a;
-				params.z = view2;
-				params.y = 0;
-				params.E = false;
-				n0 dialog = builder.a();
+				builder.setView(view2);
+				AlertDialog dialog = builder.create();
 				okButton.setOnClickListener(ok -> {
 					if (dialog != null && dialog.isShowing()) dialog.dismiss();
 				});
@@ -526,7 +522,7 @@ public class MenuFragment extends Fragment {
 		// cache is cleared.
 		clearCache.setText(String.format(getString(R.string.clear_cache), App.formatSize(App.getFolderSize(new File(App.getAudioCachePath())), getContext())));
 		clearCache.setOnClickListener(view1 -> {
-			og0.a(new File(App.getAudioCachePath()), App.getCacheFilter(getContext()));
+			SimpleCache.delete(new File(App.getMediaDirectory()), App.getPreferenceStore(getContext()));
 			App.clearCacheIndex(App.getCacheIndex());
 			clearCache.setText(String.format(getString(R.string.clear_cache), App.formatSize(App.getFolderSize(new File(App.getAudioCachePath())), getContext())));
 			MainActivity.updateDockBadges(getContext());
@@ -536,13 +532,13 @@ public class MenuFragment extends Fragment {
 		clearAudioList.setOnClickListener(view15 -> {
 			// This runs only while authorized. The result is handled by MusicPageCallback.
 			if (App.isAuthorized) {
-				App.musicApi.getMusicPage(1,
+				App.vkApi.getMusicPage(1,
 								PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("user_id", 0),
 								3, 1, 0, 0, 0,
 								App.getAccessToken(getContext()),
 								Locale.getDefault().getLanguage(),
 								"5.91")
-						.a(new MusicPageCallback(this));
+						.enqueue(new MusicPageCallback(this));
 			}
 		});
 
@@ -557,16 +553,13 @@ public class MenuFragment extends Fragment {
 			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("cache_to_sd", b).commit();
 			String after = App.getCacheRoot();
 			Context context = getContext();
-			n0.a builder = new n0.a(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			View view12 = LayoutInflater.from(context).inflate(R.layout.dialog_cache_move, null);
 			Button move = view12.findViewById(R.id.ok);
 			Button keep = view12.findViewById(R.id.keep);
 			Button cancel = view12.findViewById(R.id.cancel);
-			AlertController.b params = builder.a;
-			params.z = view12;
-			params.y = 0;
-			params.E = false;
-			Dialog dialog = builder.a();
+			builder.setView(view12);
+			Dialog dialog = builder.create();
 			// The dialog cannot be cancelled, so one of its three buttons must be pressed and must
 			// handle the preference that was just written.
 			dialog.setCanceledOnTouchOutside(false);
@@ -623,7 +616,7 @@ public class MenuFragment extends Fragment {
 				if (PlayerState.getEqualizer() != null) {
 					if (getContext() == null) return;
 					EqualizerView eqView = new EqualizerView(getContext(), null);
-					hh1 builder = new hh1(getContext());
+					BottomSheetDialog builder = new BottomSheetDialog(getContext());
 					builder.setContentView(eqView);
 
 					if (eqView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -639,12 +632,12 @@ public class MenuFragment extends Fragment {
 					}
 
 					builder.setOnShowListener(dialog -> {
-						hh1 d = (hh1) dialog;
+						BottomSheetDialog d = (BottomSheetDialog) dialog;
 						FrameLayout bottomSheet = d
 								.findViewById(R.id.design_bottom_sheet);
 						if (bottomSheet != null) {
-							BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.b(bottomSheet);
-							bh.e(3);
+							BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.from(bottomSheet);
+							bh.setState(3);
 						}
 					});
 					builder.show();
@@ -723,7 +716,7 @@ public class MenuFragment extends Fragment {
 		checkUpdatesButton.setOnClickListener(view18 -> FragmentNavigator.checkForUpdates(getContext(), false));
 
 		TextView changelogButton = view.findViewById(R.id.changelogButton);
-		changelogButton.setOnClickListener(view19 -> FragmentNavigator.openFragment(getContext(), new ChangelogFragment(), R.id.fragment_container));
+		changelogButton.setOnClickListener(view19 -> FragmentNavigator.openFragment(getContext(), new ChangelogFragment(), R.id.container));
 
 		TextView planned = view.findViewById(R.id.planned);
 		planned.setOnClickListener(view20 -> {
@@ -742,7 +735,7 @@ public class MenuFragment extends Fragment {
 			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().remove("user_id").apply();
 			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().remove("access_token").apply();
 			MediaControllerCompat mediaControllerCompat = MainActivity.mediaController;
-			if (mediaControllerCompat != null) mediaControllerCompat.a().e();
+			if (mediaControllerCompat != null) mediaControllerCompat.getTransportControls().stop();
 			Activity a = getActivity();
 			if (a != null) a.recreate();
 		});
@@ -753,8 +746,8 @@ public class MenuFragment extends Fragment {
 	 * behavior counts as collapsed.
 	 */
 	public final boolean isAppBarExpanded(AppBarLayout appBar) {
-		CoordinatorLayout.c c = ((CoordinatorLayout.f) appBar.getLayoutParams()).a;
-		return c instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) c).k() == 0;
+		CoordinatorLayout.Behavior c = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
+		return c instanceof AppBarLayout.Behavior && ((AppBarLayout.Behavior) c).getTopAndBottomOffset() == 0;
 	}
 
 	/**

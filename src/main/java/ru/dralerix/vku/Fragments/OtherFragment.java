@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import com.evernote.android.state.State;
-import unnamed.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -25,16 +25,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.UsersGet;
 import ru.dralerix.vku.R;
 
 import unnamed.AboutFragment;
-import unnamed.BlurPostprocessor;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import unnamed.FragmentNavigator;
 
 /**
@@ -151,7 +151,7 @@ public class OtherFragment extends Fragment {
                 // Refreshes the offline copy every time the profile is displayed from live or
                 // restored data.
                 App.writeJsonFile(cachePath, data);
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new BlurPostprocessor(10)).build();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new IterativeBoxBlurPostProcessor(10)).build();
                 // Passing the old controller lets Fresco reuse it instead of building a new one
                 // for the same view.
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(backgroundImage.getController()).build();
@@ -174,7 +174,7 @@ public class OtherFragment extends Fragment {
                         } else {
                             profileLayout.setVisibility(View.VISIBLE);
                             App.writeJsonFile(cachePath, data);
-                            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new BlurPostprocessor(10)).build();
+                            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new IterativeBoxBlurPostProcessor(10)).build();
                             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
                                     .setOldController(backgroundImage.getController()).build();
                             backgroundImage.setController(controller);
@@ -194,7 +194,7 @@ public class OtherFragment extends Fragment {
                     // Shows the cached profile but leaves the field data null, so the next online
                     // view fetches again.
                     UsersGet data = (UsersGet) App.readJsonFile(cachePath, UsersGet.class);
-                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new BlurPostprocessor(10)).build();
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getResponse().get(0).getPhoto100())).setPostprocessor(new IterativeBoxBlurPostProcessor(10)).build();
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(backgroundImage.getController()).build();
                     backgroundImage.setController(controller);
                     avatarImage.setImageURI(data.getResponse().get(0).getPhoto100());

@@ -21,19 +21,19 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.GetPlaylist;
 import ru.dralerix.vku.Models.MainArtist;
 import ru.dralerix.vku.Models.Playlist;
 import ru.dralerix.vku.R;
 
-import unnamed.AdapterWrapper;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import unnamed.FragmentNavigator;
 import unnamed.PlayButtonClickListener;
-import unnamed.PlaylistContentAdapter;
+import unnamed.PlaylistAdapter2;
 import unnamed.PlaylistScrollListener;
 import unnamed.ShuffleButtonClickListener;
 
@@ -114,7 +114,7 @@ public class PlaylistDetailedFragment extends Fragment implements SwipeRefreshLa
         } else {
             refreshLayout.setRefreshing(true);
             refreshLayout.setRefreshing(false);
-            audioList.setAdapter(new AdapterWrapper(new PlaylistContentAdapter(getContext(), data.getResponse().getPlaylist(), data.getResponse().getAudios())));
+            audioList.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter2(getContext(), data.getResponse().getPlaylist(), data.getResponse().getAudios())));
         }
         audioList.setHasFixedSize(true);
         audioList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
@@ -152,7 +152,7 @@ public class PlaylistDetailedFragment extends Fragment implements SwipeRefreshLa
                             playlist.setId(data.getResponse().getPlaylist().getOriginal().getPlaylistId());
                             loadPlaylist();
                         } else {
-                            audioList.setAdapter(new AdapterWrapper(new PlaylistContentAdapter(getContext(), data.getResponse().getPlaylist(), data.getResponse().getAudios())));
+                            audioList.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter2(getContext(), data.getResponse().getPlaylist(), data.getResponse().getAudios())));
                             refreshLayout.setRefreshing(false);
                         }
                     } catch (NullPointerException ex) {
@@ -175,7 +175,7 @@ public class PlaylistDetailedFragment extends Fragment implements SwipeRefreshLa
             if (App.fileExists(path) && App.hasStoragePermissions(getContext())) {
                 // The cached Playlist carries its own audios; data is left unchanged.
                 Playlist playlist = (Playlist) App.readJsonFile(path, Playlist.class);
-                audioList.setAdapter(new AdapterWrapper(new PlaylistContentAdapter(getContext(), playlist, playlist.getAudios())));
+                audioList.setAdapter(new AlphaInAnimationAdapter(new PlaylistAdapter2(getContext(), playlist, playlist.getAudios())));
             } else {
                 App.showMessage("Not found in cache, internet needed", 0);
             }

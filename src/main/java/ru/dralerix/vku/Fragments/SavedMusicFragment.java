@@ -19,7 +19,7 @@ import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.SavedMusic;
 import ru.dralerix.vku.R;
 
-import unnamed.AdapterWrapper;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import unnamed.AudioMenuHost;
 import unnamed.FragmentNavigator;
 
@@ -88,7 +88,7 @@ public class SavedMusicFragment extends Fragment implements SwipeRefreshLayout.O
         if (data.isEmpty()) {
             App.showSnackbar(R.string.no_cached_data, 0);
         }
-        recyclerView.setAdapter(new AdapterWrapper(new AudioMenuHost(getContext(), data.getAudios(), data.getPlaylists(), data.getCustomPlaylists(), null, null)));
+        recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioMenuHost(getContext(), data.getAudios(), data.getPlaylists(), data.getCustomPlaylists(), null, null)));
         refreshLayout.setRefreshing(false);
     }
 

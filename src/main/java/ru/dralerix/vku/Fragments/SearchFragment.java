@@ -30,7 +30,7 @@ import ru.dralerix.vku.Models.SearchArtist;
 import ru.dralerix.vku.Models.SearchQuery;
 import ru.dralerix.vku.Models.SearchTrends;
 
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.FragmentNavigator;
 import unnamed.SearchArtistAdapter;
 import unnamed.SearchArtistCallback;
@@ -38,7 +38,7 @@ import unnamed.SearchQueryCallback;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchTrendsAdapter;
 import unnamed.SearchTrendsCallback;
-import unnamed.WrapperAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Shows one of three modes, picked from the fragment arguments: catalog search for "query"
@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment
             searchBar.setPlaceHolder(searchQuery);
             searchBar.setText(searchQuery);
             appBarLayout.setVisibility(View.VISIBLE);
-            ApiCall<SearchQuery> call;
+            Call<SearchQuery> call;
             // A non-null context switches to the context-scoped search call, which carries the
             // same remaining parameters.
             if (searchContext != null) {
@@ -307,7 +307,7 @@ public class SearchFragment extends Fragment
                                 && (((SearchTrends) response)
                                 .getResponse() != null) && (((SearchTrends) response).getResponse()
                                 .getItems() != null)) {
-                            recyclerView.setAdapter(new WrapperAdapter(
+                            recyclerView.setAdapter(new AlphaInAnimationAdapter(
                                     new SearchTrendsAdapter(getContext(), ((SearchTrends) response).getResponse()
                                             .getItems(), SearchFragment.this)));
                         }
@@ -316,7 +316,7 @@ public class SearchFragment extends Fragment
                                 && (((SearchQuery) response)
                                 .getResponse() != null) && (((SearchQuery) response).getResponse()
                                 .getItems() != null)) {
-                            recyclerView.setAdapter(new WrapperAdapter(
+                            recyclerView.setAdapter(new AlphaInAnimationAdapter(
                                     new SearchResultsAdapter(getContext(), ((SearchQuery) response).getResponse()
                                             .getItems(), ((SearchQuery) response).getResponse()
                                             .getGroups(), ((SearchQuery) response).getResponse()
@@ -327,7 +327,7 @@ public class SearchFragment extends Fragment
                                 && (((SearchArtist) response)
                                 .getResponse() != null) && (((SearchArtist) response).getResponse()
                                 .getItems() != null)) {
-                            recyclerView.setAdapter(new WrapperAdapter(
+                            recyclerView.setAdapter(new AlphaInAnimationAdapter(
                                     new SearchArtistAdapter(getContext(), ((SearchArtist) response).getResponse()
                                             .getItems(), ((SearchArtist) response).getResponse()
                                             .getGroups(), ((SearchArtist) response).getResponse()
@@ -381,7 +381,7 @@ public class SearchFragment extends Fragment
                         .getResponse() != null) && (((
                         SearchTrends) response).getResponse()
                         .getItems() != null)) {
-                    recyclerView.setAdapter(new WrapperAdapter(
+                    recyclerView.setAdapter(new AlphaInAnimationAdapter(
                             new SearchTrendsAdapter(getContext(), ((SearchTrends) response).getResponse()
                                     .getItems(), this)));
                 }
@@ -399,7 +399,7 @@ public class SearchFragment extends Fragment
                         .getResponse() != null) && (((
                         SearchQuery) response).getResponse()
                         .getItems() != null)) {
-                    recyclerView.setAdapter(new WrapperAdapter(
+                    recyclerView.setAdapter(new AlphaInAnimationAdapter(
                             new SearchResultsAdapter(getContext(), ((SearchQuery) response).getResponse()
                                     .getItems(), ((SearchQuery) response).getResponse()
                                     .getGroups(), ((SearchQuery) response).getResponse()
@@ -419,7 +419,7 @@ public class SearchFragment extends Fragment
                         .getResponse() != null) && (((
                         SearchArtist) response).getResponse()
                         .getItems() != null)) {
-                    recyclerView.setAdapter(new WrapperAdapter(
+                    recyclerView.setAdapter(new AlphaInAnimationAdapter(
                             new SearchArtistAdapter(getContext(), ((SearchArtist) response).getResponse()
                                     .getItems(), ((SearchArtist) response).getResponse()
                                     .getGroups(), ((SearchArtist) response).getResponse()

@@ -40,19 +40,19 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         if (locked) {
             return false;
         }
-        return super.a(parent, child, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         if (locked) {
             return false;
         }
-        return super.b(parent, child, event);
+        return super.onTouchEvent(parent, child, event);
     }
 
     /**

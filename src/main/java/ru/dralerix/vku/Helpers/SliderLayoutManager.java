@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CenterSnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class SliderLayoutManager extends LinearLayoutManager {
 
@@ -19,8 +19,8 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
 
     public SliderLayoutManager(Context context) {
-        super(1, false);
-        p(0);
+        super(context);
+        setOrientation(RecyclerView.HORIZONTAL);
     }
 
     /**
@@ -28,10 +28,10 @@ public class SliderLayoutManager extends LinearLayoutManager {
      * scroll state arrives.
      */
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onAttachedToWindow(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
 
-        CenterSnapHelper snapHelper = new CenterSnapHelper();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -41,8 +41,8 @@ public class SliderLayoutManager extends LinearLayoutManager {
      * center is nearest the list's horizontal center.
      */
     @Override
-    public void j(int state) {
-        super.j(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
 
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
 
@@ -55,7 +55,7 @@ public class SliderLayoutManager extends LinearLayoutManager {
             int position = -1;
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                int childCenterX = (j(child) - g(child))/2 + g(child);
+                int childCenterX = (getDecoratedRight(child) - getDecoratedLeft(child))/2 + getDecoratedLeft(child);
                 int newDistance = Math.abs(childCenterX - recyclerCenterX);
                 if (newDistance < minDistance) {
                     minDistance = newDistance;

@@ -13,7 +13,7 @@ import java.io.File;
 import ru.dralerix.vku.App;
 
 import unnamed.FragmentNavigator;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Starts the update APK download on the VKU_DOWNLOAD_UPDATE action and ignores any other action.
@@ -39,8 +39,8 @@ public class Updater$NotificationActionService extends IntentService {
             return;
         }
         Uri url = Uri.parse("https://updates.example/app-release.apk");
-        NotificationHelper notificationHelper = new NotificationHelper(this);
-        notificationHelper.notificationManager.cancel(null, 1338);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.cancel(1338);
 
         int SDK = Build.VERSION.SDK_INT;
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

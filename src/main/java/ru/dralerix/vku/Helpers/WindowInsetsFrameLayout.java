@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import unnamed.Preconditions;
+import androidx.core.util.ObjectsCompat;
 
 public class WindowInsetsFrameLayout extends FrameLayout {
 
@@ -36,7 +36,7 @@ public class WindowInsetsFrameLayout extends FrameLayout {
    * overwrite that copy; layout is requested only when they change.
    */
   @Override public boolean fitSystemWindows(Rect insets) {
-    if (!Preconditions.equals(this.insets, insets)) {
+    if (!ObjectsCompat.equals(this.insets, insets)) {
       if (this.insets == null) {
         this.insets = new Rect(insets);
       } else {
@@ -49,7 +49,7 @@ public class WindowInsetsFrameLayout extends FrameLayout {
 
   @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
   @Override public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-    if (!Preconditions.equals(this.insets, insets)) {
+    if (!ObjectsCompat.equals(this.insets, insets)) {
       this.insets = insets;
       requestLayout();
     }

@@ -2,17 +2,17 @@ package ru.dralerix.vku.Models;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the playlist and one result entry per audio; both stay null unless the parser fills
  * them.
  */
 public class AddAudioToPlaylistResponse {
-    @JsonField("playlist")
+    @SerializedName("playlist")
     public Playlist mPlaylist;
 
-    @JsonField("result")
+    @SerializedName("result")
     public List<AddAudioToPlaylistResult> mResult;
 
     public Playlist getPlaylist() {

@@ -1,12 +1,12 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One result entry; the audio id is a boxed Long and may be null.
  */
 public class AddAudioToPlaylistResult {
-    @JsonField("audio_id")
+    @SerializedName("audio_id")
     public Long mAudioId;
 
     public Long getAudioId() {

@@ -1,13 +1,13 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper whose single response key holds the reply body.
  */
 public class AddAudioToPlaylistRoot {
 
-    @JsonField("response")
+    @SerializedName("response")
     public AddAudioToPlaylistResponse mResponse;
 
     public AddAudioToPlaylistResponse getResponse() {

@@ -2,27 +2,27 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.JsonField;
-import unnamed.JsonMember;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable because Audio holds an Album, and a serialized Audio needs every non-transient
  * field it reaches to be serializable too.
  */
 public class Album implements Serializable {
-    @JsonField("access_key")
+    @SerializedName("access_key")
     public String accessKey;
 
-    @JsonMember
+    @Expose
     public Long id;
 
-    @JsonField("owner_id")
+    @SerializedName("owner_id")
     public Long ownerId;
 
-    @JsonMember
+    @Expose
     public Thumb thumb;
 
-    @JsonMember
+    @Expose
     public String title;
 
     /**

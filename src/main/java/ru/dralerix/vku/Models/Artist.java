@@ -3,27 +3,27 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonField;
-import unnamed.JsonMember;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The id is a String here, unlike the Long ids of Album and Audio.
  */
 public class Artist implements Serializable {
 
-    @JsonMember
+    @Expose
     public String domain;
 
-    @JsonMember
+    @Expose
     public String id;
 
-    @JsonField("is_album_cover")
+    @SerializedName("is_album_cover")
     public Boolean isAlbumCover;
 
-    @JsonMember
+    @Expose
     public String name;
 
-    @JsonMember
+    @Expose
     public List<Image> photo;
 
     public String getDomain() {

@@ -6,8 +6,8 @@ import java.util.List;
 
 import unnamed.AudioCacheListener;
 import unnamed.AudioPlayingStateListener;
-import unnamed.JsonMember;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Track model. Two tracks are equal when their id and owner id match. The listener lists are
@@ -16,55 +16,55 @@ import unnamed.JsonField;
 public class Audio implements Serializable, Cloneable {
     public static final String TAG = "AudioD";
 
-    @JsonField("access_key")
+    @SerializedName("access_key")
     public String accessKey;
 
-    @JsonMember
+    @Expose
     public Album album;
 
-    @JsonMember
+    @Expose
     public String artist;
 
-    @JsonField("content_restricted")
+    @SerializedName("content_restricted")
     public Integer contentRestricted;
 
-    @JsonMember
+    @Expose
     public Long date;
 
-    @JsonMember
+    @Expose
     public Long duration;
 
-    @JsonMember
+    @Expose
     public Long id;
 
-    @JsonField("is_explicit")
+    @SerializedName("is_explicit")
     public Boolean isExplicit;
 
-    @JsonField("is_hq")
+    @SerializedName("is_hq")
     public Boolean isHq;
 
-    @JsonField("is_licensed")
+    @SerializedName("is_licensed")
     public Boolean isLicensed;
 
-    @JsonField("lyrics_id")
+    @SerializedName("lyrics_id")
     public Long lyricsId;
 
-    @JsonField("main_artists")
+    @SerializedName("main_artists")
     public List<MainArtist> mainArtists;
 
-    @JsonField("owner_id")
+    @SerializedName("owner_id")
     public Long ownerId;
 
-    @JsonMember
+    @Expose
     public String subtitle;
 
-    @JsonMember
+    @Expose
     public String title;
 
-    @JsonField("track_code")
+    @SerializedName("track_code")
     public String trackCode;
 
-    @JsonMember
+    @Expose
     public String url;
 
     /**

@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.util.List;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Here the response is a bare list of audios, not a paged object with a count.
  */
 public class AudioGetById {
 
-    @JsonMember
+    @Expose
     public List<Audio> response;
 
     public List<Audio> getResponse() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * One page of audios, together with the groups and profiles sent alongside. count is boxed and
@@ -11,16 +11,16 @@ import unnamed.JsonMember;
  */
 public class Audios implements Serializable {
 
-    @JsonMember
+    @Expose
     public Long count;
 
-    @JsonMember
+    @Expose
     public List<Group> groups;
 
-    @JsonMember
+    @Expose
     public List<Audio> items;
 
-    @JsonMember
+    @Expose
     public List<Profile> profiles;
 
     public Long getCount() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * One catalog section. It can carry audios, playlists, thumbs and items at the same time. Any list
@@ -11,44 +11,44 @@ import unnamed.JsonMember;
  */
 public class Block implements Serializable {
 
-    @JsonMember
+    @Expose
     public List<Audio> audios;
 
-    @JsonMember
+    @Expose
     public Long count;
 
-    @JsonMember
+    @Expose
     public String id;
 
     /**
      * Items here are UserCatalog entries, whereas BlockSearch types the same field as
      * SearchQueryArtist.
      */
-    @JsonMember
+    @Expose
     public List<UserCatalog> items;
 
     /**
      * Kept as the raw String and passed through unchanged.
      */
-    @JsonMember
+    @Expose
     public String next_from;
 
-    @JsonMember
+    @Expose
     public List<Playlist> playlists;
 
-    @JsonMember
+    @Expose
     public String source;
 
-    @JsonMember
+    @Expose
     public String subtitle;
 
-    @JsonMember
+    @Expose
     public List<Thumb> thumbs;
 
-    @JsonMember
+    @Expose
     public String title;
 
-    @JsonMember
+    @Expose
     public String type;
 
     public List<Audio> getAudios() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Search variant of Block. It has the same fields plus a single playlist, and its items are
@@ -11,44 +11,44 @@ import unnamed.JsonMember;
  */
 public class BlockSearch implements Serializable {
 
-    @JsonMember
+    @Expose
     public List<Audio> audios;
 
-    @JsonMember
+    @Expose
     public Long count;
 
-    @JsonMember
+    @Expose
     public String id;
 
-    @JsonMember
+    @Expose
     public List<SearchQueryArtist> items;
 
-    @JsonMember
+    @Expose
     public String next_from;
 
     /**
      * A single playlist, separate from the playlists list below. Either one, both, or neither may
      * be set.
      */
-    @JsonMember
+    @Expose
     public Playlist playlist;
 
-    @JsonMember
+    @Expose
     public List<Playlist> playlists;
 
-    @JsonMember
+    @Expose
     public String source;
 
-    @JsonMember
+    @Expose
     public String subtitle;
 
-    @JsonMember
+    @Expose
     public List<Thumb> thumbs;
 
-    @JsonMember
+    @Expose
     public String title;
 
-    @JsonMember
+    @Expose
     public String type;
 
     public List<Audio> getAudios() {

@@ -2,16 +2,16 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Error resolves to this package's Error class, not java.lang.Error, because a same-package type
  * takes precedence.
  */
 public class Catalog implements Serializable {
-    @JsonMember
+    @Expose
     public Error error;
-    @JsonMember
+    @Expose
     public Response response;
 
     public Error getError() {

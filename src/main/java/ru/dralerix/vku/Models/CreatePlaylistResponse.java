@@ -1,12 +1,12 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the create reply; the playlist stays null unless it is set.
  */
 public class CreatePlaylistResponse {
-    @JsonField("playlist")
+    @SerializedName("playlist")
     public Playlist mPlaylist;
 
     public Playlist getPlaylist() {

@@ -1,12 +1,12 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper; the body sits under the response key.
  */
 public class CreatePlaylistRoot {
-    @JsonField("response")
+    @SerializedName("response")
     public CreatePlaylistResponse mResponse;
 
     public CreatePlaylistResponse getResponse() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * API error details. The name shadows java.lang.Error for every class in this package, so use the
@@ -11,13 +11,13 @@ import unnamed.JsonField;
  */
 public class Error implements Serializable {
 
-    @JsonField("error_code")
+    @SerializedName("error_code")
     public Long errorCode;
 
-    @JsonField("error_msg")
+    @SerializedName("error_msg")
     public String errorMsg;
 
-    @JsonField("request_params")
+    @SerializedName("request_params")
     public List<RequestParam> requestParams;
 
     public Long getErrorCode() {

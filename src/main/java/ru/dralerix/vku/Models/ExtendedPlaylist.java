@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wraps a playlist with its own title and subtitle. These are kept separately and are not copied
@@ -10,13 +10,13 @@ import unnamed.JsonMember;
  */
 public class ExtendedPlaylist implements Serializable {
 
-    @JsonMember
+    @Expose
     public Playlist playlist;
 
-    @JsonMember
+    @Expose
     public String subtitle;
 
-    @JsonMember
+    @Expose
     public String title;
 
     public Playlist getPlaylist() {

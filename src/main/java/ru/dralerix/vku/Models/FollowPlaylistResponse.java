@@ -1,6 +1,6 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Owner id and playlist id pair returned by the follow call. Both are boxed, so they are null when
@@ -8,10 +8,10 @@ import unnamed.JsonField;
  */
 public class FollowPlaylistResponse {
 
-    @JsonField("owner_id")
+    @SerializedName("owner_id")
     public Long ownerId;
 
-    @JsonField("playlist_id")
+    @SerializedName("playlist_id")
     public Long playlistId;
 
     public Long getOwnerId() {

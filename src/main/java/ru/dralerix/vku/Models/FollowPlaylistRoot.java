@@ -1,12 +1,12 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Outer wrapper; the body sits under the response key.
  */
 public class FollowPlaylistRoot {
-    @JsonMember
+    @Expose
     public FollowPlaylistResponse response ;
 
     public FollowPlaylistResponse getResponse() {

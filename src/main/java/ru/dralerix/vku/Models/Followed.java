@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same owner id and playlist id pair as FollowPlaylistResponse, but Serializable so it can be
@@ -10,10 +10,10 @@ import unnamed.JsonField;
  */
 public class Followed implements Serializable {
 
-    @JsonField("owner_id")
+    @SerializedName("owner_id")
     public Long ownerId;
 
-    @JsonField("playlist_id")
+    @SerializedName("playlist_id")
     public Long playlistId;
 
     public Long getOwnerId() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.JsonMember;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable wrapper. A non-null response must itself be serializable for this object to
@@ -10,7 +10,7 @@ import unnamed.JsonMember;
  */
 public class FriendsGet implements Serializable {
 
-    @JsonMember
+    @Expose
     public FriendsGetResponse response;
 
     public FriendsGetResponse getResponse() {

@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements Serializable, so any field type added here must be serializable too, or serializing
@@ -12,27 +12,27 @@ import unnamed.ny1;
 public class FriendsGetItem implements Serializable
 {
 
-    @ly1
+    @Expose
     public Long id;
-    @ny1("first_name")
+    @SerializedName("first_name")
     public String firstName;
-    @ny1("last_name")
+    @SerializedName("last_name")
     public String lastName;
-    @ny1("can_access_closed")
+    @SerializedName("can_access_closed")
     public Boolean canAccessClosed;
-    @ny1("is_closed")
+    @SerializedName("is_closed")
     public Boolean isClosed;
-    @ny1("photo_200_orig")
+    @SerializedName("photo_200_orig")
     public String photo200orig;
-    @ny1("photo_100")
+    @SerializedName("photo_100")
     public String photo100;
-    @ly1
+    @Expose
     public Boolean online;
-    @ly1
+    @Expose
     public Boolean verified;
-    @ly1
+    @Expose
     public Boolean trending;
-    @ny1("can_see_audio")
+    @SerializedName("can_see_audio")
     public Boolean canSeeAudio = false;
 
     public Boolean getCanAccessClosed() {

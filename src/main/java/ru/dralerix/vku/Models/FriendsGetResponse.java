@@ -3,17 +3,17 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class FriendsGetResponse implements Serializable
 {
 
-    @ly1
+    @Expose
     public Long count;
     /**
      * Starts null, not empty, so check for null before iterating.
      */
-    @ly1
+    @Expose
     public List<FriendsGetItem> items = null;
 
     public Long getCount() {

@@ -3,22 +3,22 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Same shape as GetCatalogBlockByIdResponseSearch, except block is a Block, not a BlockSearch.
  */
 public class GetCatalogBlockByIdResponse implements Serializable
 {
-    @ly1
+    @Expose
     public Block block;
 
     /**
      * groups and profiles start null, not empty, so check before iterating.
      */
-    @ly1
+    @Expose
     public List<Group> groups;
-    @ly1
+    @Expose
     public List<Profile> profiles;
 
     public Block getBlock() {

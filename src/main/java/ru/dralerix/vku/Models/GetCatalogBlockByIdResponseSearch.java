@@ -3,22 +3,22 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Mirrors GetCatalogBlockByIdResponse field for field, except block is a BlockSearch.
  */
 public class GetCatalogBlockByIdResponseSearch implements Serializable
 {
-    @ly1
+    @Expose
     public BlockSearch block;
 
     /**
      * Both lists start null, with no empty default.
      */
-    @ly1
+    @Expose
     public List<Group> groups;
-    @ly1
+    @Expose
     public List<Profile> profiles;
 
     public BlockSearch getBlock() {

@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds only response; getResponse() returns null until it is set.
  */
 public class GetCatalogBlockByIdRoot implements Serializable {
 
-    @ly1
+    @Expose
     public GetCatalogBlockByIdResponse response;
 
     public GetCatalogBlockByIdResponse getResponse() {

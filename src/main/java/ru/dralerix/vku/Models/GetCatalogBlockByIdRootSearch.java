@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Same holder as GetCatalogBlockByIdRoot, but around the search variant of the response.
  */
 public class GetCatalogBlockByIdRootSearch implements Serializable {
 
-    @ly1
+    @Expose
     public GetCatalogBlockByIdResponseSearch response;
 
     public GetCatalogBlockByIdResponseSearch getResponse() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable, unlike GetPlaylists; response is null until set.
@@ -10,7 +10,7 @@ import unnamed.ly1;
 public class GetPlaylist implements Serializable
 {
 
-    @ly1
+    @Expose
     public ResponseGetPlaylist response;
 
     public ResponseGetPlaylist getResponse() {

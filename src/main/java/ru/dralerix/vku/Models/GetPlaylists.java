@@ -1,13 +1,13 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Not Serializable, unlike GetPlaylist, so serializing an instance throws.
  */
 public class GetPlaylists
 {
-    @ly1
+    @Expose
     public GetPlaylistsResponse response;
 
     public GetPlaylistsResponse getResponse() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Not Serializable, unlike GroupsGetResponse and FriendsGetResponse. Every field starts null:
@@ -13,13 +13,13 @@ public class GetPlaylistsResponse
     /**
      * Boxed Long that may be null; unboxing it to long throws NullPointerException.
      */
-    @ly1
+    @Expose
     public Long count;
-    @ly1
+    @Expose
     public List<Group> groups;
-    @ly1
+    @Expose
     public List<Playlist> items = null;
-    @ly1
+    @Expose
     public List<Profile> profiles;
 
     public Long getCount() {

@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isMember, isClosed and isAdmin are Boolean here but Long in GroupGetByIdResponse and
@@ -11,29 +11,29 @@ import unnamed.ny1;
  */
 public class Group implements Serializable {
 
-    @ly1
+    @Expose
     public Long id;
-    @ny1("is_member")
+    @SerializedName("is_member")
     public Boolean isMember;
-    @ny1("is_closed")
+    @SerializedName("is_closed")
     public Boolean isClosed;
-    @ly1
+    @Expose
     public String name;
-    @ny1("is_admin")
+    @SerializedName("is_admin")
     public Boolean isAdmin;
-    @ly1
+    @Expose
     public Boolean verified;
-    @ny1("screen_name")
+    @SerializedName("screen_name")
     public String screenName;
-    @ly1
+    @Expose
     public String type;
-    @ny1("photo_50")
+    @SerializedName("photo_50")
     public String photo50;
-    @ny1("photo_100")
+    @SerializedName("photo_100")
     public String photo100;
-    @ny1("photo_200")
+    @SerializedName("photo_200")
     public String photo200;
-    @ly1
+    @Expose
     public Boolean trending;
 
     public Long getId() {

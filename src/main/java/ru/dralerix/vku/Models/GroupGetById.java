@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class GroupGetById
 {
     /**
      * A list, not a single object; null until set, with no empty default.
      */
-    @ly1
+    @Expose
     public List<GroupGetByIdResponse> response = null;
 
     public List<GroupGetByIdResponse> getResponse() {

@@ -1,7 +1,7 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as GroupsGetItem, but not Serializable. isMember, isClosed, isAdmin and isAdvertiser
@@ -9,35 +9,35 @@ import unnamed.ny1;
  */
 public class GroupGetByIdResponse
 {
-    @ly1
+    @Expose
     public Long id;
     /**
      * Boxed Long: == between two of these compares identity, so compare with equals or
      * longValue().
      */
-    @ny1("is_member")
+    @SerializedName("is_member")
     public Long isMember;
-    @ny1("is_closed")
+    @SerializedName("is_closed")
     public Long isClosed;
-    @ly1
+    @Expose
     public String name;
-    @ny1("is_admin")
+    @SerializedName("is_admin")
     public Long isAdmin;
-    @ny1("is_advertiser")
+    @SerializedName("is_advertiser")
     public Long isAdvertiser;
-    @ly1
+    @Expose
     public Boolean verified;
-    @ny1("screen_name")
+    @SerializedName("screen_name")
     public String screenName;
-    @ly1
+    @Expose
     public String type;
-    @ny1("photo_50")
+    @SerializedName("photo_50")
     public String photo50;
-    @ny1("photo_100")
+    @SerializedName("photo_100")
     public String photo100;
-    @ny1("photo_200")
+    @SerializedName("photo_200")
     public String photo200;
-    @ly1
+    @Expose
     public Boolean trending;
 
     public Long getId() {

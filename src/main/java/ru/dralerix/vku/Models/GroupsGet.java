@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class GroupsGet implements Serializable
 {
@@ -10,7 +10,7 @@ public class GroupsGet implements Serializable
     /**
      * Null until set; check it before calling getItems().
      */
-    @ly1
+    @Expose
     public GroupsGetResponse response;
 
     public GroupsGetResponse getResponse() {

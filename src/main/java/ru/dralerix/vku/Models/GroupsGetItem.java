@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field for field the same as GroupGetByIdResponse, but Serializable. The flags isMember,
@@ -11,34 +11,34 @@ import unnamed.ny1;
  */
 public class GroupsGetItem implements Serializable
 {
-    @ly1
+    @Expose
     public Long id;
     /**
      * Boxed Long: compare with equals or longValue(), not ==, which compares identity.
      */
-    @ny1("is_member")
+    @SerializedName("is_member")
     public Long isMember;
-    @ny1("is_closed")
+    @SerializedName("is_closed")
     public Long isClosed;
-    @ly1
+    @Expose
     public String name;
-    @ny1("is_admin")
+    @SerializedName("is_admin")
     public Long isAdmin;
-    @ny1("is_advertiser")
+    @SerializedName("is_advertiser")
     public Long isAdvertiser;
-    @ly1
+    @Expose
     public Boolean verified;
-    @ny1("screen_name")
+    @SerializedName("screen_name")
     public String screenName;
-    @ly1
+    @Expose
     public String type;
-    @ny1("photo_50")
+    @SerializedName("photo_50")
     public String photo50;
-    @ny1("photo_100")
+    @SerializedName("photo_100")
     public String photo100;
-    @ny1("photo_200")
+    @SerializedName("photo_200")
     public String photo200;
-    @ly1
+    @Expose
     public Boolean trending;
 
     public Long getId() {

@@ -3,17 +3,17 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class GroupsGetResponse implements Serializable 
 {
 
-    @ly1
+    @Expose
     public Long count;
     /**
      * Starts null, not empty; check before iterating.
      */
-    @ly1
+    @Expose
     public List<GroupsGetItem> items = null;
 
     public Long getCount() {

@@ -3,8 +3,8 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so an instance with its lists filled serializes only if Audio, ExtendedPlaylist,
@@ -16,32 +16,32 @@ public class Item implements Serializable {
      * Every list field starts null, so null and an empty list are separate states that callers
      * must both handle.
      */
-    @ly1
+    @Expose
     public List<Audio> audios = null;
-    @ly1
+    @Expose
     public Long count;
-    @ny1("extended_playlists")
+    @SerializedName("extended_playlists")
     public List<ExtendedPlaylist> extendedPlaylists = null;
     /**
      * A String, unlike the Long ids in the other models here.
      */
-    @ly1
+    @Expose
     public String id;
-    @ly1
+    @Expose
     public List<UserCatalog> items = null;
-    @ny1("next_from")
+    @SerializedName("next_from")
     public String nextFrom;
-    @ly1
+    @Expose
     public List<Playlist> playlists = null;
-    @ly1
+    @Expose
     public String source;
-    @ly1
+    @Expose
     public String subtitle;
-    @ly1
+    @Expose
     public List<Thumb> thumbs = null;
-    @ly1
+    @Expose
     public String title;
-    @ly1
+    @Expose
     public String type;
 
     public List<Audio> getAudios() {

@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class LastSavedPlaylist
 {
     /**
      * Keeps its snake_case name, so the accessors are getAudios_id and setAudios_id.
      */
-    @ly1
+    @Expose
     public List<String> audios_id;
 
     public List<String> getAudios_id() {

@@ -1,13 +1,13 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class LyricsGet
 {
     /**
      * Null until set.
      */
-    @ly1
+    @Expose
     public LyricsGetResponse response;
 
     public LyricsGetResponse getResponse() {

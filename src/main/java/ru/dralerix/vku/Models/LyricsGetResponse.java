@@ -1,16 +1,16 @@
 package ru.dralerix.vku.Models;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LyricsGetResponse
 {
     /**
      * Boxed Long that may be null; unboxing an unset value throws NullPointerException.
      */
-    @ny1("lyrics_id")
+    @SerializedName("lyrics_id")
     public Long lyricsId;
-    @ly1
+    @Expose
     public String text;
 
     public Long getLyricsId() {

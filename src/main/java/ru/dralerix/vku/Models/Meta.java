@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are null until set.
@@ -11,9 +11,9 @@ import unnamed.ny1;
 public class Meta implements Serializable
 {
 
-    @ny1("content_type")
+    @SerializedName("content_type")
     public String contentType;
-    @ly1
+    @Expose
     public String icon;
 
     public String getContentType() {

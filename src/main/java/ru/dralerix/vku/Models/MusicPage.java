@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 public class MusicPage implements Serializable
 {
     /**
      * Null until set; check before calling its getters.
      */
-    @ly1
+    @Expose
     public MusicPageResponse response;
 
     public MusicPageResponse getResponse() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serializable, so a filled instance serializes only if Audios, Owner and Playlists are
@@ -10,11 +10,11 @@ import unnamed.ly1;
  */
 public class MusicPageResponse implements Serializable
 {
-    @ly1
+    @Expose
     public Audios audios;
-    @ly1
+    @Expose
     public Owner owner;
-    @ly1
+    @Expose
     public Playlists playlists;
 
     public Audios getAudios() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field uses ny1 and none uses ly1, unlike the other models here.
@@ -10,14 +10,14 @@ import unnamed.ny1;
 public class Original implements Serializable
 {
 
-    @ny1("access_key")
+    @SerializedName("access_key")
     public String accessKey;
     /**
      * ownerId and playlistId are boxed Longs that may be null; unboxing an unset one throws.
      */
-    @ny1("owner_id")
+    @SerializedName("owner_id")
     public Long ownerId;
-    @ny1("playlist_id")
+    @SerializedName("playlist_id")
     public Long playlistId;
 
     public String getAccessKey() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * One entry of a search query result. Every field is boxed or a reference, so any of them may be
@@ -11,25 +11,25 @@ import unnamed.ly1;
  */
 public class SearchQueryItem implements Serializable {
 
-    @ly1
+    @Expose
     public List<Audio> audios;
-    @ly1
+    @Expose
     public Long count;
-    @ly1
+    @Expose
     public String id;
-    @ly1
+    @Expose
     public List<SearchQueryArtist> items;
-    @ly1
+    @Expose
     public List<Playlist> playlists;
-    @ly1
+    @Expose
     public String source;
-    @ly1
+    @Expose
     public String subtitle;
-    @ly1
+    @Expose
     public List<SearchQuerySuggestion> suggestions;
-    @ly1
+    @Expose
     public String title;
-    @ly1
+    @Expose
     public String type;
 
     public List<Audio> getAudios() {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds groups, profiles and items side by side. Nothing in this class links an item to a group or
@@ -11,11 +11,11 @@ import unnamed.ly1;
  */
 public class SearchQueryResponse implements Serializable {
 
-    @ly1
+    @Expose
     public List<Group> groups;
-    @ly1
+    @Expose
     public List<SearchQueryItem> items;
-    @ly1
+    @Expose
     public List<Profile> profiles;
 
     public List<Group> getGroups() {

@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * Wrapper whose only field is the response, which may be null.
  */
 public class SearchTrends implements Serializable {
 
-    @ly1
+    @Expose
     public SearchTrendsResponse response;
 
     public SearchTrendsResponse getResponse() {

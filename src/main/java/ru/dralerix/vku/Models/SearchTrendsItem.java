@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * A single trend entry carrying just a name, which may be null.
  */
 public class SearchTrendsItem implements Serializable {
 
-    @ly1
+    @Expose
     public String name;
 
     public String getName() {

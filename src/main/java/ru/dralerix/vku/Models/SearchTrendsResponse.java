@@ -3,16 +3,16 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * count is a separate field from items, so nothing here keeps it equal to items.size().
  */
 public class SearchTrendsResponse implements Serializable {
 
-    @ly1
+    @Expose
     public Long count;
-    @ly1
+    @Expose
     public List<SearchTrendsItem> items;
 
     public Long getCount() {

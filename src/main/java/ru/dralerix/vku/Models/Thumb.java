@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each photo field is named by number alone, while its ny1 string adds an underscore, e.g.
@@ -11,21 +11,21 @@ import unnamed.ny1;
  */
 public class Thumb implements Serializable {
 
-    @ly1
+    @Expose
     public Long height;
-    @ny1("photo_135")
+    @SerializedName("photo_135")
     public String photo135;
-    @ny1("photo_270")
+    @SerializedName("photo_270")
     public String photo270;
-    @ny1("photo_300")
+    @SerializedName("photo_300")
     public String photo300;
-    @ny1("photo_34")
+    @SerializedName("photo_34")
     public String photo34;
-    @ny1("photo_600")
+    @SerializedName("photo_600")
     public String photo600;
-    @ny1("photo_68")
+    @SerializedName("photo_68")
     public String photo68;
-    @ly1
+    @Expose
     public Long width;
 
     public Long getHeight() {

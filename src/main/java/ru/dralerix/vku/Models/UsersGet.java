@@ -3,14 +3,14 @@ package ru.dralerix.vku.Models;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ly1;
+import com.google.gson.annotations.Expose;
 
 /**
  * response is a list, not a single object, and it may be empty or null.
  */
 public class UsersGet implements Serializable {
 
-    @ly1
+    @Expose
     public List<UsersGetResponse> response;
 
     public List<UsersGetResponse> getResponse() {

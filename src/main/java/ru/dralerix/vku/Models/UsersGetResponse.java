@@ -2,8 +2,8 @@ package ru.dralerix.vku.Models;
 
 import java.io.Serializable;
 
-import unnamed.ly1;
-import unnamed.ny1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most fields are boxed and come back null when absent. Only getTrending and getVerified
@@ -11,25 +11,25 @@ import unnamed.ny1;
  */
 public class UsersGetResponse implements Serializable {
 
-    @ny1("can_access_closed")
+    @SerializedName("can_access_closed")
     public Boolean canAccessClosed;
-    @ny1("first_name")
+    @SerializedName("first_name")
     public String firstName;
-    @ly1
+    @Expose
     public Long id;
-    @ny1("is_closed")
+    @SerializedName("is_closed")
     public Boolean isClosed;
-    @ny1("last_name")
+    @SerializedName("last_name")
     public String lastName;
-    @ny1("photo_100")
+    @SerializedName("photo_100")
     public String photo100;
-    @ny1("photo_200")
+    @SerializedName("photo_200")
     public String photo200;
-    @ny1("photo_50")
+    @SerializedName("photo_50")
     public String photo50;
-    @ly1
+    @Expose
     public Boolean trending;
-    @ly1
+    @Expose
     public Boolean verified;
 
     public Boolean getCanAccessClosed() {

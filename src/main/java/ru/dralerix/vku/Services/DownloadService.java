@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,6 @@ import ru.dralerix.vku.Models.SavedMusic;
 import ru.dralerix.vku.R;
 
 import unnamed.AudioCacheListener;
-import unnamed.NotificationBuilder;
 
 /**
  * Started, not bound, service that downloads queued audio one at a time on a worker thread with a
@@ -43,7 +44,7 @@ public class DownloadService extends Service {
     public Thread worker = new Thread();
 
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     /**
      * Created on the thread that builds the service, so posted listener callbacks run there and
@@ -71,9 +72,9 @@ public class DownloadService extends Service {
         String title = audio.getTitle();
         String artist = audio.getArtist();
 
-        notificationBuilder.setTitle(String.format("%s - %s", artist, title));
+        notificationBuilder.setContentTitle(String.format("%s - %s", artist, title));
 
-        notificationBuilder.setText(String.format("%s/%s", current + 1, pendingDownloads.size()));
+        notificationBuilder.setContentText(String.format("%s/%s", current + 1, pendingDownloads.size()));
         notificationBuilder.setProgress(100, progress, false);
 
         startForeground(621, notificationBuilder.build());
@@ -195,13 +196,13 @@ public class DownloadService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationBuilder = new NotificationBuilder(this, "ru.dralerix.emd.Services.DownloadService");
+        notificationBuilder = new NotificationCompat.Builder(this, "ru.dralerix.emd.Services.DownloadService");
         notificationBuilder.setProgress(100, 0, true);
-        notificationBuilder.channelId = "ru.dralerix.emd.Services.DownloadService";
+        notificationBuilder.setChannelId("ru.dralerix.emd.Services.DownloadService");
         notificationBuilder.setOnlyAlertOnce(true);
-        notificationBuilder.priority = 1;
-        notificationBuilder.notification.icon = android.R.drawable.stat_sys_download;
-        notificationBuilder.setFlag(2, true);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setOngoing(true);
 
         Intent cancelAllIntent = new Intent(this, DownloadService.class);
         cancelAllIntent.setAction("ru.dralerix.emd.Services.action.cancel_all");

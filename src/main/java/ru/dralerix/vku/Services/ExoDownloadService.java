@@ -7,6 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.scheduler.Scheduler;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,17 +23,12 @@ import ru.dralerix.vku.Models.SavedMusic;
 import ru.dralerix.vku.R;
 
 import unnamed.AudioCacheListener;
-import unnamed.DownloadCoordinator;
-import unnamed.DownloadItem;
-import unnamed.DownloadStarter;
-import unnamed.ListBindingAdapters;
-import unnamed.NotificationHelper;
 
 /**
  * Reacts to download state changes by matching each download's cache key to a queued audio, then
  * notifies listeners and updates saved music.
  */
-public class ExoDownloadService extends DownloadStarter {
+public class ExoDownloadService extends com.google.android.exoplayer2.offline.DownloadService {
 
     /**
      * Static lists filled elsewhere; onDestroy empties them, so entries live only as long as the
@@ -36,7 +37,7 @@ public class ExoDownloadService extends DownloadStarter {
     public static List<Audio> cachingAudios = new ArrayList<>();
     public static List<Playlist> cachingPlaylists = new ArrayList<>();
 
-    public NotificationHelper notificationHelper;
+    public DownloadNotificationHelper notificationHelper;
 
     public ExoDownloadService() {
         super(133228, 1000L, "ru.dralerix.emd.Services.ExoDownloadService", R.string.exo_download_notification_channel_name, 0);
@@ -45,7 +46,7 @@ public class ExoDownloadService extends DownloadStarter {
     @Override
     public void onCreate() {
         super.onCreate();
-        notificationHelper = new NotificationHelper(this, "ru.dralerix.emd.Services.ExoDownloadService");
+        notificationHelper = new DownloadNotificationHelper(this, "ru.dralerix.emd.Services.ExoDownloadService");
     }
 
     @Override
@@ -76,7 +77,7 @@ public class ExoDownloadService extends DownloadStarter {
     }
 
     @Override
-    public void onDownloadChanged(DownloadItem download) {
+    public void onDownloadChanged(Download download) {
         Notification notification;
 
         // Only states 3 and 4 are handled; any other state returns without touching the
@@ -86,7 +87,7 @@ public class ExoDownloadService extends DownloadStarter {
             case 3: {
                 // Only the first audio with a matching key is handled.
                 for (Audio audio : cachingAudios) {
-                    if (download.request.cacheKey != null && download.request.cacheKey.equals(audio.getCacheKey())) {
+                    if (download.request.customCacheKey != null && download.request.customCacheKey.equals(audio.getCacheKey())) {
                         Playlist playlist = null;
                         if (cachingPlaylists != null) {
                             for (Playlist playlist1 : cachingPlaylists) {
@@ -135,7 +136,7 @@ public class ExoDownloadService extends DownloadStarter {
                     }
                 }
 
-                notification = notificationHelper.buildResultNotification(android.R.drawable.stat_sys_download_done, null, ListBindingAdapters.decodeText(download.request.data), R.string.exo_download_completed);
+                notification = notificationHelper.buildDownloadCompletedNotification(this, android.R.drawable.stat_sys_download_done, null, Util.fromUtf8Bytes(download.request.data));
                 break;
             }
             // failed
@@ -143,7 +144,7 @@ public class ExoDownloadService extends DownloadStarter {
                 // onFailed and removal from saved music happen only for an audio that has
                 // listeners.
                 for (Audio audio : cachingAudios) {
-                    if (download.request.cacheKey != null && download.request.cacheKey.equals(audio.getCacheKey())
+                    if (download.request.customCacheKey != null && download.request.customCacheKey.equals(audio.getCacheKey())
                             && audio.getAudioCacheListener() != null) {
                         for (AudioCacheListener listener : audio.getAudioCacheListener())
                             listener.onFailed();
@@ -154,7 +155,7 @@ public class ExoDownloadService extends DownloadStarter {
                     }
                 }
 
-                notification = notificationHelper.buildResultNotification(android.R.drawable.stat_sys_download_done, null, ListBindingAdapters.decodeText(download.request.data), R.string.exo_download_failed);
+                notification = notificationHelper.buildDownloadFailedNotification(this, android.R.drawable.stat_sys_download_done, null, Util.fromUtf8Bytes(download.request.data));
                 break;
             }
             default:
@@ -171,32 +172,31 @@ public class ExoDownloadService extends DownloadStarter {
     }
 
     @Override
-    public DownloadCoordinator getDownloadCoordinator() {
+    public DownloadManager getDownloadManager() {
         // initPlayer runs before mediaCache is read, on every call.
         App.initPlayer(this);
         return App.mediaCache;
     }
 
-    @Override
     public void onIdle() {
 
     }
 
     @Override
-    public Notification buildForegroundNotification(List<DownloadItem> downloads) {
+    public Notification getForegroundNotification(List<Download> downloads) {
         String text = null;
 
         if (downloads.size() > 0) {
             // Only the first download names the notification and gets progress callbacks; the text
             // stays null when no queued audio matches its key.
-            DownloadItem download = downloads.get(0);
+            Download download = downloads.get(0);
 
             if (download != null) {
                 Audio audio = null;
 
                 if (cachingAudios != null) {
                     for (Audio audio1 : cachingAudios) {
-                        if (audio1.getCacheKey().equals(download.request.cacheKey)) {
+                        if (audio1.getCacheKey().equals(download.request.customCacheKey)) {
                             audio = audio1;
                             break;
                         }
@@ -208,18 +208,25 @@ public class ExoDownloadService extends DownloadStarter {
 
                     if (audio.getAudioCacheListener() != null) {
                         for (AudioCacheListener listener : audio.getAudioCacheListener())
-                            listener.onProgress((int) download.progress.percent, 100);
+                            listener.onProgress((int) download.getPercentDownloaded(), 100);
                     }
                 }
             }
         }
 
-        Intent notificationIntent = DownloadStarter.buildServiceIntent(this, ExoDownloadService.class, null, 1, true);
+        Intent notificationIntent = buildSetStopReasonIntent(this, ExoDownloadService.class, null, 1, true);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getService(this, 0,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        return notificationHelper.buildProgressNotification(android.R.drawable.stat_sys_download, pendingIntent, null, text, downloads);
+        return notificationHelper.buildProgressNotification(this, android.R.drawable.stat_sys_download, pendingIntent, text, downloads);
     }
 
+    /**
+     * Downloads run only while the service runs; no scheduler restarts them.
+     */
+    @Override
+    public Scheduler getScheduler() {
+        return null;
+    }
 }

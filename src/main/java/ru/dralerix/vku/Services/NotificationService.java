@@ -5,59 +5,59 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import ru.dralerix.vku.R;
 
-import unnamed.nw1;
-import unnamed.r7;
-import unnamed.s7;
 
 /**
  * Shows each incoming push message as a notification on the channel created in onCreate.
  */
 public class NotificationService extends FirebaseMessagingService {
     @Override
-    public void a(nw1 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // A message with no d() payload is dropped without showing anything.
-        if (remoteMessage != null && remoteMessage.d() != null) {
+        if (remoteMessage != null && remoteMessage.getNotification() != null) {
             // The branches differ only in the title: without a.a the notification carries only the
             // body text.
-            if (remoteMessage.d().a != null) {
-                String title = remoteMessage.d().a;
-                String body = remoteMessage.d().b;
-                s7 builder = new s7(getApplicationContext(), null);
-                builder.a(body);
-                builder.b(title);
-                builder.D = 1;
-                builder.N.icon = R.drawable.logo_notify_small;
-                builder.m = false;
-                builder.N.when = 0L;
-                builder.l = 1;
+            if (remoteMessage.getNotification().getTitle() != null) {
+                String title = remoteMessage.getNotification().getTitle();
+                String body = remoteMessage.getNotification().getBody();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                builder.setContentText(body);
+                builder.setContentTitle(title);
+                builder.setVisibility(1);
+                builder.setSmallIcon(R.drawable.logo_notify_small);
+                builder.setShowWhen(false);
+                builder.setWhen(0L);
+                builder.setPriority(1);
                 // Same string as the channel id created in onCreate; keep the two in step.
-                builder.I = "ru.dralerix.vku.Services.NotificationService";
-                r7 bigStyle = new r7();
-                bigStyle.a(body);
-                builder.a(bigStyle);
+                builder.setChannelId("ru.dralerix.vku.Services.NotificationService");
+                NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+                bigStyle.bigText(body);
+                builder.setStyle(bigStyle);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The fixed id 1337 makes each new message replace the previous notification, so
                 // only the latest one stays visible.
-                notificationManager.notify(1337, builder.a());
+                notificationManager.notify(1337, builder.build());
             } else {
-                String body = remoteMessage.d().b;
-                s7 builder = new s7(getApplicationContext(), null);
-                builder.a(body);
-                builder.D = 1;
-                builder.N.icon = R.drawable.logo_notify_small;
-                builder.m = false;
-                builder.N.when = 0L;
-                builder.l = 1;
-                builder.I = "ru.dralerix.vku.Services.NotificationService";
-                r7 bigStyle = new r7();
-                bigStyle.a(body);
-                builder.a(bigStyle);
+                String body = remoteMessage.getNotification().getBody();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                builder.setContentText(body);
+                builder.setVisibility(1);
+                builder.setSmallIcon(R.drawable.logo_notify_small);
+                builder.setShowWhen(false);
+                builder.setWhen(0L);
+                builder.setPriority(1);
+                builder.setChannelId("ru.dralerix.vku.Services.NotificationService");
+                NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+                bigStyle.bigText(body);
+                builder.setStyle(bigStyle);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(1337, builder.a());
+                notificationManager.notify(1337, builder.build());
             }
         }
     }

@@ -38,6 +38,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 import androidx.media.session.MediaButtonReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +47,33 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -63,56 +92,15 @@ import ru.dralerix.vku.Widgets.PlayerWidgetSecond;
 import unnamed.AddToFavoriteCallback;
 import unnamed.EqualizedExoPlayer;
 import unnamed.FragmentNavigator;
-import unnamed.LifecycleCallbacks;
+import unnamed.AudioPlayingStateListener;
 import unnamed.MediaSessionArtLoader;
 import unnamed.PlayerViewController;
 import unnamed.PlaylistFragment;
 import unnamed.VolumeObserver;
-import unnamed.a00;
-import unnamed.a90;
-import unnamed.am;
-import unnamed.b00;
-import unnamed.bh0;
-import unnamed.cf0;
-import unnamed.en;
-import unnamed.fg0;
-import unnamed.fo;
-import unnamed.gf0;
-import unnamed.h00;
-import unnamed.he0;
-import unnamed.hz;
-import unnamed.i00;
-import unnamed.i90;
-import unnamed.j00;
-import unnamed.jf0;
-import unnamed.kf0;
-import unnamed.kz;
-import unnamed.l90;
-import unnamed.mf0;
-import unnamed.mz;
-import unnamed.n20;
-import unnamed.nf0;
-import unnamed.oe0;
-import unnamed.og0;
-import unnamed.oz;
-import unnamed.p7;
-import unnamed.pf0;
-import unnamed.qt;
-import unnamed.qx;
-import unnamed.rh0;
-import unnamed.s7;
-import unnamed.t90;
-import unnamed.td;
-import unnamed.un;
-import unnamed.w80;
-import unnamed.wn;
-import unnamed.xf0;
-import unnamed.zf0;
-import unnamed.zz;
 
-public class PlayerServiceReborn extends Service implements AudioManager.OnAudioFocusChangeListener, a00.b {
+public class PlayerServiceReborn extends Service implements AudioManager.OnAudioFocusChangeListener, Player.EventListener {
 
-    public final PlaybackStateCompat.b playbackStateBuilder;
+    public final PlaybackStateCompat.Builder playbackStateBuilder;
     /**
      * State codes follow PlaybackStateCompat: 1 stopped, 2 paused, 3 playing.
      */
@@ -132,9 +120,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public final Runnable progressRunnable = this::updatePlaybackProgress;
     public MediaSessionCompat mediaSession;
     public Handler handler = new Handler();
-    public gf0.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public final List<Audio> playlist = new ArrayList<>();
-    public a90 mediaSourceQueue = new a90();
+    public ConcatenatingMediaSource mediaSourceQueue = new ConcatenatingMediaSource();
     public AudioManager audioManager;
     public AudioFocusRequest audioFocusRequest;
     /**
@@ -143,66 +131,66 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public Audio preparedAudio;
     public VolumeObserver volumeObserver;
     public SharedPreferences preferences;
-    public MediaSessionCompat.a mediaSessionCallback = new MediaSessionCompat.a() {
+    public MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
 
         @Override
-        public void a(long position) {
+        public void onSeekTo(long position) {
             // With no player, the session is told speed 0.
-            float currentSpeed = player == null ? 0.0f : player.getPlaybackParameters().a;
+            float currentSpeed = player == null ? 0.0f : player.getPlaybackParameters().speed;
             // Publishes state 3 at the new position before seeking, whatever the previous state
             // was.
-            mediaSession.a.a(playbackStateBuilder.a(3, position, currentSpeed).a());
+            mediaSession.setPlaybackState(playbackStateBuilder.setState(3, position, currentSpeed).build());
             if (player != null) {
-                h00 exoPlayer = player.exoPlayer;
-                exoPlayer.a(exoPlayer.i(), position);
+                SimpleExoPlayer exoPlayer = player.exoPlayer;
+                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), position);
             }
         }
 
         @Override
-        public void f() {
+        public void onPause() {
             pausePlayback();
             Log.d("VKU::PlayerService", "onPause: ");
         }
 
         @Override
-        public void g() {
+        public void onPlay() {
             startPlayback();
             Log.d("VKU::PlayerService", "onPlay: ");
         }
 
         @Override
-        public void k() {
+        public void onPrepare() {
             Log.d("VKU::PlayerService", "onPrepare: ");
             prepare();
         }
 
         @Override
-        public void u() {
+        public void onSkipToNext() {
             PlayerServiceReborn.this.skipToNext();
         }
 
         @Override
-        public void v() {
+        public void onSkipToPrevious() {
             PlayerServiceReborn.this.skipToPrevious(false);
         }
 
         @Override
-        public void x() {
+        public void onStop() {
             Log.d("VKU::PlayerService", "onStop: ");
             stopPlayback();
         }
 
         @SuppressLint("SwitchIntDef")
         @Override
-        public void a(int repeatMode) {
+        public void onSetRepeatMode(int repeatMode) {
             if (player != null) {
                 player.setRepeatMode(repeatMode);
             }
             // Persisted under repeat_mode, which onCreate reads back with 2 as the default.
             PreferenceManager.getDefaultSharedPreferences(PlayerServiceReborn.this).edit().putInt("repeat_mode", repeatMode)
                     .apply();
-            if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
-                App.getPlayerViewController(PlayerServiceReborn.this).updateControls();
+            if (App.getDataStore(PlayerServiceReborn.this) != null) {
+                App.getDataStore(PlayerServiceReborn.this).refreshPlayerFragment();
             }
         }
     };
@@ -210,16 +198,16 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())
-                    && !FragmentNavigator.preferences.getBoolean("ignore_headphones_unplug_key", false)) {
-                mediaSessionCallback.f();
+                    && !FragmentNavigator.prefs.getBoolean("ignore_headphones_unplug_key", false)) {
+                mediaSessionCallback.onPause();
             }
         }
     };
 
     public PlayerServiceReborn() {
-        PlaybackStateCompat.b builder = new PlaybackStateCompat.b();
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         // Actions supported by the media session
-        builder.f = 823L;
+        builder.setActions(823L);
         playbackStateBuilder = builder;
     }
 
@@ -235,8 +223,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             for (Audio audio : list) {
                 int i = list.indexOf(audio);
                 if (i != player.getCurrentWindowIndex()) {
-                    mediaSourceQueue.a(i);
-                    mediaSourceQueue.a(i, createMediaSource2(audio));
+                    mediaSourceQueue.removeMediaSource(i);
+                    mediaSourceQueue.addMediaSource(i, createMediaSource2(audio));
                 }
             }
         }
@@ -260,10 +248,10 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("save_last_playlist", false)
                 && hasPlaylist()) {
             LastSavedPlaylist localPlaylist = new LastSavedPlaylist();
-            localPlaylist.setAudios_id(App.getAudioIds(getPlaylist()));
-            App.writeJson(App.getStoragePath() + "/last.json", localPlaylist);
+            localPlaylist.setAudios_id(App.toIdList(getPlaylist()));
+            App.writeJsonFile(App.getDataDirectory() + "/last.json", localPlaylist);
         } else {
-            new File(App.getStoragePath() + "/last.json").delete();
+            new File(App.getDataDirectory() + "/last.json").delete();
         }
     }
 
@@ -271,7 +259,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         Log.d("VKU::PlayerService", "onStop");
 
         if (getCurrentAudio() != null && getCurrentAudio().getAudioPlayingStateChanged() != null) {
-            for (LifecycleCallbacks cb : getCurrentAudio().getAudioPlayingStateChanged()) {
+            for (AudioPlayingStateListener cb : getCurrentAudio().getAudioPlayingStateChanged()) {
                 cb.onStop();
             }
         }
@@ -296,14 +284,14 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         // State 1 is stopped in PlaybackStateCompat numbering. Speed 0 keeps the reported position
         // from advancing.
-        mediaSession.a.a(playbackStateBuilder.a(1, player.getCurrentPosition(), 0.0F).a());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(1, player.getCurrentPosition(), 0.0F).build());
         setPlaybackState(1);
 
-        mediaSession.a(false);
+        mediaSession.setActive(false);
 
-        if (App.getPlayerViewController(this) != null && ((App) this.getApplicationContext()).playerViewController.attached) {
+        if (App.getDataStore(this) != null && ((App) this.getApplicationContext()).playerViewController.playerVisible) {
             this.handler.removeCallbacks(this.progressRunnable);
-            ((App) this.getApplicationContext()).playerViewController.detach();
+            ((App) this.getApplicationContext()).playerViewController.hidePlayer();
         }
         stopForeground(true);
 
@@ -330,18 +318,18 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             if (audio.getAlbum() != null && audio.getAlbum().getThumb() != null && audio.getAlbum().getThumb().getPhoto600() != null) {
                 if (getCurrentAudio() != null) {
                     Audio audio1 = getCurrentAudio();
-                    ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(audio1.getAlbum().getThumb().getPhoto600()));
-                    builder.a(true);
-                    qx request = builder.a();
-                    final wn<en<qt>> dataSource = fo.a().a(request, this);
+                    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(audio1.getAlbum().getThumb().getPhoto600()));
+                    builder.setProgressiveRenderingEnabled(true);
+                    ImageRequest request = builder.build();
+                    final com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
 
                     final MediaSessionArtLoader mSessionArtLoader = new MediaSessionArtLoader(this, dataSource, audio1);
-                    am executor = am.a;
-                    ((un) dataSource).a(mSessionArtLoader, executor);
+                    CallerThreadExecutor executor = CallerThreadExecutor.getInstance();
+                    dataSource.subscribe(mSessionArtLoader, executor);
                 }
 
             } else {
-                MediaMetadataCompat.b builder = new MediaMetadataCompat.b();
+                MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
                 Bitmap placeholder = BitmapFactory.decodeResource(getResources(), 2131230992);
                 if (preferences.getBoolean("enable_lockscreen_art", true)) {
@@ -349,27 +337,27 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                         // The blurred art is used only once the duration is known. Before that,
                         // the plain placeholder is shown.
                         if (player != null && player.getDuration() > 0L) {
-                            builder.a("android.media.metadata.ALBUM_ART",
+                            builder.putBitmap("android.media.metadata.ALBUM_ART",
                                     App.blurBitmap(BitmapFactory.decodeResource(getResources(), 2131230992), this));
                         } else {
-                            builder.a("android.media.metadata.ALBUM_ART", placeholder);
+                            builder.putBitmap("android.media.metadata.ALBUM_ART", placeholder);
                         }
                     } else {
-                        builder.a("android.media.metadata.ALBUM_ART", placeholder);
+                        builder.putBitmap("android.media.metadata.ALBUM_ART", placeholder);
                     }
                 } else {
-                    builder.a("android.media.metadata.ALBUM_ART", (Bitmap) null);
+                    builder.putBitmap("android.media.metadata.ALBUM_ART", (Bitmap) null);
                 }
 
-                builder.a("android.media.metadata.DISPLAY_ICON", placeholder);
+                builder.putBitmap("android.media.metadata.DISPLAY_ICON", placeholder);
 
-                builder.a("android.media.metadata.TITLE", audio.getTitle());
-                builder.a("android.media.metadata.ALBUM", (String) null);
-                builder.a("android.media.metadata.ARTIST", audio.getArtist());
+                builder.putString("android.media.metadata.TITLE", audio.getTitle());
+                builder.putString("android.media.metadata.ALBUM", (String) null);
+                builder.putString("android.media.metadata.ARTIST", audio.getArtist());
                 // The duration is in seconds and is converted to milliseconds, so 215 becomes
                 // 215000.
-                builder.a("android.media.metadata.DURATION", audio.getDuration().longValue() * 1000L);
-                mediaSession.a.a(builder.a());
+                builder.putLong("android.media.metadata.DURATION", audio.getDuration().longValue() * 1000L);
+                mediaSession.setMetadata(builder.build());
 
                 updateNotification(getPlaybackState());
             }
@@ -379,21 +367,20 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public void applyPlayerSettings() {
         // Speed, pitch and skip-silence come from FragmentNavigator. onCreate calls this, so they
         // apply from the first track.
-        zz playbackParameters = new zz(
+        PlaybackParameters playbackParameters = new PlaybackParameters(
                 FragmentNavigator.getPlaybackSpeed(),
-                FragmentNavigator.getPlaybackPitch(),
-                FragmentNavigator.isSkipSilenceEnabled()
+                FragmentNavigator.getPlaybackPitch()
         );
-        h00 exoPlayer = player.exoPlayer;
-        exoPlayer.s();
-        exoPlayer.c.a(playbackParameters);
+        SimpleExoPlayer exoPlayer = player.exoPlayer;
+        exoPlayer.setSkipSilenceEnabled(FragmentNavigator.isSkipSilenceEnabled());
+        exoPlayer.setPlaybackParameters(playbackParameters);
     }
 
     public final void updatePlaybackProgress() {
-        final PlayerViewController progressModel = App.getPlayerViewController(this);
-        if (progressModel != null && !progressModel.attached) {
-            progressModel.attach();
-            progressModel.update();
+        final PlayerViewController progressModel = App.getDataStore(this);
+        if (progressModel != null && !progressModel.playerVisible) {
+            progressModel.showPlayer();
+            progressModel.updatePlayerState();
         }
         long duration = player == null ? 0L : player.getDuration();
         long position = player == null ? 0L : player.getCurrentPosition();
@@ -403,9 +390,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         if (getCurrentAudio() != null) {
             if (!App.isAudioCached(this, getCurrentAudio())) {
                 if (player != null) {
-                    h00 exoPlayer = player.exoPlayer;
-                    long bufferedPosition = exoPlayer.o();
-                    long totalDuration = exoPlayer.p();
+                    SimpleExoPlayer exoPlayer = player.exoPlayer;
+                    long bufferedPosition = exoPlayer.getBufferedPosition();
+                    long totalDuration = exoPlayer.getDuration();
                     // -9223372036854775807 marks an unknown time
                     if (bufferedPosition != -9223372036854775807L && totalDuration != -9223372036854775807L) {
                         // A total of zero leaves the value at 100 rather than dividing by zero.
@@ -413,7 +400,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                             // Multiplying before dividing keeps integer precision, and the long
                             // product cannot overflow int. For example, 45000 ms buffered of
                             // 180000 ms gives 4500000 / 180000 = 25.
-                            bufferedPercentage = rh0.a((int) (bufferedPosition * 100L / totalDuration), 0, 100);
+                            bufferedPercentage = Util.constrainValue((int) (bufferedPosition * 100L / totalDuration), 0, 100);
                         }
                     } else {
                         bufferedPercentage = 0;
@@ -429,9 +416,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         if (duration > 0L && progressModel != null) {
             // intValueExact throws ArithmeticException above Integer.MAX_VALUE milliseconds, about
             // 24.8 days, instead of truncating.
-            progressModel.setDuration(new BigDecimal(duration).intValueExact());
-            progressModel.setPosition(new BigDecimal(position).intValueExact());
-            progressModel.setBufferedPercentage(bufferedPercentage);
+            progressModel.setMaxProgress(new BigDecimal(duration).intValueExact());
+            progressModel.updateProgress(new BigDecimal(position).intValueExact());
+            progressModel.updateCacheProgress(bufferedPercentage);
             // __update_notification is a one-shot flag: metadata is rebuilt once, then the key is
             // removed.
             if (preferences.getBoolean("__update_notification", false)) {
@@ -487,23 +474,23 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public final void initMediaSession() {
 
         mediaSession = new MediaSessionCompat(this, "PlayerService");
-        mediaSession.a.a(3);
+        mediaSession.setFlags(3);
 
-        mediaSession.a(mediaSessionCallback);
+        mediaSession.setCallback(mediaSessionCallback);
 
         Intent openIntent = new Intent(this, MainActivity.class);
         //Флаги нужны, если приложение закрыто
         openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mediaSession.a.b(
+        mediaSession.setSessionActivity(
                 PendingIntent.getActivity(this, 0, openIntent, 0));
 
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, null, this, MediaButtonReceiver.class);
         // FLAG_NO_CREATE returns an existing PendingIntent or null; it never creates one.
-        mediaSession.a.a(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_NO_CREATE));
+        mediaSession.setMediaButtonReceiver(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_NO_CREATE));
     }
 
     @Override
-    public void c(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         // Only reason 0 re-runs playAudio, which fires the track callbacks and refreshes metadata
         // for the item now current.
         if (reason != 0) {
@@ -551,85 +538,84 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
 
-    public final s7 createNotification() {
+    public final NotificationCompat.Builder createNotification() {
         createNotificationChannel();
 
-        MediaControllerCompat controller = mediaSession.b;
-        MediaDescriptionCompat descriptionCompat = controller.a.e().s();
-        s7 builder = new s7(this, "ru.dralerix.vku.Services.PlayerServiceReborn");
+        MediaControllerCompat controller = mediaSession.getController();
+        MediaDescriptionCompat descriptionCompat = controller.getMetadata().getDescription();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ru.dralerix.vku.Services.PlayerServiceReborn");
 
-        builder.b(descriptionCompat.x());
-        builder.a(descriptionCompat.w());
-        builder.p = s7.c(descriptionCompat.s());
-        builder.a(descriptionCompat.t());
+        builder.setContentTitle(descriptionCompat.getTitle());
+        builder.setContentText(descriptionCompat.getSubtitle());
+        builder.setSubText(descriptionCompat.getDescription());
+        builder.setLargeIcon(descriptionCompat.getIconBitmap());
 
         // Enable launching the player by clicking the notification
-        builder.f = controller.a.b();
+        builder.setContentIntent(controller.getSessionActivity());
 
         // Stop the service when the notification is swiped away
         PendingIntent pendingIntent = createActionIntent("ru.dralerix.vku.stop");
-        Notification notification = builder.N;
-        notification.deleteIntent = pendingIntent;
-        builder.D = 1;
-        builder.m = false;
-        notification.when = 0L;
-        builder.l = 1;
-        builder.a(8, true);
+        builder.setDeleteIntent(pendingIntent);
+        builder.setVisibility(1);
+        builder.setShowWhen(false);
+        builder.setWhen(0L);
+        builder.setPriority(1);
+        builder.setOnlyAlertOnce(true);
         // Make sure the notification can be dismissed by the user when we are not playing
-        builder.a(2, false);
+        builder.setOngoing(false);
 
         int repeatMode = player.getRepeatMode();
         switch (repeatMode) {
             case 0:
-                p7 repeatOffAction = new p7(2131230953, getString(2131755142), createActionIntent("ru.dralerix.vku.togglerepeat"));
-                builder.b.add(repeatOffAction);
+                NotificationCompat.Action repeatOffAction = new NotificationCompat.Action(2131230953, getString(2131755142), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                builder.addAction(repeatOffAction);
                 break;
             case 1:
-                p7 repeatOneAction = new p7(2131230954, getString(2131755143), createActionIntent("ru.dralerix.vku.togglerepeat"));
-                builder.b.add(repeatOneAction);
+                NotificationCompat.Action repeatOneAction = new NotificationCompat.Action(2131230954, getString(2131755143), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                builder.addAction(repeatOneAction);
                 break;
             case 2:
-                p7 repeatAllAction = new p7(2131230952, getString(2131755141), createActionIntent("ru.dralerix.vku.togglerepeat"));
-                builder.b.add(repeatAllAction);
+                NotificationCompat.Action repeatAllAction = new NotificationCompat.Action(2131230952, getString(2131755141), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                builder.addAction(repeatAllAction);
                 break;
         }
 
-        p7 prevAction = new p7(2131230964, getString(2131755252), createActionIntent("ru.dralerix.vku.previous"));
-        builder.b.add(prevAction);
+        NotificationCompat.Action prevAction = new NotificationCompat.Action(2131230964, getString(2131755252), createActionIntent("ru.dralerix.vku.previous"));
+        builder.addAction(prevAction);
 
         // The play/pause action and small icon follow the stored state. 3 shows pause; anything
         // else shows play.
         if (playbackState == 3) {
-            p7 pauseAction = new p7(2131230943, getString(2131755249), createActionIntent("ru.dralerix.vku.playpause"));
-            builder.b.add(pauseAction);
+            NotificationCompat.Action pauseAction = new NotificationCompat.Action(2131230943, getString(2131755249), createActionIntent("ru.dralerix.vku.playpause"));
+            builder.addAction(pauseAction);
 
-            builder.N.icon = 2131230949;
+            builder.setSmallIcon(2131230949);
         } else {
-            p7 playAction = new p7(2131230948, getString(2131755250), createActionIntent("ru.dralerix.vku.playpause"));
-            builder.b.add(playAction);
+            NotificationCompat.Action playAction = new NotificationCompat.Action(2131230948, getString(2131755250), createActionIntent("ru.dralerix.vku.playpause"));
+            builder.addAction(playAction);
 
-            builder.N.icon = 2131230944;
+            builder.setSmallIcon(2131230944);
         }
 
-        p7 nextAction = new p7(2131230962, getString(2131755241), createActionIntent("ru.dralerix.vku.next"));
-        builder.b.add(nextAction);
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(2131230962, getString(2131755241), createActionIntent("ru.dralerix.vku.next"));
+        builder.addAction(nextAction);
 
         // The favorite action is offered only for tracks owned by someone other than the current
         // user.
-        if (getCurrentAudio() != null && !getCurrentAudio().getOwnerId().equals(App.getUserId())) {
-            p7 addToFavorite = new p7(2131230888, getString(2131755042), createActionIntent("ru.dralerix.vku.addtofavorite"));
-            builder.b.add(addToFavorite);
+        if (getCurrentAudio() != null && !getCurrentAudio().getOwnerId().equals(App.getCurrentUserId())) {
+            NotificationCompat.Action addToFavorite = new NotificationCompat.Action(2131230888, getString(2131755042), createActionIntent("ru.dralerix.vku.addtofavorite"));
+            builder.addAction(addToFavorite);
         }
 
-        td style = new td();
+        MediaStyle style = new MediaStyle();
         // Actions are added as repeat, previous, play/pause, next, then the optional favorite.
         // Indices 1, 2 and 3 name previous, play/pause and next only when exactly one repeat
         // action was added first, which holds for repeat modes 0 to 2.
-        style.e = new int[] {1, 2, 3};
+        style.setShowActionsInCompactView(1, 2, 3);
         int sdkInt = Build.VERSION.SDK_INT;
-        style.g = createActionIntent("ru.dralerix.vku.stop");
-        style.f = mediaSession.a();
-        builder.a(style);
+        style.setCancelButtonIntent(createActionIntent("ru.dralerix.vku.stop"));
+        style.setMediaSession(mediaSession.getSessionToken());
+        builder.setStyle(style);
         return builder;
     }
 
@@ -647,7 +633,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        if (!FragmentNavigator.preferences.getBoolean("ignore_audiofocus", false)) {
+        if (!FragmentNavigator.prefs.getBoolean("ignore_audiofocus", false)) {
             switch (focusChange) {
                 // We have gained focus:
                 case AudioManager.AUDIOFOCUS_GAIN:
@@ -655,7 +641,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                     // sets state 2 and records the earlier 3 as previousPlaybackState, so a track
                     // the user had already paused stays paused.
                     if (this.lastAudioFocusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && this.previousPlaybackState == 3) {
-                        mediaSessionCallback.g();
+                        mediaSessionCallback.onPlay();
                     }
                     if (this.player != null) {
                         player.setVolume(1.0f);
@@ -677,13 +663,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                     // Nothing to pause when already stopped, state 1.
                     if (this.playbackState != 1) {
                         hasAudioFocus = false;
-                        mediaSessionCallback.f();
+                        mediaSessionCallback.onPause();
                     }
                     break;
                 // Any other focus code is handled like a loss.
                 default:
                     if (this.playbackState != 1) {
-                        mediaSessionCallback.f();
+                        mediaSessionCallback.onPause();
                         hasAudioFocus = false;
                     }
                     break;
@@ -723,19 +709,18 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         initMediaSession();
 
-        jf0 allocator = new jf0(true, 65536);
-        kz loadControl = new kz(allocator, 300000, 600000, 2500, 5000, -1, true);
+        DefaultAllocator allocator = new DefaultAllocator(true, 65536);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(300000, 600000, 2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
-        og0 cache = App.getCache(this);
+        Cache cache = App.getMediaCache(this);
         dataSourceFactory =
-                new zf0(cache,
-                        new mf0(rh0.a(this, getString(2131755036))), new pf0(), new xf0(cache, 5242880L), 1, null);
+                new CacheDataSourceFactory(cache,
+                        new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(2131755036))), new FileDataSourceFactory(), new CacheDataSinkFactory(cache, 5242880L), 1, null);
 
-        player = new EqualizedExoPlayer(this, oz.a(this, new mz(this), new he0(), loadControl));
+        player = new EqualizedExoPlayer(this, new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(loadControl).build());
         // Listen to player events
-        h00 exoPlayer = player.exoPlayer;
-        exoPlayer.s();
-        exoPlayer.c.g.addIfAbsent(new hz.a(this));
+        SimpleExoPlayer exoPlayer = player.exoPlayer;
+        exoPlayer.addListener(this);
 
         // Defaults to 2, repeat all in ExoPlayer's numbering.
         int repeatMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("repeat_mode", 2);
@@ -756,52 +741,10 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaSession.a.a();
+        mediaSession.release();
 
         // Release the player
-        h00 exoPlayer = player.exoPlayer;
-        exoPlayer.s();
-        exoPlayer.n.a(true);
-        exoPlayer.c.r();
-        TextureView textureView = exoPlayer.t;
-        if (textureView != null) {
-            // The listener is cleared only while it is still the player's own. A replaced one is
-            // left in place and logged.
-            if (textureView.getSurfaceTextureListener() != exoPlayer.e) {
-                bh0.d("SimpleExoPlayer", "SurfaceTextureListener already unset or replaced.");
-            } else {
-                exoPlayer.t.setSurfaceTextureListener(null);
-            }
-            exoPlayer.t = null;
-        }
-        SurfaceHolder surfaceHolder = exoPlayer.s;
-        if (surfaceHolder != null) {
-            surfaceHolder.removeCallback(exoPlayer.e);
-            exoPlayer.s = null;
-        }
-        Surface surface = exoPlayer.q;
-        if (surface != null) {
-            if (exoPlayer.r) {
-                surface.release();
-            }
-            exoPlayer.q = null;
-        }
-        i90 mediaSource = exoPlayer.A;
-        if (mediaSource != null) {
-            j00 analyticsCollector = exoPlayer.m;
-            ((w80) mediaSource).a(analyticsCollector);
-            exoPlayer.A = null;
-        }
-        if (exoPlayer.E) {
-            PriorityTaskManager priorityTaskManager = exoPlayer.D;
-            oz.b(priorityTaskManager);
-            priorityTaskManager.c(0);
-            exoPlayer.E = false;
-        }
-        cf0 bandwidthMeter = exoPlayer.l;
-        j00 analyticsCollector = exoPlayer.m;
-        ((kf0) bandwidthMeter).c.a(analyticsCollector);
-        Collections.emptyList();
+        player.exoPlayer.release();
 
         try {
             // Unregistering an observer that was never registered throws. The catch lets onDestroy
@@ -814,7 +757,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        MediaButtonReceiver.a(mediaSession, intent);
+        MediaButtonReceiver.handleIntent(mediaSession, intent);
         if (intent != null && intent.getAction() != null) {
             Log.d("VKU::PlayerService", "handleActions: " + intent.getAction());
 
@@ -826,11 +769,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                         // unchanged, but the metadata is still refreshed.
                         int repeatMode = player.getRepeatMode();
                         if (repeatMode == 0) {
-                            mediaSessionCallback.a(2);
+                            mediaSessionCallback.onSetRepeatMode(2);
                         } else if (repeatMode == 1) {
-                            mediaSessionCallback.a(0);
+                            mediaSessionCallback.onSetRepeatMode(0);
                         } else if (repeatMode == 2) {
-                            mediaSessionCallback.a(1);
+                            mediaSessionCallback.onSetRepeatMode(1);
                         }
                     }
                     updateMediaMetadata();
@@ -838,13 +781,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
                 case "ru.dralerix.vku.next":
                     if (mediaSessionCallback != null) {
-                        mediaSessionCallback.u();
+                        mediaSessionCallback.onSkipToNext();
                     }
                     break;
 
                 case "ru.dralerix.vku.previous":
                     if (mediaSessionCallback != null) {
-                        mediaSessionCallback.v();
+                        mediaSessionCallback.onSkipToPrevious();
                     }
                     break;
 
@@ -852,16 +795,16 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                     // Toggles by playWhenReady, not by the stored playbackState.
                     if (mediaSessionCallback != null && player != null) {
                         if (player.getPlayWhenReady()) {
-                            mediaSessionCallback.f();
+                            mediaSessionCallback.onPause();
                             break;
                         }
-                        mediaSessionCallback.g();
+                        mediaSessionCallback.onPlay();
                     }
                     break;
 
                 case "ru.dralerix.vku.stop":
                     if (mediaSessionCallback != null) {
-                        mediaSessionCallback.x();
+                        mediaSessionCallback.onStop();
                     }
                     break;
 
@@ -870,14 +813,14 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                     // then resumes only playback that this branch paused.
                     if (mediaSessionCallback != null && isMuted()) {
                         volumeZero = true;
-                        mediaSessionCallback.f();
+                        mediaSessionCallback.onPause();
                     }
                     break;
 
                 case "ru.dralerix.vku.volumenonzero":
                     if (mediaSessionCallback != null && volumeZero) {
                         volumeZero = false;
-                        mediaSessionCallback.g();
+                        mediaSessionCallback.onPlay();
                     }
                     break;
 
@@ -886,8 +829,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                         break;
                     }
                     Audio audio = getCurrentAudio();
-                    App.api.addAudio(audio.getOwnerId().longValue(), audio.getId().longValue(), App.getAccessToken(this), "5.91")
-                            .a(new AddToFavoriteCallback(this, audio));
+                    App.vkApi.addAudio(audio.getOwnerId().longValue(), audio.getId().longValue(), App.getAccessToken(this), "5.91")
+                            .enqueue(new AddToFavoriteCallback(this, audio));
                     break;
 
                 default:
@@ -900,7 +843,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public boolean isMuted() {
-        return player != null ? player.exoPlayer.n() : false;
+        return player != null ? player.exoPlayer.isDeviceMuted() : false;
     }
 
     public boolean isShuffleEnabled() {
@@ -909,13 +852,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public void skipToNext() {
-        h00 b = this.player.exoPlayer;
-        i00 timeline = b.h();
+        SimpleExoPlayer b = this.player.exoPlayer;
+        Timeline timeline = b.getCurrentTimeline();
         // An empty timeline, or no following item, yields -1 and the current item stays. playAudio
         // still runs for it.
-        int nextIndex = timeline.c() ? -1 : timeline.a(b.i(), b.m(), b.q());
+        int nextIndex = timeline.isEmpty() ? -1 : timeline.getNextWindowIndex(b.getCurrentWindowIndex(), b.getRepeatMode(), b.getShuffleModeEnabled());
         if (nextIndex != -1) {
-            b.a(nextIndex);
+            b.seekToDefaultPosition(nextIndex);
         }
         Log.d("VKU::PlayerService", "onSkipToNext: ");
         playAudio(getCurrentAudio());
@@ -934,7 +877,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         }
 
         if (getCurrentAudio() != null && getCurrentAudio().getAudioPlayingStateChanged() != null) {
-            for (LifecycleCallbacks cb : getCurrentAudio().getAudioPlayingStateChanged()) {
+            for (AudioPlayingStateListener cb : getCurrentAudio().getAudioPlayingStateChanged()) {
                 cb.onPause();
             }
 
@@ -942,7 +885,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Stops the one-second progress ticks while paused.
         this.handler.removeCallbacks(this.progressRunnable);
 
-        mediaSession.a.a(playbackStateBuilder.a(2, player.getCurrentPosition(), 0.0F).a());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(2, player.getCurrentPosition(), 0.0F).build());
         setPlaybackState(2);
 
         updateMediaMetadata();
@@ -952,7 +895,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         // Обновляем переключатель и ProgressBar окна, если таковые открыты
         if (((App) this.getApplicationContext()).playerViewController != null) {
-            ((App) this.getApplicationContext()).playerViewController.setPlaying(false, true);
+            ((App) this.getApplicationContext()).playerViewController.setPlayPauseState(false, true);
 
         }
     }
@@ -979,7 +922,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             }
 
             requestAudioFocus();
-            mediaSession.a(true);
+            mediaSession.setActive(true);
             // Registered only when play was not already requested. This matches pausePlayback and
             // stopPlayback, which unregister only while playWhenReady is true.
             registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -991,7 +934,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             requestAudioFocus();
         }
 
-        mediaSession.a.a(playbackStateBuilder.a(3, player.getCurrentPosition(), player.getPlaybackParameters().a).a());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(3, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
         setPlaybackState(3);
 
         updatePlaybackProgress();
@@ -1002,7 +945,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         // Обновляем переключатель и ProgressBar окна, если таковые открыты
         if (((App) this.getApplicationContext()).playerViewController != null) {
-            ((App) this.getApplicationContext()).playerViewController.setPlaying(true, true);
+            ((App) this.getApplicationContext()).playerViewController.setPlayPauseState(true, true);
 
         }
     }
@@ -1012,7 +955,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public void prepare() {
-        if (mediaSourceQueue.c() == 0) {
+        if (mediaSourceQueue.getSize() == 0) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 26) {
@@ -1023,33 +966,33 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Prepare leaves the player paused: state 2 and play not requested.
         setPlaybackState(2);
 
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
         player.setPlayWhenReady(false);
 
-        mediaSession.a.a(playbackStateBuilder.a(2, player.getCurrentPosition(), player.getPlaybackParameters().a).a());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(2, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
         updateMediaMetadata();
         updateWidgets();
         playAudio(getCurrentAudio());
 
         // Обновляем переключатель и ProgressBar окна, если таковые открыты
         if (((App) this.getApplicationContext()).playerViewController != null) {
-            ((App) this.getApplicationContext()).playerViewController.setPlaying(false, true);
+            ((App) this.getApplicationContext()).playerViewController.setPlayPauseState(false, true);
 
         }
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
         // Republishes the stored state with fresh position and speed. A null player reports 0 for
         // both.
         long position = player == null ? 0L : player.getCurrentPosition();
-        float playbackSpeed = player == null ? 0.0F : player.getPlaybackParameters().a;
+        float playbackSpeed = player == null ? 0.0F : player.getPlaybackParameters().speed;
         MediaSessionCompat mediaSession = this.mediaSession;
-        PlaybackStateCompat.b builder = this.playbackStateBuilder;
-        PlaybackStateCompat playbackState = builder.a(getPlaybackState(), position, playbackSpeed).a();
-        mediaSession.a.a(playbackState);
+        PlaybackStateCompat.Builder builder = this.playbackStateBuilder;
+        PlaybackStateCompat playbackState = builder.setState(getPlaybackState(), position, playbackSpeed).build();
+        mediaSession.setPlaybackState(playbackState);
 
         updateMediaMetadata();
     }
@@ -1072,12 +1015,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Playlist and queue lose the same index, so window indices keep matching playlist
         // positions.
         playlist.remove(index);
-        mediaSourceQueue.a(index, new Handler(), () -> {
-            if (App.getPlayerViewController(this) != null) {
-                ((App) getApplicationContext()).playerViewController.onPlaylistChanged();
+        mediaSourceQueue.removeMediaSource(index, new Handler(), () -> {
+            if (App.getDataStore(this) != null) {
+                ((App) getApplicationContext()).playerViewController.refreshPagerAdapter();
             }
         });
-        if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
+        if (App.getDataStore(PlayerServiceReborn.this) != null) {
             PlayerViewController viewController = ((App) this.getApplicationContext()).playerViewController;
             List<Audio> playlist = getPlaylist();
 
@@ -1088,12 +1031,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
 
-                if ((oldFragment.l() != null && App.getPlayerViewController(oldFragment.l()) != null))
-                    App.getPlayerViewController(oldFragment.l()).onPlaylistChanged();
+                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
+                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
-                    oldFragment.recyclerView.getAdapter().c.d(index, 1);
+                    oldFragment.recyclerView.getAdapter().notifyItemRangeRemoved(index, 1);
                 }
                 oldFragment.onPlaylistUpdated();
             }
@@ -1109,11 +1052,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             // Restart the current track
             player.seekTo(-9223372036854775807L);
         } else {
-            h00 b = this.player.exoPlayer;
-            i00 timeline = b.h();
-            int prevIndex = timeline.c() ? -1 : timeline.b(b.i(), b.m(), b.q());
+            SimpleExoPlayer b = this.player.exoPlayer;
+            Timeline timeline = b.getCurrentTimeline();
+            int prevIndex = timeline.isEmpty() ? -1 : timeline.getPreviousWindowIndex(b.getCurrentWindowIndex(), b.getRepeatMode(), b.getShuffleModeEnabled());
             if (prevIndex != -1) {
-                b.a(prevIndex);
+                b.seekToDefaultPosition(prevIndex);
             }
         }
         Log.d("VKU::PlayerService", "onSkipToPrevious: ");
@@ -1121,24 +1064,24 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public long getBufferedPosition() {
-        return player != null ? player.exoPlayer.l() : 0L;
+        return player != null ? player.exoPlayer.getContentBufferedPosition() : 0L;
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3 is ready in ExoPlayer's numbering. The session still receives the stored service
         // state, not the player's.
         if (playbackState == 3) {
             long duration = player == null ? 0L : player.getDuration();
             long position = player == null ? 0L : player.getCurrentPosition();
-            float playbackSpeed = player == null ? 0.0F : player.getPlaybackParameters().a;
-            mediaSession.a.a(playbackStateBuilder.a(getPlaybackState(), position, playbackSpeed).a());
+            float playbackSpeed = player == null ? 0.0F : player.getPlaybackParameters().speed;
+            mediaSession.setPlaybackState(playbackStateBuilder.setState(getPlaybackState(), position, playbackSpeed).build());
             updateMediaMetadata();
 
             // Skipped while the duration is 0 or unknown.
-            if (duration > 0L && App.getPlayerViewController(this) != null) {
-                ((App) this.getApplicationContext()).playerViewController.setDuration(new BigDecimal(duration).intValueExact());
-                ((App) this.getApplicationContext()).playerViewController.setPosition(new BigDecimal(position).intValueExact());
+            if (duration > 0L && App.getDataStore(this) != null) {
+                ((App) this.getApplicationContext()).playerViewController.setMaxProgress(new BigDecimal(duration).intValueExact());
+                ((App) this.getApplicationContext()).playerViewController.updateProgress(new BigDecimal(position).intValueExact());
             }
         }
     }
@@ -1160,12 +1103,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 // createMediaSource2 uses temporary cache keys only while caching is off. Only
                 // then are they passed to fg0.a, for every playlist entry.
                 for (Audio audio : getPlaylist()) {
-                    fg0.a(App.getCache(this), audio.getTempCacheKey());
+                    App.getMediaCache(this).removeResource(audio.getTempCacheKey());
                 }
             }
 
             if (getPreparedAudio().getAudioPlayingStateChanged() != null) {
-                for (LifecycleCallbacks cb : getPreparedAudio().getAudioPlayingStateChanged()) {
+                for (AudioPlayingStateListener cb : getPreparedAudio().getAudioPlayingStateChanged()) {
                     cb.onStop();
                 }
             }
@@ -1173,16 +1116,16 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             if (getPlaylist().indexOf(getPreparedAudio()) < getPlaylist().indexOf(newAudio)) {
                 if (newAudio == null || newAudio.getUrl() == null || newAudio.getUrl().isEmpty() || !(App.online || App.isAudioCached(this, newAudio))) {
                     MediaControllerCompat controller = MainActivity.mediaController;
-                    if (controller != null && controller.a() != null) {
+                    if (controller != null && controller.getTransportControls() != null) {
 
-                        MainActivity.mediaController.a().c();
+                        MainActivity.mediaController.getTransportControls().skipToNext();
                     }
                 }
             } else {
                 if (newAudio == null || newAudio.getUrl() == null || newAudio.getUrl().isEmpty() || !(App.online || App.isAudioCached(this, newAudio))) {
                     MediaControllerCompat controller = MainActivity.mediaController;
-                    if (controller != null && controller.a() != null) {
-                        MainActivity.mediaController.a().d();
+                    if (controller != null && controller.getTransportControls() != null) {
+                        MainActivity.mediaController.getTransportControls().skipToPrevious();
                     }
                 }
             }
@@ -1196,19 +1139,19 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         if (newAudio != null && newAudio.getUrl() != null && !newAudio.getUrl().isEmpty() && (App.online || App.isAudioCached(this, newAudio))) {
             if (newAudio.getAudioPlayingStateChanged() != null) {
-                for (LifecycleCallbacks cb : newAudio.getAudioPlayingStateChanged()) {
+                for (AudioPlayingStateListener cb : newAudio.getAudioPlayingStateChanged()) {
                     cb.onStart();
                 }
             }
-            mediaSession.a.a(playbackStateBuilder.a(getPlaybackState(), player.getCurrentPosition(), player.getPlaybackParameters().a).a());
+            mediaSession.setPlaybackState(playbackStateBuilder.setState(getPlaybackState(), player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
 
             updateMediaMetadata();
             saveLastPlaylist();
             updateWidgets();
 
             if (((App) this.getApplicationContext()).playerViewController != null) {
-                ((App) this.getApplicationContext()).playerViewController.updateControls();
-                ((App) this.getApplicationContext()).playerViewController.update();
+                ((App) this.getApplicationContext()).playerViewController.refreshPlayerFragment();
+                ((App) this.getApplicationContext()).playerViewController.updatePlayerState();
             }
 
             // Effects are reapplied on every change to a playable track.
@@ -1222,18 +1165,18 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 .edit()
                 .putBoolean("shuffle", enabled)
                 .apply();
-        if (App.getPlayerViewController(this) != null) {
-            ((App) this.getApplicationContext()).playerViewController.updateControls();
+        if (App.getDataStore(this) != null) {
+            ((App) this.getApplicationContext()).playerViewController.refreshPlayerFragment();
         }
     }
 
     @Override
-    public void a(t90 trackGroups, oe0 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.d("VKU::PlayerService", "onTracksChanged: ");
     }
 
     @Override
-    public void a(i00 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.d("VKU::PlayerService", "onTimelineChanged: ");
     }
 
@@ -1243,11 +1186,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // other state removes it.
         switch (playbackState) {
             case 3:
-                startForeground(404, createNotification().a());
+                startForeground(404, createNotification().build());
                 break;
             case 2:
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
-                        .notify(404, createNotification().a());
+                        .notify(404, createNotification().build());
                 stopForeground(false);
                 break;
             default:
@@ -1256,7 +1199,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         }
     }
 
-    public final i90 createMediaSource2(Audio newAudio) {
+    public final MediaSource createMediaSource2(Audio newAudio) {
         boolean isAudioDownloaded = App.isAudioCached(this, newAudio);
         boolean isCacheEnabled = FragmentNavigator.isCacheEnabled();
 
@@ -1271,28 +1214,26 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             // under the temporary cache key.
             Log.d("VKU::PlayerService", "getMediaSourceFromAudio: using temporary cache key ");
 
-            gf0.a factory = dataSourceFactory;
-            n20 extractorsFactory = new n20();
-            nf0 loadErrorHandlingPolicy = new nf0();
+            DataSource.Factory factory = dataSourceFactory;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
             String tempCacheKey = newAudio.getTempCacheKey();
-            oz.c(true);
-            return new l90(Uri.parse(newAudio.getUrl()), factory,
-                    extractorsFactory, loadErrorHandlingPolicy,
-                    tempCacheKey, 1048576, null);
+            return new ProgressiveMediaSource.Factory(factory,
+                    extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .setCustomCacheKey(tempCacheKey).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(Uri.parse(newAudio.getUrl()));
         } else {
 
             // Reached when the track is downloaded, caching is enabled, or both. The permanent
             // cache key is used.
             Log.d("VKU::PlayerService", "getMediaSourceFromAudio: expecting at least one true, inCache: " + isAudioDownloaded + ", enable cache: " + isCacheEnabled);
 
-            gf0.a factory = dataSourceFactory;
-            n20 extractorsFactory = new n20();
-            nf0 loadErrorHandlingPolicy = new nf0();
+            DataSource.Factory factory = dataSourceFactory;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
             String cacheKey = newAudio.getCacheKey();
-            oz.c(true);
-            return new l90(Uri.parse(newAudio.getUrl()), factory,
-                    extractorsFactory, loadErrorHandlingPolicy,
-                    cacheKey, 1048576, null);
+            return new ProgressiveMediaSource.Factory(factory,
+                    extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                    .setCustomCacheKey(cacheKey).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(Uri.parse(newAudio.getUrl()));
         }
     }
 
@@ -1306,8 +1247,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
     public void seekTo(long position) {
         if (player != null) {
-            h00 b = player.exoPlayer;
-            b.a(b.i(), position);
+            SimpleExoPlayer b = player.exoPlayer;
+            b.seekTo(b.getCurrentWindowIndex(), position);
         }
     }
 
@@ -1316,9 +1257,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // The playlist is changed before the queue, so both hold the new item at
         // positionInPlaylist. The stored object is the clone, not the caller's instance.
         playlist.add(positionInPlaylist, newAudio);
-        mediaSourceQueue.a(positionInPlaylist, createMediaSource2(newAudio), new Handler(), () -> {
-            if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
-                ((App) this.getApplicationContext()).playerViewController.onPlaylistChanged();
+        mediaSourceQueue.addMediaSource(positionInPlaylist, createMediaSource2(newAudio), new Handler(), () -> {
+            if (App.getDataStore(PlayerServiceReborn.this) != null) {
+                ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
             }
         });
         saveLastPlaylist();
@@ -1333,12 +1274,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
 
-                if ((oldFragment.l() != null && App.getPlayerViewController(oldFragment.l()) != null))
-                    App.getPlayerViewController(oldFragment.l()).onPlaylistChanged();
+                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
+                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
-                    oldFragment.recyclerView.getAdapter().c(positionInPlaylist);
+                    oldFragment.recyclerView.getAdapter().notifyItemInserted(positionInPlaylist);
                 }
                 oldFragment.onPlaylistUpdated();
             }
@@ -1349,7 +1290,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public void setPlaylist(List<Audio> newPlaylist, int positionInPlaylist) {
 
         mediaSourceQueue = null;
-        mediaSourceQueue = new a90();
+        mediaSourceQueue = new ConcatenatingMediaSource();
         // Compared as sets. A reorder of the same tracks, or a change only in how often a track
         // repeats, does not push a new list to the view controller.
         boolean needUpdateList = !(new HashSet<>(getPlaylist()).equals(new HashSet<>(newPlaylist)));
@@ -1358,7 +1299,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         playlist.addAll(newPlaylist);
 
         for (Audio audio : newPlaylist) {
-            mediaSourceQueue.a(createMediaSource2(audio));
+            mediaSourceQueue.addMediaSource(createMediaSource2(audio));
         }
 
         // Storing the current state again makes previousPlaybackState equal to playbackState. A
@@ -1370,13 +1311,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             player.prepare(mediaSourceQueue);
             // Starts at the given index with the unknown-time marker as position, so the player
             // uses that item's default start.
-            player.exoPlayer.a(positionInPlaylist, -9223372036854775807L);
+            player.exoPlayer.seekTo(positionInPlaylist, -9223372036854775807L);
         }
 
         playAudio(getCurrentAudio());
 
-        if (App.getPlayerViewController(this) != null && needUpdateList) {
-            ((App) this.getApplicationContext()).playerViewController.setPlaylist(getPlaylist());
+        if (App.getDataStore(this) != null && needUpdateList) {
+            ((App) this.getApplicationContext()).playerViewController.updateQueue(getPlaylist());
         }
     }
 
@@ -1390,22 +1331,22 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // keeping playlist positions and window indices aligned.
         playlist.addAll(positionInPlaylist, tempList);
 
-        List<i90> temp = new ArrayList<>();
+        List<MediaSource> temp = new ArrayList<>();
 
         for (Audio a : tempList) {
             temp.add(createMediaSource2(a));
 
         }
 
-        mediaSourceQueue.a(positionInPlaylist, temp,
+        mediaSourceQueue.addMediaSources(positionInPlaylist, temp,
                 new Handler(),
                 () -> {
-                    if (App.getPlayerViewController(this) != null) {
-                        ((App) this.getApplicationContext()).playerViewController.onPlaylistChanged();
+                    if (App.getDataStore(this) != null) {
+                        ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
                     }
                 });
         saveLastPlaylist();
-        if (App.getPlayerViewController(this) != null && hasPlaylist()) {
+        if (App.getDataStore(this) != null && hasPlaylist()) {
             PlayerViewController viewController = ((App) this.getApplicationContext()).playerViewController;
             List<Audio> playlist = this.getPlaylist();
             // Index of the last inserted row. For example, three tracks inserted at 5 give end 7.
@@ -1417,12 +1358,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
-                if ((oldFragment.l() != null && App.getPlayerViewController(oldFragment.l()) != null))
-                    App.getPlayerViewController(oldFragment.l()).onPlaylistChanged();
+                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
+                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
-                    oldFragment.recyclerView.getAdapter().c.b(positionInPlaylist, end);
+                    oldFragment.recyclerView.getAdapter().notifyItemRangeInserted(positionInPlaylist, tempList.size());
                 }
                 oldFragment.onPlaylistUpdated();
             }
@@ -1432,7 +1373,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public void setPlaylistAndNotify(List<Audio> newPlaylist, int positionInPlaylist, boolean play) {
 
         mediaSourceQueue = null;
-        mediaSourceQueue = new a90();
+        mediaSourceQueue = new ConcatenatingMediaSource();
         // Same set comparison as in setPlaylist.
         boolean needUpdateList = !(new HashSet<>(getPlaylist()).equals(new HashSet<>(newPlaylist)));
 
@@ -1440,24 +1381,24 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         playlist.addAll(newPlaylist);
 
         for (Audio audio : newPlaylist) {
-            mediaSourceQueue.a(createMediaSource2(audio));
+            mediaSourceQueue.addMediaSource(createMediaSource2(audio));
         }
 
         if (player != null) {
             player.prepare(mediaSourceQueue);
-            player.exoPlayer.a(positionInPlaylist, -9223372036854775807L);
+            player.exoPlayer.seekTo(positionInPlaylist, -9223372036854775807L);
         }
 
         MediaControllerCompat controller = MainActivity.mediaController;
         // Without a MainActivity controller, play is ignored and the state is set to paused.
         if (controller != null && play) {
-            controller.a().b();
+            controller.getTransportControls().play();
         } else {
             setPlaybackState(2);
         }
 
-        if (App.getPlayerViewController(this) != null && needUpdateList) {
-            ((App) this.getApplicationContext()).playerViewController.setPlaylist(getPlaylist());
+        if (App.getDataStore(this) != null && needUpdateList) {
+            ((App) this.getApplicationContext()).playerViewController.updateQueue(getPlaylist());
         }
     }
 
@@ -1468,11 +1409,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // gives [B, C, A]. The queue is moved by the same pair.
         playlist.remove(oldPosition);
         playlist.add(newPosition, audio);
-        mediaSourceQueue.a(oldPosition, newPosition,
+        mediaSourceQueue.moveMediaSource(oldPosition, newPosition,
                 new Handler(),
                 () -> {
-                    if (App.getPlayerViewController(this) != null) {
-                        ((App) this.getApplicationContext()).playerViewController.onPlaylistChanged();
+                    if (App.getDataStore(this) != null) {
+                        ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
                     }
                 });
     }
@@ -1563,42 +1504,31 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
     }
 
-    @Override
-    public void a(ExoPlaybackException e) {
-        b00.a(this, e);
-    }
-
-    @Override
-    public void a(zz playbackParameters) {
-        b00.a(this, playbackParameters);
-    }
-
-    @Override
-    public void a(boolean isLoading) {
-        b00.b(this, isLoading);
-    }
-
-    @Override
-    public void b(int repeatMode) {
-        b00.a(this, repeatMode);
-    }
-
-    @Override
-    public void b(boolean shuffleModeEnabled) {
-        b00.c(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void c(boolean shuffleModeEnabled) {
-        b00.a(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void d(int state) {
-        b00.c(this, state);
-    }
-
     public class PlayerBinder extends Binder {
 
+        public PlayerServiceReborn getService() {
+            return PlayerServiceReborn.this;
+        }
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
+    }
+
+    /**
+     * Re-sends the user's status for the current track (MenuFragment's status switch): the track
+     * while status_broadcast is on and it plays, none otherwise.
+     */
+    public void refreshStatus() {
+        if (!App.isAuthorized) return;
+        boolean broadcast = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("status_broadcast", false);
+        App.broadcastAudioStatus(this, broadcast && getPlaybackState() == 3 ? getCurrentAudio() : null);
+    }
+
+    /**
+     * The queue is always a fixed list here; there is no radio (endless) mode.
+     */
+    public boolean isRadioMode() {
+        return false;
     }
 }

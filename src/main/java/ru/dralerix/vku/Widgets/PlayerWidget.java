@@ -12,6 +12,12 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import ru.dralerix.vku.Activities.MainActivity;
@@ -20,15 +26,8 @@ import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.R;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
-import unnamed.am;
 import unnamed.BlurredCoverSubscriber;
-import unnamed.en;
-import unnamed.fo;
 import unnamed.PlayerState;
-import unnamed.qt;
-import unnamed.qx;
-import unnamed.un;
-import unnamed.wn;
 
 /**
  * Widget that shows the current track over a blurred, tinted copy of the cover. Each update builds
@@ -103,16 +102,16 @@ public class PlayerWidget extends AppWidgetProvider {
                     // cover.
                     if(audio.getAlbum() != null && audio.getAlbum().getThumb() != null && audio.getAlbum().getThumb().getPhoto600() != null) {
                         ImageRequestBuilder builder = ImageRequestBuilder
-                                .a(Uri.parse(audio.getAlbum().getThumb().getPhoto600()));
-                        builder.a(true);
+                                .newBuilderWithSource(Uri.parse(audio.getAlbum().getThumb().getPhoto600()));
+                        builder.setProgressiveRenderingEnabled(true);
                         // This branch never calls updateAppWidget itself. Title and subtitle are
                         // already set on remoteViews before it is handed to the subscriber
                         // together with appWidgetId.
-                        qx request = builder.a();
+                        ImageRequest request = builder.build();
                         // The cover is loaded asynchronously; the subscriber updates the widget when it arrives
-                        wn<en<qt>> dataSource = fo.a()
-                                .a(request, context);
-                        ((un) dataSource).a(new BlurredCoverSubscriber(dataSource, audio, remoteViews, context, appWidgetManager, appWidgetId, options), am.a);
+                        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
+                                .fetchDecodedImage(request, context);
+                        dataSource.subscribe(new BlurredCoverSubscriber(dataSource, audio, remoteViews, context, appWidgetManager, appWidgetId, options), CallerThreadExecutor.getInstance());
                     } else {
                         // The bundled cover is used twice: shown plainly in album_image and,
                         // blurred with radius 25, as the background.

@@ -10,6 +10,12 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import ru.dralerix.vku.Activities.MainActivity;
@@ -17,15 +23,8 @@ import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.R;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
-import unnamed.am;
 import unnamed.CoverSubscriber;
-import unnamed.en;
-import unnamed.fo;
 import unnamed.PlayerState;
-import unnamed.qt;
-import unnamed.qx;
-import unnamed.un;
-import unnamed.wn;
 
 /**
  * Same controls and texts as PlayerWidget on the widget_player layout, but with no blurred
@@ -94,15 +93,15 @@ public class PlayerWidgetSecond extends AppWidgetProvider {
                     // cover.
                     if(audio.getAlbum() != null && audio.getAlbum().getThumb() != null && audio.getAlbum().getThumb().getPhoto600() != null) {
                         ImageRequestBuilder builder = ImageRequestBuilder
-                                .a(Uri.parse(audio.getAlbum().getThumb().getPhoto600()));
-                        builder.a(true);
+                                .newBuilderWithSource(Uri.parse(audio.getAlbum().getThumb().getPhoto600()));
+                        builder.setProgressiveRenderingEnabled(true);
                         // This branch never calls updateAppWidget itself. CoverSubscriber gets
                         // remoteViews with the texts already set, plus appWidgetId.
-                        qx request = builder.a();
+                        ImageRequest request = builder.build();
                         // The cover is loaded asynchronously; the subscriber updates the widget when it arrives
-                        wn<en<qt>> dataSource = fo.a()
-                                .a(request, context);
-                        ((un) dataSource).a(new CoverSubscriber(dataSource, audio, remoteViews, appWidgetManager, appWidgetId), am.a);
+                        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
+                                .fetchDecodedImage(request, context);
+                        dataSource.subscribe(new CoverSubscriber(dataSource, audio, remoteViews, appWidgetManager, appWidgetId), CallerThreadExecutor.getInstance());
                     } else {
                         // Without a remote cover the widget shows the bundled image and is pushed
                         // straight away.

@@ -1,13 +1,13 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id is held as a String here, not a number.
  */
 public class Artist {
 
-    @ny1("id")
+    @SerializedName("id")
     public String mId;
 
     public String getId() {

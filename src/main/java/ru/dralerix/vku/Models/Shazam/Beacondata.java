@@ -1,6 +1,6 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two strings, either of which may be null. Each ny1 string matches the field name without the m
@@ -8,9 +8,9 @@ import unnamed.ny1;
  */
 public class Beacondata {
 
-    @ny1("providername")
+    @SerializedName("providername")
     public String mProvidername;
-    @ny1("type")
+    @SerializedName("type")
     public String mType;
 
     public String getProvidername() {

@@ -2,14 +2,14 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only a list of actions, which may be null.
  */
 public class Deezer {
 
-    @ny1("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
 
     public List<Action> getActions() {

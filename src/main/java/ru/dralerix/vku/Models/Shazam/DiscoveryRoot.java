@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level object with nested parts (hub, images, share, urlparams, sections). Any of them may be
@@ -10,37 +10,37 @@ import unnamed.ny1;
  */
 public class DiscoveryRoot {
 
-    @ny1("artists")
+    @SerializedName("artists")
     public List<Artist> mArtists;
-    @ny1("highlightsurls")
+    @SerializedName("highlightsurls")
     public Highlightsurls mHighlightsurls;
-    @ny1("hub")
+    @SerializedName("hub")
     public Hub mHub;
-    @ny1("images")
+    @SerializedName("images")
     public Images mImages;
-    @ny1("key")
+    @SerializedName("key")
     public String mKey;
-    @ny1("layout")
+    @SerializedName("layout")
     public String mLayout;
     /**
      * relatedtracksurl is a plain String here, separate from the Highlightsurls object that
      * carries the other two urls.
      */
-    @ny1("relatedtracksurl")
+    @SerializedName("relatedtracksurl")
     public String mRelatedtracksurl;
-    @ny1("sections")
+    @SerializedName("sections")
     public List<Section> mSections;
-    @ny1("share")
+    @SerializedName("share")
     public Share mShare;
-    @ny1("subtitle")
+    @SerializedName("subtitle")
     public String mSubtitle;
-    @ny1("title")
+    @SerializedName("title")
     public String mTitle;
-    @ny1("type")
+    @SerializedName("type")
     public String mType;
-    @ny1("url")
+    @SerializedName("url")
     public String mUrl;
-    @ny1("urlparams")
+    @SerializedName("urlparams")
     public Urlparams mUrlparams;
 
     public List<Artist> getArtists() {

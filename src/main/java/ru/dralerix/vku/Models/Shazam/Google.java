@@ -2,20 +2,20 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like Apple but without coverarturl or explicit. Every field may be null.
  */
 public class Google {
 
-    @ny1("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @ny1("previewurl")
+    @SerializedName("previewurl")
     public String mPreviewurl;
-    @ny1("productid")
+    @SerializedName("productid")
     public String mProductid;
-    @ny1("trackid")
+    @SerializedName("trackid")
     public String mTrackid;
 
     public List<Action> getActions() {

@@ -1,15 +1,15 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Title and subtitle strings, either of which may be null.
  */
 public class Heading {
 
-    @ny1("subtitle")
+    @SerializedName("subtitle")
     public String mSubtitle;
-    @ny1("title")
+    @SerializedName("title")
     public String mTitle;
 
     public String getSubtitle() {

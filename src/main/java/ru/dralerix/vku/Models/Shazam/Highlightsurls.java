@@ -1,15 +1,15 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two url strings. Nothing here checks their format, and either may be null.
  */
 public class Highlightsurls {
 
-    @ny1("artisthighlightsurl")
+    @SerializedName("artisthighlightsurl")
     public String mArtisthighlightsurl;
-    @ny1("relatedhighlightsurl")
+    @SerializedName("relatedhighlightsurl")
     public String mRelatedhighlightsurl;
 
     public String getArtisthighlightsurl() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares key, type, url, urlparams, images, share and artists with DiscoveryRoot, and adds
@@ -11,29 +11,29 @@ import unnamed.ny1;
  */
 public class Hit {
 
-    @ny1("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @ny1("alias")
+    @SerializedName("alias")
     public String mAlias;
-    @ny1("artists")
+    @SerializedName("artists")
     public List<Artist> mArtists;
-    @ny1("heading")
+    @SerializedName("heading")
     public Heading mHeading;
-    @ny1("images")
+    @SerializedName("images")
     public Images mImages;
-    @ny1("key")
+    @SerializedName("key")
     public String mKey;
-    @ny1("share")
+    @SerializedName("share")
     public Share mShare;
-    @ny1("stores")
+    @SerializedName("stores")
     public Stores mStores;
-    @ny1("streams")
+    @SerializedName("streams")
     public Streams mStreams;
-    @ny1("type")
+    @SerializedName("type")
     public String mType;
-    @ny1("url")
+    @SerializedName("url")
     public String mUrl;
-    @ny1("urlparams")
+    @SerializedName("urlparams")
     public Urlparams mUrlparams;
 
     public List<Action> getActions() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * explicit is a boxed Boolean and returns null when unset, so unboxing it needs a check. options,
@@ -10,19 +10,19 @@ import unnamed.ny1;
  */
 public class Hub {
 
-    @ny1("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @ny1("displayname")
+    @SerializedName("displayname")
     public String mDisplayname;
-    @ny1("explicit")
+    @SerializedName("explicit")
     public Boolean mExplicit;
-    @ny1("image")
+    @SerializedName("image")
     public String mImage;
-    @ny1("options")
+    @SerializedName("options")
     public List<Option> mOptions;
-    @ny1("providers")
+    @SerializedName("providers")
     public List<Provider> mProviders;
-    @ny1("type")
+    @SerializedName("type")
     public String mType;
 
     public List<Action> getActions() {

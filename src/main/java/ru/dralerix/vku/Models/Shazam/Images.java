@@ -1,6 +1,6 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five image strings, each of which may be null. default is a Java keyword, so the field is named
@@ -8,15 +8,15 @@ import unnamed.ny1;
  */
 public class Images {
 
-    @ny1("background")
+    @SerializedName("background")
     public String mBackground;
-    @ny1("coverart")
+    @SerializedName("coverart")
     public String mCoverart;
-    @ny1("coverarthq")
+    @SerializedName("coverarthq")
     public String mCoverarthq;
-    @ny1("default")
+    @SerializedName("default")
     public String mDefault;
-    @ny1("overflow")
+    @SerializedName("overflow")
     public String mOverflow;
 
     public String getBackground() {

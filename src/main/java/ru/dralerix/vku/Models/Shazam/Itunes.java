@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.ny1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields and ny1 strings as Apple. explicit is boxed and returns null when unset, so unboxing
@@ -10,17 +10,17 @@ import unnamed.ny1;
  */
 public class Itunes {
 
-    @ny1("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @ny1("coverarturl")
+    @SerializedName("coverarturl")
     public String mCoverarturl;
-    @ny1("explicit")
+    @SerializedName("explicit")
     public Boolean mExplicit;
-    @ny1("previewurl")
+    @SerializedName("previewurl")
     public String mPreviewurl;
-    @ny1("productid")
+    @SerializedName("productid")
     public String mProductid;
-    @ny1("trackid")
+    @SerializedName("trackid")
     public String mTrackid;
 
     /**

@@ -1,15 +1,15 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one text and title pair; the JsonName annotations give the JSON keys.
  */
 public class Metadatum {
 
-    @JsonName("text")
+    @SerializedName("text")
     public String mText;
-    @JsonName("title")
+    @SerializedName("title")
     public String mTitle;
 
     public String getText() {

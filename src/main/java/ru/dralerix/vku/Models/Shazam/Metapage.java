@@ -1,15 +1,15 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A caption and image pair read from JSON; the setters store values without any checks.
  */
 public class Metapage {
 
-    @JsonName("caption")
+    @SerializedName("caption")
     public String mCaption;
-    @JsonName("image")
+    @SerializedName("image")
     public String mImage;
 
     public String getCaption() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One option entry mapped from JSON by the JsonName keys; the Java names keep the JSON spelling,
@@ -10,23 +10,23 @@ import unnamed.JsonName;
  */
 public class Option {
 
-    @JsonName("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @JsonName("beacondata")
+    @SerializedName("beacondata")
     public Beacondata mBeacondata;
-    @JsonName("caption")
+    @SerializedName("caption")
     public String mCaption;
     /**
      * Boxed Boolean, so it is null until set; unboxing it directly, as in an if condition, throws
      * NullPointerException.
      */
-    @JsonName("colouroverflowimage")
+    @SerializedName("colouroverflowimage")
     public Boolean mColouroverflowimage;
-    @JsonName("image")
+    @SerializedName("image")
     public String mImage;
-    @JsonName("listcaption")
+    @SerializedName("listcaption")
     public String mListcaption;
-    @JsonName("overflowimage")
+    @SerializedName("overflowimage")
     public String mOverflowimage;
 
     public List<Action> getActions() {

@@ -2,7 +2,7 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps one provider entry. type holds the raw JSON string as given; nothing here restricts it to
@@ -10,13 +10,13 @@ import unnamed.JsonName;
  */
 public class Provider {
 
-    @JsonName("actions")
+    @SerializedName("actions")
     public List<Action> mActions;
-    @JsonName("caption")
+    @SerializedName("caption")
     public String mCaption;
-    @JsonName("images")
+    @SerializedName("images")
     public Images mImages;
-    @JsonName("type")
+    @SerializedName("type")
     public String mType;
 
     public List<Action> getActions() {

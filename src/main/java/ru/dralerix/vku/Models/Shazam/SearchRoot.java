@@ -1,13 +1,13 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top of the search response; only the tracks key is mapped.
  */
 public class SearchRoot {
 
-    @JsonName("tracks")
+    @SerializedName("tracks")
     public Tracks mTracks;
 
     public Tracks getTracks() {

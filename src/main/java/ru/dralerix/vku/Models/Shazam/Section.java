@@ -2,26 +2,26 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One section entry, mapped by the JsonName keys.
  */
 public class Section {
 
-    @JsonName("metadata")
+    @SerializedName("metadata")
     public List<Metadatum> mMetadata;
-    @JsonName("metapages")
+    @SerializedName("metapages")
     public List<Metapage> mMetapages;
-    @JsonName("tabname")
+    @SerializedName("tabname")
     public String mTabname;
     /**
      * Unlike metadata and metapages, text maps to a plain array, so callers check length rather
      * than size().
      */
-    @JsonName("text")
+    @SerializedName("text")
     public String[] mText;
-    @JsonName("type")
+    @SerializedName("type")
     public String mType;
 
     public List<Metadatum> getMetadata() {

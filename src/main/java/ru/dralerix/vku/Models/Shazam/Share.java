@@ -1,6 +1,6 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Share data mapped from JSON by the JsonName keys. Every value, html and href included, is kept
@@ -8,21 +8,21 @@ import unnamed.JsonName;
  */
 public class Share {
 
-    @JsonName("avatar")
+    @SerializedName("avatar")
     public String mAvatar;
-    @JsonName("href")
+    @SerializedName("href")
     public String mHref;
-    @JsonName("html")
+    @SerializedName("html")
     public String mHtml;
-    @JsonName("image")
+    @SerializedName("image")
     public String mImage;
-    @JsonName("snapchat")
+    @SerializedName("snapchat")
     public String mSnapchat;
-    @JsonName("subject")
+    @SerializedName("subject")
     public String mSubject;
-    @JsonName("text")
+    @SerializedName("text")
     public String mText;
-    @JsonName("twitter")
+    @SerializedName("twitter")
     public String mTwitter;
 
     public String getAvatar() {

@@ -1,17 +1,17 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the entries under the keys apple, google and itunes; each is its own model type.
  */
 public class Stores {
 
-    @JsonName("apple")
+    @SerializedName("apple")
     public Apple mApple;
-    @JsonName("google")
+    @SerializedName("google")
     public Google mGoogle;
-    @JsonName("itunes")
+    @SerializedName("itunes")
     public Itunes mItunes;
 
     public Apple getApple() {

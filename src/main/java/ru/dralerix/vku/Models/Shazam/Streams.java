@@ -1,15 +1,15 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the two stream entries; the JSON key googleallaccess is one word and must match exactly.
  */
 public class Streams {
 
-    @JsonName("deezer")
+    @SerializedName("deezer")
     public Deezer mDeezer;
-    @JsonName("googleallaccess")
+    @SerializedName("googleallaccess")
     public Googleallaccess mGoogleallaccess;
 
     public Deezer getDeezer() {

@@ -2,16 +2,16 @@ package ru.dralerix.vku.Models.Shazam;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search results: the hits list plus the next value, kept as a raw string.
  */
 public class Tracks {
 
-    @JsonName("hits")
+    @SerializedName("hits")
     public List<Hit> mHits;
-    @JsonName("next")
+    @SerializedName("next")
     public String mNext;
 
     public List<Hit> getHits() {

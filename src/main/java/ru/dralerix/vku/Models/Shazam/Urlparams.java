@@ -1,6 +1,6 @@
 package ru.dralerix.vku.Models.Shazam;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Urlparams {
 
@@ -8,9 +8,9 @@ public class Urlparams {
      * The braces are part of the JSON key itself; dropping them would stop this field from
      * matching.
      */
-    @JsonName("{trackartist}")
+    @SerializedName("{trackartist}")
     public String mTrackartist;
-    @JsonName("{tracktitle}")
+    @SerializedName("{tracktitle}")
     public String mTracktitle;
 
     public String getTrackartist() {
