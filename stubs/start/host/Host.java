@@ -8,6 +8,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,14 +26,19 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public final class Host {
     public static final int PORT = Integer.getInteger("vku.server.port", 8765);
     public static final String SERVER = "http://127.0.0.1:" + PORT;
     private static Process server;
+    private static Application application;
+    private static final Map<String, Service> services = new HashMap<>();
 
     private Host() {
     }
@@ -63,8 +71,31 @@ public final class Host {
         }
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
+    /** The running instance of a service of the app, created as the system would on first use. */
+    public static Service service(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (application != app) {
+            application = app;
+            services.clear();
+        }
+        Service service = services.get(type.getName());
+        if (service == null) {
+            service = Robolectric.buildService(type).create().get();
+            services.put(type.getName(), service);
+        }
+        return service;
+    }
+
+    /** Lets bindService reach the service, as the system would. */
+    public static void bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                service(type).onBind(new Intent(app, type)));
+    }
+
+    /** Creates, starts and resumes the activity the intent names; services it binds are created first. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
+        bindable(ru.dralerix.vku.Services.PlayerServiceReborn.class);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -78,6 +109,11 @@ public final class Host {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = launch(next);
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && started.getComponent() != null) {
+                service(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class))
+                        .onStartCommand(started, 0, 1);
             }
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return activity;
