@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 public final class Host {
     public static final int PORT = Integer.getInteger("vku.server.port", 8765);
+    /** HTTPS for the hosts the code fixes (sign-in, updates): 443, as their URLs name no port. */
+    public static final int HTTPS_PORT = Integer.getInteger("vku.server.https.port", 443);
     public static final String SERVER = "http://127.0.0.1:" + PORT;
     private static Process server;
     private static Application application;
@@ -53,11 +55,11 @@ public final class Host {
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "-cp", System.getProperty("vku.server.cp"),
-                "-Dvku.server.port=" + PORT, "-Dvku.server.https.port=443",
+                "-Dvku.server.port=" + PORT, "-Dvku.server.https.port=" + HTTPS_PORT,
                 "-Dvku.server.keystore=" + System.getProperty("vku.server.keystore"), "server.StandInServer")
                 .redirectErrorStream(true).redirectOutput(new File("target/stand-in-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-        for (int i = 0; i < 200 && !(answers(PORT) && answers(443)); i++) {
+        for (int i = 0; i < 200 && !(answers(PORT) && answers(HTTPS_PORT)); i++) {
             Thread.sleep(50);
         }
     }
@@ -75,7 +77,11 @@ public final class Host {
     public static Service service(Class<? extends Service> type) {
         Application app = RuntimeEnvironment.getApplication();
         if (application != app) {
+            // a new run of the app: the previous run's services end with it
             application = app;
+            for (Service old : services.values()) {
+                old.onDestroy();
+            }
             services.clear();
         }
         Service service = services.get(type.getName());

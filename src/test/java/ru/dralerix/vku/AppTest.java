@@ -2,6 +2,7 @@ package ru.dralerix.vku;
 
 import android.app.Activity;
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ru.dralerix.vku.Activities.LoginActivity;
 import ru.dralerix.vku.Activities.MainActivity;
 
 /** Runs the app as the start does: the stand-in server, the launcher activity, a user's taps. */
@@ -24,6 +24,8 @@ import ru.dralerix.vku.Activities.MainActivity;
 public abstract class AppTest {
     public static final String LOGIN = "user@example.org";
     public static final String PASSWORD = "secret1";
+    public static final String TOKEN = "vku-token-1001";
+    public static final long USER_ID = 1001;
 
     @BeforeClass
     public static void host() throws Exception {
@@ -43,13 +45,11 @@ public abstract class AppTest {
         return Host.run(login, 5000, () -> login.isFinishing() || error.isShown());
     }
 
-    /** Launches the app and signs in as the stand-in's user: MainActivity on its default screen. */
+    /** Launches the app as the stand-in's user, signed in before (the token stored): MainActivity on its default screen. */
     public static MainActivity start() throws Exception {
-        Activity activity = launch();
-        if (activity instanceof LoginActivity) {
-            activity = signIn(activity, LOGIN, PASSWORD);
-        }
-        return (MainActivity) activity;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("access_token", TOKEN).putLong("user_id", USER_ID).apply();
+        return (MainActivity) launch();
     }
 
     /** Advances the clock until the text shows in the activity (or 5 s pass). */

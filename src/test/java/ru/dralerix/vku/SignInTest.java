@@ -21,7 +21,7 @@ public class SignInTest extends AppTest {
         assertTrue("sign-in screen first", activity instanceof LoginActivity);
         activity = signIn(activity, LOGIN, PASSWORD);
         assertTrue(activity instanceof MainActivity);
-        assertEquals("vku-token-1001", PreferenceManager.getDefaultSharedPreferences(activity).getString("access_token", null));
+        assertEquals(TOKEN, PreferenceManager.getDefaultSharedPreferences(activity).getString("access_token", null));
         assertNotNull("my music lists the user's tracks", find(waitFor(activity, "Demo Tape").getWindow().getDecorView(), "Demo Tape"));
     }
 
