@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-public final class BottomNavigationMenu extends MenuBase {
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+public final class BottomNavigationMenu extends MenuBuilder {
 
     public BottomNavigationMenu(Context context) {
         super(context);
