@@ -145,4 +145,17 @@ public final class Host {
         }
         return file;
     }
+
+    /**
+     * Delivers a broadcast to the receivers the activity registered, with the activity as their context, as a device
+     * does (Robolectric would hand them the activity's base context, from which starting an activity needs a new task).
+     */
+    public static void broadcast(Activity activity, Intent intent) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getContext() == activity.getBaseContext() && receiver.getIntentFilter().matchAction(intent.getAction())) {
+                receiver.getBroadcastReceiver().onReceive(activity, intent);
+            }
+        }
+    }
 }

@@ -185,7 +185,7 @@ public class App extends Application {
                     uri = Uri.fromFile(fileX);
                 }
 
-                String type = MimeTypeMap.getSingleton().getExtensionFromMimeType(".apk");
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk");
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(uri, type);
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
