@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
                 // its header, instead of replacing the fragment.
                 if (fragment instanceof MainFragment) {
                     MainFragment f = (MainFragment) fragment;
-                    RecyclerView mRecycler = findViewById(R.id.fragmentRecycler);
+                    RecyclerView mRecycler = f.recyclerView;
                     if (mRecycler != null) {
                         mRecycler.smoothScrollToPosition(0);
                         App.expandAppBar(f.getAppBarLayout(), true);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             case 2:
                 if (fragment instanceof FavoriteFragment) {
                     FavoriteFragment f = (FavoriteFragment) fragment;
-                    RecyclerView rv = findViewById(R.id.fragmentPlaylist);
+                    RecyclerView rv = f.recyclerView;
                     if (rv != null && rv.getLayoutManager() != null) {
                         GridLayoutManager lm = (GridLayoutManager) rv.getLayoutManager();
                         // More than 50 rows down, the list jumps straight to the top. Closer than
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             case 7:
                 if (fragment instanceof SavedMusicFragment) {
                     SavedMusicFragment f = (SavedMusicFragment) fragment;
-                    RecyclerView rv = findViewById(R.id.fragmentPlaylist);
+                    RecyclerView rv = f.recyclerView;
                     if (rv != null && rv.getLayoutManager() != null) {
                         GridLayoutManager lm = (GridLayoutManager) rv.getLayoutManager();
                         if (lm.findFirstVisibleItemPosition() > 50) {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             case 6:
                 if (fragment instanceof GroupsFragment) {
                     GroupsFragment f = (GroupsFragment) fragment;
-                    RecyclerView rv = findViewById(R.id.fragmentPlaylist);
+                    RecyclerView rv = f.recyclerView;
                     if (rv != null && rv.getLayoutManager() != null) {
                         GridLayoutManager lm = (GridLayoutManager) rv.getLayoutManager();
                         if (lm.findFirstVisibleItemPosition() > 50) {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             case 5:
                 if (fragment instanceof FriendsFragment) {
                     FriendsFragment f = (FriendsFragment) fragment;
-                    RecyclerView rv = findViewById(R.id.fragmentPlaylist);
+                    RecyclerView rv = f.recyclerView;
                     if (rv != null && rv.getLayoutManager() != null) {
                         GridLayoutManager lm = (GridLayoutManager) rv.getLayoutManager();
                         if (lm.findFirstVisibleItemPosition() > 50) {
