@@ -634,7 +634,7 @@ public class App extends Application {
         File externalStorage = new File("/storage/");
         // noinspection ConstantConditions
         externalStorageLoop:
-        for (File f : externalStorage.listFiles()) {
+        for (File f : externalStorage.listFiles() != null ? externalStorage.listFiles() : new File[0]) {
             if (!f.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 if (f.isDirectory() && f.canRead()) {
                     path = f.getAbsolutePath();
