@@ -1,6 +1,7 @@
 package ru.dralerix.vku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import host.Host;
 
@@ -141,12 +141,21 @@ public class DockTest extends AppTest {
     }
 
     @Test
-    public void noBadgesWhenOff() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_badge", false).apply();
+    public void turningBadgesOffInTheSettingsRemovesThem() throws Exception {
         MainActivity activity = start();
         assertNotNull(shows(activity, "Demo Tape"));
-        Host.run(activity, 500);
+        Host.run(activity, 10000, () -> MainActivity.bottomNav.getBadge(2) != null);
+        assertNotNull(MainActivity.bottomNav.getBadge(7));
+        tap(activity, 8, MenuFragment.class);
+        activity.findViewById(R.id.show_track_count).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_badge", true));
+        assertNull(MainActivity.bottomNav.getBadge(2));
+        assertNull(MainActivity.bottomNav.getBadge(7));
+
+        // and the next start shows none
+        MainActivity again = (MainActivity) launch();
+        assertNotNull(shows(again, "Demo Tape"));
+        Host.run(again, 500);
         assertNull(MainActivity.bottomNav.getBadge(2));
         assertNull(MainActivity.bottomNav.getBadge(7));
     }
