@@ -634,7 +634,7 @@ public class App extends Application {
         File externalStorage = new File("/storage/");
         // noinspection ConstantConditions
         externalStorageLoop:
-        for (File f : externalStorage.listFiles()) {
+        for (File f : externalStorage.isDirectory() ? externalStorage.listFiles() : new File[0]) {
             if (!f.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 if (f.isDirectory() && f.canRead()) {
                     path = f.getAbsolutePath();
@@ -848,12 +848,13 @@ public class App extends Application {
 
     /**
      * Points the music API at the proxy domain (api_domain) while use_proxy is on, else at the
-     * base URL from getUrl. Both settings are written by the menu.
+     * base URL from getUrl. Both settings are written by the menu. An empty domain names no host:
+     * the base URL stays.
      */
     public static void applyProxySettings(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String url = getUrl(context);
-        if (preferences.getBoolean("use_proxy", false)) {
+        if (preferences.getBoolean("use_proxy", false) && !preferences.getString("api_domain", "").isEmpty()) {
             url = Uri.parse(url).buildUpon().encodedAuthority(preferences.getString("api_domain", "")).build().toString();
         }
         retrofit = retrofit.newBuilder().baseUrl(url).build();
