@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -107,7 +108,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void interfaceSwitchesAndDefaultScreenAreStoredWhereTheAppReadsThem() throws Exception {
+    public void interfaceSwitchesDefaultScreenAndOrientationAreStoredWhereTheAppReadsThem() throws Exception {
         Activity a = settings();
         a.findViewById(R.id.interface_title).performClick();
         for (int id : new int[]{R.id.disable_swipe_conrolling, R.id.old_fragments_anim, R.id.enable_double_click_exit, R.id.show_track_count}) {
@@ -121,7 +122,11 @@ public class SettingsTest extends AppTest {
         ((Spinner) a.findViewById(R.id.default_screen_list)).setSelection(6);
         Host.run(a, 200);
         assertEquals(7, prefs().getInt("default_screen", 2));
-        assertTrue("the next start opens saved music", container(Host.run(launch(), 300)) instanceof SavedMusicFragment);
+        // the orientation mode has no control on this screen; the start applies the stored one
+        prefs().edit().putInt("orientation_mode", 2).apply();
+        Activity next = Host.run(launch(), 300);
+        assertTrue("the next start opens saved music", container(next) instanceof SavedMusicFragment);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, next.getRequestedOrientation());
     }
 
     @Test
