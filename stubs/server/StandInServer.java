@@ -586,6 +586,7 @@ public class StandInServer {
                 if (e.getAsJsonObject().has("artist_id") && e.getAsJsonObject().get("artist_id").getAsString().equals(arg)) tracks.add(audioJson(e.getAsJsonObject()));
             }
             for (int i = 0; i < Math.min(3, tracks.size()); i++) top.add(tracks.get(i));
+            head.add("audios", tracks); // what the header's shuffle plays
             for (JsonElement e : data.getAsJsonArray("playlists")) {
                 if (e.getAsJsonObject().has("artist_id") && e.getAsJsonObject().get("artist_id").getAsString().equals(arg)) albums.add(playlistJson(e.getAsJsonObject()));
             }
@@ -600,6 +601,17 @@ public class StandInServer {
             }
             add(out, key, "playlists", "playlists", "artist_albums", "Albums", albums);
             add(out, key, "items", "custom_image_small", "artist_similar", "Similar artists", similar);
+            // the communities and listeners who keep the artist's tracks: cards that open their music
+            JsonArray listeners = new JsonArray();
+            for (String kind : new String[]{"groups", "users"}) {
+                for (JsonElement e : data.getAsJsonArray(kind)) {
+                    JsonObject o = e.getAsJsonObject();
+                    boolean keeps = false;
+                    for (JsonElement t : tracks) keeps |= o.getAsJsonArray("audios").contains(new JsonPrimitive(t.getAsJsonObject().get("owner_id").getAsString() + "_" + t.getAsJsonObject().get("id").getAsString()));
+                    if (keeps) listeners.add(catalogItem(o, kind.equals("users") ? "id" + o.get("id") : o.get("screen_name").getAsString(), kind.equals("users") ? "user" : "group"));
+                }
+            }
+            add(out, key, "items", "custom_image_big", "artist_listeners", "Listened to by", listeners);
             add(out, key, "audios", "audios_list", "artist_audios", "All tracks", tracks);
         } else {
             throw invalid("block_id");

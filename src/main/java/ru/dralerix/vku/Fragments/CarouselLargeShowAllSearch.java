@@ -402,6 +402,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
         users.clear();
         audios.clear();
         profiles.clear();
+        artists.clear();
         singlePlaylist = null;
         // Clearing the adapter makes the next response build a new one instead of updating the old
         // adapter over emptied lists.
