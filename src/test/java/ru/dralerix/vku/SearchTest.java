@@ -76,6 +76,7 @@ public class SearchTest extends AppTest {
         Host.run(activity, 5000, () -> block(activity, "Albums and playlists") != null);
         SearchCarouselView block = block(activity, "Albums and playlists");
         String id = ((SearchQueryItem) block.item).getId();
+        int before = calls("audio.getCatalogBlockById", "block_id", id).size();
         block.showAllButton.performClick();
         Host.run(activity, 5000, () -> fragment(activity) instanceof CarouselLargeShowAllSearch
                 && ((CarouselLargeShowAllSearch) fragment(activity)).playlists.size() > 0);
@@ -83,7 +84,7 @@ public class SearchTest extends AppTest {
         assertEquals("Albums and playlists", all.titleView.getText().toString());
         assertEquals(6, all.recyclerView.getAdapter().getItemCount());
         assertTrue(shows(activity, "Night Radio Top"));
-        assertEquals(1, calls("audio.getCatalogBlockById", "block_id", id).size());
+        assertEquals(before + 1, calls("audio.getCatalogBlockById", "block_id", id).size());
     }
 
     @Test
