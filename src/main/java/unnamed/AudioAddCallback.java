@@ -16,8 +16,8 @@ public class AudioAddCallback implements Callback<audioAdd> {
 
     @Override
     public void onResponse(Call<audioAdd> call, Response<audioAdd> response) {
-        // Runs for every response; neither status nor body is checked.
-        App.showSnackbar(2131755041, -1);
+        // An error reply carries no response and tells the failure.
+        App.showSnackbar(response.body() != null && response.body().getResponse() != null ? 2131755041 : 2131755040, -1);
     }
 
     @Override

@@ -162,7 +162,11 @@ public class AudioAddHost extends RecyclerView.Adapter {
                 @Override
                 public void onResponse(Call<audioDelete> call, Response<audioDelete> response) {
                     int index = audios.indexOf(audio);
-                    if (response.body() == null || index == -1) return;
+                    if (response.body() == null || response.body().getResponse() == null) {
+                        App.showSnackbar(R.string.error, 0);
+                        return;
+                    }
+                    if (index == -1) return;
                     audios.remove(index);
                     notifyItemRemoved(index + 2);
                 }

@@ -24,7 +24,7 @@ public class RemoveAudioCallback implements Callback<RemoveAudioFromPlaylistRoot
   public void onResponse(Call<RemoveAudioFromPlaylistRoot> call,
       Response<RemoveAudioFromPlaylistRoot> response) {
     // Only a result of exactly 1 counts as removed; the dialog is dismissed either way.
-    if (response.body().getResponse().getResult() == 1) {
+    if (response.body().getResponse() != null && response.body().getResponse().getResult() == 1) {
       parent.audios.remove(index);
       // The position passed is two past the list index, e.g. index 0 gives 2.
       parent.notifyItemRemoved(index + 2);
