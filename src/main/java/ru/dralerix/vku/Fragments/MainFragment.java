@@ -173,6 +173,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 recyclerView.setAdapter(adapterBase);
                                 swipeRefresh.setRefreshing(false);
                             }
+                            swipeRefresh.setRefreshing(false);
                         }
 
                         @Override
@@ -193,6 +194,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 recyclerView.setAdapter(adapterBase);
                 swipeRefresh.setRefreshing(false);
             } else App.showMessage("Not found in cache, internet needed",Toast.LENGTH_SHORT);
+            swipeRefresh.setRefreshing(false);
         }
     }
 }
