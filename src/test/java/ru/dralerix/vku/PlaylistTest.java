@@ -89,6 +89,26 @@ public class PlaylistTest extends AppTest {
     }
 
     @Test
+    public void showAllOfASearchBlockListsItsItems() throws Exception {
+        MainActivity activity = start();
+        waitFor(activity, "Kitchen Jam");
+        tapDock(activity, 3);
+        BrowseTest.filter(activity, "e");
+        waitFor(activity, "Artists and communities");
+        int from = requests().size();
+        View carousel = find(activity.getWindow().getDecorView(), "Artists and communities");
+        while (carousel.findViewById(R.id.showAllButton) == null) carousel = (View) carousel.getParent();
+        carousel.findViewById(R.id.showAllButton).performClick();
+        Host.run(activity, 5000, () -> calls(from, "audio.getCatalogBlockById").size() == 1
+                && activity.findViewById(R.id.recyclerview) != null && ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter() != null);
+        assertTrue(calls(from, "audio.getCatalogBlockById").get(0).get("block_id").getAsString().endsWith("/search_pages"));
+        assertEquals("Artists and communities", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        waitFor(activity, "Ivan Petrov");
+        assertNotNull(find(activity.getWindow().getDecorView(), "Ivan Petrov"));
+    }
+
+    @Test
     public void savedMusicListsSavedTracksAndShuffles() throws Exception {
         MainActivity activity = start();
         waitFor(activity, "Kitchen Jam");
