@@ -41,9 +41,14 @@ public class BrowseTest extends AppTest {
         tapDock(activity, 1);
         waitFor(activity, "For you");
         for (String block : new String[]{"For you", "Daily mix", "New albums"}) {
-            assertNotNull(block, find(activity.getWindow().getDecorView(), block));
+            assertNotNull(block, find(waitFor(activity, block).getWindow().getDecorView(), block));
         }
         assertEquals(1, calls(from, "audio.getCatalog").size());
+        // further down: the extended playlists and the custom-image block
+        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(2131296611)).scrollToPosition(6);
+        waitFor(activity, "Friends' music");
+        assertNotNull(find(activity.getWindow().getDecorView(), "Friends' music"));
+        assertNotNull(find(activity.getWindow().getDecorView(), "Editors' picks"));
         SwipeRefreshLayout refresh = activity.findViewById(2131296612);
         assertFalse("spinner stopped", refresh.isRefreshing());
         refreshListener(refresh).onRefresh();
