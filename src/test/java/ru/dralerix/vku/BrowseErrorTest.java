@@ -51,11 +51,13 @@ public class BrowseErrorTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("access_token", TOKEN).apply();
         refreshListener(friends).onRefresh();
         waitFor(activity, "Maria Lee");
+        Host.run(activity, 5000, () -> !friends.isRefreshing());
         assertFalse(friends.isRefreshing());
         tapDock(activity, 1);
         SwipeRefreshLayout recs = activity.findViewById(2131296612);
         refreshListener(recs).onRefresh();
-        waitFor(activity, "For you");
+        waitFor(activity, "Daily mix");
+        Host.run(activity, 5000, () -> !recs.isRefreshing());
         assertFalse(recs.isRefreshing());
     }
 
@@ -109,7 +111,7 @@ public class BrowseErrorTest extends AppTest {
         playlist.setAudios(data.getAudios());
         App.writeJsonFile(String.format("%s/%s_%s.json", App.getDataDirectory(), playlist.getOwnerId(), playlist.getId()), playlist);
         tapDock(activity, 1);
-        waitFor(activity, "For you");
+        waitFor(activity, "Daily mix");
 
         App.online = false;
         int from = requests().size();
@@ -118,7 +120,7 @@ public class BrowseErrorTest extends AppTest {
         refreshListener(activity.findViewById(2131296612)).onRefresh();
         Host.run(activity, 300);
         assertNotSame("the cached page replaces the list", shown, recs.getAdapter());
-        assertNotNull(find(activity.getWindow().getDecorView(), "For you"));
+        assertNotNull(find(activity.findViewById(R.id.container), "For you"));
         tapDock(activity, 2);
         waitFor(activity, "Kitchen Jam");
         RecyclerView mine = activity.findViewById(R.id.list);

@@ -39,9 +39,9 @@ public class BrowseTest extends AppTest {
         MainActivity activity = startWithDock("1,2,4,5,6");
         int from = requests().size();
         tapDock(activity, 1);
-        waitFor(activity, "For you");
+        waitFor(activity, "Daily mix");
         for (String block : new String[]{"For you", "Daily mix", "New albums"}) {
-            assertNotNull(block, find(waitFor(activity, block).getWindow().getDecorView(), block));
+            assertNotNull(block, find(waitFor(activity, block).findViewById(R.id.container), block));
         }
         assertEquals(1, calls(from, "audio.getCatalog").size());
         // further down: the extended playlists and the custom-image block
@@ -54,7 +54,7 @@ public class BrowseTest extends AppTest {
         refreshListener(refresh).onRefresh();
         Host.run(activity, 5000, () -> calls(from, "audio.getCatalog").size() == 2 && !refresh.isRefreshing());
         assertEquals("recommendations", calls(from, "audio.getCatalog").get(1).get("ref").getAsString());
-        assertNotNull(find(activity.getWindow().getDecorView(), "For you"));
+        assertNotNull(find(activity.findViewById(R.id.container), "For you"));
     }
 
     @Test

@@ -57,9 +57,9 @@ public class PlaylistTest extends AppTest {
     public void showAllOfACatalogBlockPagesByNextFrom() throws Exception {
         MainActivity activity = startWithDock("1,2,4,5,6");
         tapDock(activity, 1);
-        waitFor(activity, "For you");
+        waitFor(activity, "Daily mix");
         int from = requests().size();
-        View carousel = find(activity.getWindow().getDecorView(), "For you");
+        View carousel = find(activity.findViewById(R.id.container), "For you");
         while (carousel.findViewById(R.id.showAllButton) == null) carousel = (View) carousel.getParent();
         carousel.findViewById(R.id.showAllButton).performClick();
         Host.run(activity, 5000, () -> calls(from, "audio.getCatalogBlockById").size() == 1 && shownFragment(activity) instanceof CarouselLargeShowAll
