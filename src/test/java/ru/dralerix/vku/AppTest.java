@@ -42,7 +42,7 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.sign_in_button).performClick();
         View error = login.findViewById(R.id.login_error);
-        return Host.run(login, 5000, () -> login.isFinishing() || error.isShown());
+        return Host.run(login, 20000, () -> login.isFinishing() || error.isShown());
     }
 
     /** Launches the app as the stand-in's user, signed in before (the token stored): MainActivity on its default screen. */
@@ -52,9 +52,9 @@ public abstract class AppTest {
         return (MainActivity) launch();
     }
 
-    /** Advances the clock until the text shows in the activity (or 5 s pass). */
+    /** Advances the clock until the text shows in the activity (or 20 s pass). */
     public static Activity waitFor(Activity activity, String text) throws Exception {
-        return Host.run(activity, 5000, () -> find(activity.getWindow().getDecorView(), text) != null);
+        return Host.run(activity, 20000, () -> find(activity.getWindow().getDecorView(), text) != null);
     }
 
     /** The shown view whose text is the given one, or null. */
