@@ -9,12 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadata;
+import android.media.session.ISession;
+import android.media.session.ISessionCallback;
+import android.media.session.ISessionController;
+import android.media.session.ISessionManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 
 import com.facebook.soloader.SoLoader;
@@ -23,15 +35,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
     public static final int PORT = Integer.getInteger("vku.server.port", 8765);
@@ -144,5 +162,91 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The system's media session service for the app's sessions, as a device runs it (Robolectric's
+     * is an inert proxy): a controller made from a session's token reaches the session's callback
+     * (play, pause, stop, skip, seek, custom actions such as the repeat mode), and a session's own
+     * controller sees the metadata and launch intent the session sets. Call before the app creates
+     * its sessions (before launch).
+     */
+    public static void mediaSessions() {
+        ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(MediaSessionManager.class), "mService",
+                proxy(ISessionManager.class, (method, args) -> method.getName().equals("createSession")
+                        ? mediaSession((ISessionCallback) args[1]) : null));
+    }
+
+    private static ISession mediaSession(ISessionCallback callback) {
+        ISessionController controller = proxy(ISessionController.class, (method, args) -> {
+            // a transport control: the session hears it as onPlay, onNext, onSeekTo... from this process
+            String name = method.getName().replace("next", "onNext").replace("previous", "onPrevious")
+                    .replace("skipToQueueItem", "onSkipToTrack").replace("sendCustomAction", "onCustomAction");
+            name = name.startsWith("on") ? name : "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            for (Method target : ISessionCallback.class.getMethods()) {
+                if (target.getName().equals(name) && target.getParameterCount() == args.length + 2) {
+                    Object[] passed = new Object[args.length + 2];
+                    passed[0] = args[0];
+                    passed[1] = android.os.Process.myPid();
+                    passed[2] = android.os.Process.myUid();
+                    System.arraycopy(args, 1, passed, 3, args.length - 1);
+                    target.invoke(callback, passed);
+                }
+            }
+            return null;
+        });
+        return proxy(ISession.class, (method, args) -> {
+            if (method.getName().equals("getController")) {
+                return controller;
+            }
+            for (MediaController own : ownControllers(controller)) {
+                if (method.getName().equals("setMetadata")) {
+                    shadowOf(own).setMetadata((MediaMetadata) args[0]);
+                } else if (method.getName().equals("setLaunchPendingIntent")) {
+                    shadowOf(own).setSessionActivity((PendingIntent) args[0]);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The controllers the running services' sessions keep of themselves (MediaSessionCompat.getController()). */
+    private static List<MediaController> ownControllers(ISessionController binder) throws IllegalAccessException {
+        List<MediaController> own = new ArrayList<>();
+        for (Service service : services.values()) {
+            for (Field field : service.getClass().getFields()) {
+                if (field.getType() == MediaSessionCompat.class && field.get(service) != null) {
+                    MediaSessionCompat session = (MediaSessionCompat) field.get(service);
+                    if (((MediaSession.Token) session.getSessionToken().getToken()).getBinder() == binder) {
+                        own.add((MediaController) session.getController().getMediaController());
+                    }
+                }
+            }
+        }
+        return own;
+    }
+
+    private interface Answer {
+        Object answer(Method method, Object[] args) throws Exception;
+    }
+
+    /** A binder interface whose calls the answer serves; what it leaves null gets the type's empty value. */
+    private static <T extends IInterface> T proxy(Class<T> type, Answer answer) {
+        Binder binder = new Binder();
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, method, args) -> {
+            switch (method.getName()) {
+                case "asBinder": return binder;
+                case "equals": return self == args[0];
+                case "hashCode": return System.identityHashCode(self);
+                case "toString": return type.getSimpleName() + "@host";
+                default:
+            }
+            Object result = answer.answer(method, args == null ? new Object[0] : args);
+            Class<?> r = method.getReturnType();
+            if (result != null || !r.isPrimitive() || r == void.class) {
+                return result;
+            }
+            return r == boolean.class ? (Object) false : r == long.class ? (Object) 0L : r == float.class ? (Object) 0f : (Object) 0;
+        }));
     }
 }

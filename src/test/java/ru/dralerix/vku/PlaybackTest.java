@@ -1,0 +1,199 @@
+package ru.dralerix.vku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import host.Host;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.Helpers.BottomSheetBehavior;
+import ru.dralerix.vku.Services.PlayerServiceReborn;
+
+import unnamed.PlayerFragment;
+import unnamed.PlayerState;
+import unnamed.PlayerViewController;
+
+/** Playing from a list, the mini and full player and their controls, and the last queue kept between runs. */
+public class PlaybackTest extends AppTest {
+    @Test
+    public void tappingATrackPlaysItInTheMiniPlayerAndOpensTheFullPlayer() throws Exception {
+        prefs().putBoolean("save_last_playlist", true).putInt("repeat_mode", 1).commit();
+        MainActivity activity = play("Demo Tape");
+        assertEquals("Demo Tape", PlayerState.getCurrentAudio().getTitle());
+        assertTrue("the service streams the stand-in's audio", requested("/audio/1001_1.wav"));
+        assertEquals("Demo Tape", shown(activity, R.id.miniPlayerTitleSwitcher));
+        assertEquals("Alex Morgan", shown(activity, R.id.miniPlayerArtistSwitcher));
+        PlayerViewController player = App.getDataStore(activity);
+        assertFalse("the mini player shows pause while playing", player.playPauseButton.b());
+        Host.run(activity, 5000, () -> player.progressBar.getMax() == 2000);
+        assertEquals("progress runs over the track's real length", 2000, player.progressBar.getMax());
+        // the queue is kept for the next start: its ids, then the position at each tick
+        String saved = new String(Files.readAllBytes(new File(App.getDataDirectory(), "last.json").toPath()));
+        assertTrue(saved, saved.contains("\"1001_1\"") && saved.contains("\"1001_2\""));
+        Host.run(activity, 5000, () -> App.getLastPlaylistPreferences(activity).contains("audio_position"));
+        assertEquals(PlayerState.getCurrentIndex(), App.getLastPlaylistPreferences(activity).getInt("playlist_position", -1));
+
+        player.miniPlayer.performClick();
+        Host.run(activity, 2000);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, player.getSheetState());
+        assertEquals(View.VISIBLE, player.viewPager.getVisibility());
+        assertEquals(PlayerState.getPlaylist(), player.getPlaylistFragment().audios);
+        Host.screenshot(activity, "full-player");
+    }
+
+    @Test
+    public void theFullPlayersControlsDriveThePlayer() throws Exception {
+        prefs().putInt("repeat_mode", 2).putBoolean("shuffle", false).commit();
+        MainActivity activity = play("Demo Tape");
+        PlayerServiceReborn service = App.getPlayerService();
+        PlayerViewController player = App.getDataStore(activity);
+        player.miniPlayer.performClick();
+        Host.run(activity, 2000, () -> player.getPlayerFragment().playPauseView != null);
+        PlayerFragment full = player.getPlayerFragment();
+
+        full.playPauseView.performClick();
+        Host.run(activity, 3000, () -> !PlayerState.isPlaying());
+        assertFalse(service.player.getPlayWhenReady());
+        full.playPauseView.performClick();
+        Host.run(activity, 3000, PlayerState::isPlaying);
+        assertTrue(service.player.getPlayWhenReady());
+        full.playPauseView.performClick();
+        Host.run(activity, 3000, () -> !PlayerState.isPlaying());
+
+        int index = PlayerState.getCurrentIndex();
+        int next = (index + 1) % PlayerState.getPlaylist().size();
+        full.nextButton.performClick();
+        Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == next);
+        assertEquals(next, PlayerState.getCurrentIndex());
+        // under 3 s into a track, previous goes back a track
+        full.previousButton.performClick();
+        Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == index);
+        assertEquals(index, PlayerState.getCurrentIndex());
+
+        // repeat cycles all -> one -> off -> all, in the preference and in the player
+        int[] cycle = {1, 0, 2};
+        for (int mode : cycle) {
+            full.repeatButton.performClick();
+            Host.run(activity, 2000, () -> service.player.getRepeatMode() == mode);
+            assertEquals(mode, service.player.getRepeatMode());
+            assertEquals(mode, PreferenceManager.getDefaultSharedPreferences(activity).getInt("repeat_mode", -1));
+        }
+        full.shuffleButton.performClick();
+        assertTrue(service.player.exoPlayer.getShuffleModeEnabled());
+
+        // dragging the seek bar seeks where it is let go
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(full.trackSeekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(full.trackSeekBar);
+        full.trackSeekBar.setProgress(1200);
+        drag.onStopTrackingTouch(full.trackSeekBar);
+        assertTrue(PlayerState.getPosition() >= 1200);
+
+        // speed and skip silence from the player settings sheet
+        full.equalizerButton.performClick();
+        Host.run(activity, 500);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) sheet.findViewById(R.id.player_speed_seekbar)).setProgress(15);
+        assertEquals(1.5f, service.player.getPlaybackParameters().speed, 0.001f);
+        sheet.findViewById(R.id.skip_silence_item).performClick();
+        assertTrue(service.player.exoPlayer.getSkipSilenceEnabled());
+    }
+
+    @Test
+    public void theNextStartRestoresTheLastQueuePaused() throws Exception {
+        prefs().putBoolean("save_last_playlist", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("last_playlist_preferences", 0).edit()
+                .putInt("playlist_position", 1).putLong("audio_position", 700).commit();
+        File last = new File(App.getDataDirectory(), "last.json");
+        last.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(last)) {
+            out.write("{\"audios_id\":[\"1001_1\",\"1001_2\",\"-1_4\"]}");
+        }
+        Host.mediaSessions();
+        MainActivity activity = start();
+        Host.run(activity, 10000, () -> PlayerState.getPlaylist().size() == 3 && PlayerState.getPosition() >= 700);
+        JsonObject getById = lastRequest("/method/audio.getById");
+        assertNotNull(getById);
+        assertEquals("1001_1,1001_2,-1_4,", getById.getAsJsonObject("params").get("audios").getAsString());
+        assertEquals("Kitchen Jam", PlayerState.getCurrentAudio().getTitle());
+        assertFalse("restored paused", PlayerState.isPlaying());
+        assertTrue(PlayerState.getPosition() >= 700);
+        Host.run(activity, 1000);
+        assertEquals("Kitchen Jam", shown(activity, R.id.miniPlayerTitleSwitcher));
+    }
+
+    static SharedPreferences.Editor prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("access_token", TOKEN).putLong("user_id", USER_ID);
+    }
+
+    /** Starts the app, taps the track in My music and runs the clock until the player plays it. */
+    static MainActivity play(String title) throws Exception {
+        Host.mediaSessions();
+        MainActivity activity = start();
+        waitFor(activity, title);
+        tap(find(activity.getWindow().getDecorView(), title));
+        Host.run(activity, 20000, () -> App.getPlayerService() != null && PlayerState.isPlaying()
+                && App.getPlayerService().player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(PlayerState.isPlaying());
+        return activity;
+    }
+
+    /** Taps the row that holds the view (its nearest clickable ancestor). */
+    static void tap(View view) {
+        assertNotNull(view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static String shown(MainActivity activity, int switcher) {
+        return ((TextView) ((TextSwitcher) activity.findViewById(switcher)).getCurrentView()).getText().toString();
+    }
+
+    static JsonArray requests() {
+        try (InputStreamReader in = new InputStreamReader(new URL(Host.SERVER + "/__requests").openStream())) {
+            return JsonParser.parseReader(in).getAsJsonArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean requested(String path) {
+        return lastRequest(path) != null;
+    }
+
+    static JsonObject lastRequest(String path) {
+        JsonObject found = null;
+        for (JsonElement e : requests()) {
+            if (e.getAsJsonObject().get("path").getAsString().equals(path)) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,150 @@
+package ru.dralerix.vku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.support.v4.media.MediaMetadataCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import host.Host;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.Services.PlayerServiceReborn;
+import ru.dralerix.vku.Widgets.PlayerWidgetSecond;
+
+import unnamed.PlayerState;
+
+/** The player service's outside faces: media notification and session, status, audio focus and volume, widgets. */
+public class PlayerServiceTest extends AppTest {
+    @Test
+    public void theNotificationShowsTheTrackAndItsActionsWork() throws Exception {
+        PlaybackTest.prefs().putBoolean("status_broadcast", true).putInt("repeat_mode", 1).commit();
+        MainActivity activity = PlaybackTest.play("Demo Tape");
+        PlayerServiceReborn service = App.getPlayerService();
+        JsonObject status = PlaybackTest.lastRequest("/method/audio.setBroadcast");
+        assertNotNull("the track is published as the user's status", status);
+        assertEquals("1001_1", status.getAsJsonObject("params").get("audio").getAsString());
+
+        MediaMetadataCompat metadata = service.mediaSession.getController().getMetadata();
+        assertEquals("Demo Tape", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertNotNull("lock-screen art", metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART));
+        Notification shown = notification(service);
+        assertEquals("Demo Tape", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        String[] own = {"togglerepeat", "previous", "playpause", "next"};
+        assertEquals("the user's own track has no add-to-favourite", own.length, shown.actions.length);
+        for (int i = 0; i < own.length; i++) {
+            assertEquals("ru.dralerix.vku." + own[i], shadowOf(shown.actions[i].actionIntent).getSavedIntent().getAction());
+        }
+
+        shown.actions[2].actionIntent.send();
+        Host.run(activity, 3000, () -> service.getPlaybackState() == 2);
+        assertFalse(service.player.getPlayWhenReady());
+        // repeat toggles one -> off -> all
+        notification(service).actions[0].actionIntent.send();
+        Host.run(activity, 2000, () -> service.player.getRepeatMode() == 0);
+        notification(service).actions[0].actionIntent.send();
+        Host.run(activity, 2000, () -> service.player.getRepeatMode() == 2);
+        assertEquals(2, service.player.getRepeatMode());
+        // previous under 3 s from the first track wraps to the last one: another owner's
+        int last = PlayerState.getPlaylist().size() - 1;
+        notification(service).actions[1].actionIntent.send();
+        Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == last);
+        Notification foreign = notification(service);
+        assertEquals(5, foreign.actions.length);
+        foreign.actions[4].actionIntent.send();
+        Host.run(activity, 5000, () -> PlaybackTest.lastRequest("/method/audio.add") != null);
+        JsonObject add = PlaybackTest.lastRequest("/method/audio.add").getAsJsonObject("params");
+        assertEquals(String.valueOf(PlayerState.getCurrentAudio().getOwnerId()), add.get("owner_id").getAsString());
+        assertEquals(String.valueOf(PlayerState.getCurrentAudio().getId()), add.get("audio_id").getAsString());
+
+        // swiping the notification away stops: nothing left to play, the mini player hides
+        foreign.deleteIntent.send();
+        Host.run(activity, 3000, () -> service.getPlaybackState() == 1);
+        assertTrue(service.getPlaylist().isEmpty());
+        assertEquals(View.GONE, App.getDataStore(activity).rootView.getVisibility());
+        // play with an empty queue stops again rather than failing
+        foreign.actions[2].actionIntent.send();
+        Host.run(activity, 1000);
+        assertEquals(1, service.getPlaybackState());
+    }
+
+    /** The player's notification (id 404) as last posted. */
+    private static Notification notification(PlayerServiceReborn service) {
+        Notification posted = shadowOf(service.getSystemService(android.app.NotificationManager.class)).getNotification(404);
+        return posted != null ? posted : shadowOf(service).getLastForegroundNotification();
+    }
+
+    @Test
+    public void focusLossHeadphonesAndZeroVolumePause() throws Exception {
+        PlaybackTest.prefs().putInt("repeat_mode", 1).putBoolean("pause_when_muted", true).commit();
+        MainActivity activity = PlaybackTest.play("Demo Tape");
+        PlayerServiceReborn service = App.getPlayerService();
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        setVolume(activity, audio, 5);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, service.player.exoPlayer.getVolume(), 0.001f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        Host.run(activity, 2000, () -> !PlayerState.isPlaying());
+        assertFalse(PlayerState.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Host.run(activity, 2000, PlayerState::isPlaying);
+        assertTrue("resumes after a transient loss", PlayerState.isPlaying());
+        assertEquals(1f, service.player.exoPlayer.getVolume(), 0.001f);
+
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Host.run(activity, 2000, () -> !PlayerState.isPlaying());
+        assertFalse("unplugged headphones pause", PlayerState.isPlaying());
+        PlaybackTest.prefs().putBoolean("ignore_headphones_unplug_key", true).commit();
+        App.getDataStore(activity).playPauseButton.performClick();
+        Host.run(activity, 2000, PlayerState::isPlaying);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Host.run(activity, 500);
+        assertTrue("ignored when the setting says so", PlayerState.isPlaying());
+
+        setVolume(activity, audio, 0);
+        Host.run(activity, 2000, () -> !PlayerState.isPlaying());
+        assertFalse("zero volume pauses", PlayerState.isPlaying());
+        setVolume(activity, audio, 5);
+        Host.run(activity, 2000, PlayerState::isPlaying);
+        assertTrue("and volume back resumes", PlayerState.isPlaying());
+    }
+
+    @Test
+    public void theWidgetShowsTheTrackAndItsButtonsDriveTheService() throws Exception {
+        PlaybackTest.prefs().putInt("repeat_mode", 1).commit();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(PlayerWidgetSecond.class, R.layout.widget_player);
+        MainActivity activity = PlaybackTest.play("Demo Tape");
+        Host.run(activity, 500);
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("Demo Tape", ((TextView) widget.findViewById(R.id.widget_player_title)).getText().toString());
+        assertEquals("Alex Morgan", ((TextView) widget.findViewById(R.id.widget_player_subtitle)).getText().toString());
+        widget.findViewById(R.id.widget_player_play_pause).performClick();
+        Host.run(activity, 2000, () -> !PlayerState.isPlaying());
+        assertFalse("the widget's play/pause pauses", PlayerState.isPlaying());
+    }
+
+    /** The volume keys as the system handles them: the stream's volume, its settings row and broadcast. */
+    private static void setVolume(MainActivity activity, AudioManager audio, int volume) {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        shadowOf(audio).setIsStreamMute(AudioManager.STREAM_MUSIC, volume == 0);
+        activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        activity.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+    }
+}
