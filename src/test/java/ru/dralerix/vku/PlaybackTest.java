@@ -3,12 +3,15 @@ package ru.dralerix.vku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.audiofx.Equalizer;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -25,12 +28,17 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.Helpers.BottomSheetBehavior;
+import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
 import unnamed.PlayerFragment;
@@ -143,6 +151,64 @@ public class PlaybackTest extends AppTest {
         assertTrue(PlayerState.getPosition() >= 700);
         Host.run(activity, 1000);
         assertEquals("Kitchen Jam", shown(activity, R.id.miniPlayerTitleSwitcher));
+    }
+
+    @Test
+    public void withCachingOnAPlayedTrackCountsAsCached() throws Exception {
+        prefs().putBoolean("enable_cache", true).putInt("repeat_mode", 1).commit();
+        MainActivity activity = play("Kitchen Jam");
+        Audio audio = PlayerState.getCurrentAudio();
+        // the service's cache key and App.urlKeyMapper's must agree for the mini player to see it
+        Host.run(activity, 10000, () -> App.getDataStore(activity).cacheIcon.getVisibility() == View.VISIBLE);
+        assertTrue(App.isAudioCached(activity, audio));
+        assertEquals(View.VISIBLE, App.getDataStore(activity).cacheIcon.getVisibility());
+    }
+
+    @Test
+    public void unplayableTracksAreSkippedAndAFailedUrlLeavesThePlayerUsable() throws Exception {
+        assertNull("not bound yet: the player facade answers empty", App.getPlayerService());
+        PlayerState.play(new ArrayList<>(), 0, true);
+        assertEquals(-1, PlayerState.getCurrentIndex());
+        prefs().putInt("repeat_mode", 1).commit();
+        MainActivity activity = play("Demo Tape");
+        Audio playing = PlayerState.getCurrentAudio();
+        int size = PlayerState.getPlaylist().size();
+        Audio next = PlayerState.getPlaylist().get((PlayerState.getCurrentIndex() + 1) % size);
+        Audio noUrl = PlayerState.getPlaylist().get((PlayerState.getCurrentIndex() + 2) % size).clone();
+        noUrl.setUrl("");
+        PlayerState.play(new ArrayList<>(Arrays.asList(playing, noUrl, next)), 0, true);
+        MainActivity.mediaController.getTransportControls().setRepeatMode(0);
+        Host.run(activity, 3000, () -> App.getPlayerService().player.getRepeatMode() == 0 && PlayerState.isPlaying());
+        MainActivity.mediaController.getTransportControls().pause();
+        Host.run(activity, 3000, () -> !PlayerState.isPlaying());
+        MainActivity.mediaController.getTransportControls().skipToNext();
+        Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == 2);
+        assertEquals("a track with no URL is skipped in the direction of travel", next.getTitle(), PlayerState.getCurrentAudio().getTitle());
+
+        Audio missing = playing.clone();
+        missing.setUrl(Host.SERVER + "/audio/0_0.wav?extra=none");
+        PlayerState.play(new ArrayList<>(Collections.singletonList(missing)), 0, true);
+        PlayerServiceReborn service = App.getPlayerService();
+        Host.run(activity, 5000, () -> service.player.exoPlayer.getPlayerError() != null);
+        assertNotNull("the stand-in answers 404", service.player.exoPlayer.getPlayerError());
+        PlayerState.play(new ArrayList<>(Collections.singletonList(playing)), 0, true);
+        Host.run(activity, 10000, () -> service.player.getPlaybackState() == Player.STATE_READY && PlayerState.isPlaying());
+        assertEquals(Player.STATE_READY, service.player.getPlaybackState());
+    }
+
+    @Test
+    public void theEqualizerWorksOnThePlayersAudioSession() throws Exception {
+        // bands as the equalizer sheet keeps them ("equalizer_preset"), applied when a track starts
+        Equalizer.Settings bands = new Equalizer.Settings();
+        bands.curPreset = -1;
+        bands.numBands = 5;
+        bands.bandLevels = new short[]{300, 0, -300, 0, 600};
+        prefs().putBoolean("enable_equalizer", true).putString("equalizer_preset", bands.toString()).putInt("repeat_mode", 1).commit();
+        play("Demo Tape");
+        Equalizer equalizer = PlayerState.getEqualizer();
+        assertNotNull("effects on the player's audio session", equalizer);
+        assertTrue(equalizer.getEnabled());
+        assertEquals(App.getPlayerService().player.exoPlayer.getAudioSessionId(), App.getPlayerService().player.audioSessionId);
     }
 
     static SharedPreferences.Editor prefs() {

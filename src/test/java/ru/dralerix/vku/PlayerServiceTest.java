@@ -82,6 +82,16 @@ public class PlayerServiceTest extends AppTest {
         assertEquals(1, service.getPlaybackState());
     }
 
+    @Test
+    public void theLockScreenArtIsBlurredWhenSet() throws Exception {
+        PlaybackTest.prefs().putBoolean("enable_lockscreen_art_blur", true).putInt("repeat_mode", 1).commit();
+        PlaybackTest.play("Demo Tape");
+        MediaMetadataCompat metadata = App.getPlayerService().mediaSession.getController().getMetadata();
+        // the blurred copy goes to the lock screen once the track's length is known
+        assertNotNull(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART));
+        assertNotNull(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON));
+    }
+
     /** The player's notification (id 404) as last posted. */
     private static Notification notification(PlayerServiceReborn service) {
         Notification posted = shadowOf(service.getSystemService(android.app.NotificationManager.class)).getNotification(404);
