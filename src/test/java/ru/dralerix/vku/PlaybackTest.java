@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextSwitcher;
@@ -119,6 +121,17 @@ public class PlaybackTest extends AppTest {
         full.trackSeekBar.setProgress(1200);
         drag.onStopTrackingTouch(full.trackSeekBar);
         assertTrue(PlayerState.getPosition() >= 1200);
+        // holding previous steps back a second at a time instead of skipping a track
+        int at = PlayerState.getCurrentIndex();
+        full.previousButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Host.run(activity, 3000, () -> PlayerState.getPosition() < 1000);
+        full.previousButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Host.run(activity, 300);
+        assertTrue(PlayerState.getPosition() < 1000);
+        assertEquals(at, PlayerState.getCurrentIndex());
+        // the volume bar moves the music stream
+        shadowOf(full.volumeSeekBar).getOnSeekBarChangeListener().onProgressChanged(full.volumeSeekBar, 3, true);
+        assertEquals(3, activity.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // speed and skip silence from the player settings sheet
         full.equalizerButton.performClick();
