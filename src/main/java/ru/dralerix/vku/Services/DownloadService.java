@@ -81,6 +81,8 @@ public class DownloadService extends Service {
     }
 
     public final Runnable downloadTask = () -> {
+        // a new walk of the queue: a cancel_all before it no longer applies
+        this.cancelled = false;
         for (Audio audio : pendingDownloads) {
             if (this.cancelled) {
                 break;
