@@ -1,0 +1,170 @@
+package ru.dralerix.vku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import host.Host;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.Models.Audio;
+import ru.dralerix.vku.Services.ExoDownloadService;
+import ru.dralerix.vku.Services.PlayerServiceReborn;
+import unnamed.AudioItemView;
+import unnamed.PlayerState;
+
+/** Caching a track for offline use through its menu (ExoDownloadService), and removing it from the cache. */
+public class CachingTest extends AppTest {
+    @Test
+    public void cachedTrackJoinsSavedMusic() throws Exception {
+        MainActivity activity = startWithStorage();
+        AudioItemView row = row(waitFor(activity, "Copper Sky (Single)"), "Copper Sky (Single)");
+        cache(activity, row, () -> savedKeys().contains("-1_4"));
+        assertTrue(savedKeys().contains("-1_4"));
+        assertTrue(App.isAudioCached(activity, row.audio));
+    }
+
+    @Test
+    public void removeFromCacheDropsTheBytesAndTheSavedEntry() throws Exception {
+        MainActivity activity = startWithStorage();
+        AudioItemView row = row(waitFor(activity, "Wheels Up"), "Wheels Up");
+        cache(activity, row, () -> savedKeys().contains("-2_3"));
+        assertTrue(App.isAudioCached(activity, row.audio));
+
+        row.menu.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View remove = menu.findViewById(R.id.delete_cache_container);
+        assertEquals("a cached track offers removal", View.VISIBLE, remove.getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.cache_audio).getVisibility());
+        remove.performClick();
+        Host.run(activity, 200);
+        assertFalse(App.isAudioCached(activity, row.audio));
+        assertFalse(savedKeys().contains("-2_3"));
+    }
+
+    @Test
+    public void failedDownloadLeavesSavedMusic() throws Exception {
+        MainActivity activity = startWithStorage();
+        AudioItemView row = row(waitFor(activity, "Wheels Up"), "Wheels Up");
+        Audio audio = row.audio;
+        App.addAudioToSaved(audio);
+        audio.setUrl(Host.SERVER + "/audio/-2_404.wav?extra=gone");
+        cache(activity, row, () -> !savedKeys().contains("-2_3"));
+        assertFalse(savedKeys().contains("-2_3"));
+        assertFalse(App.isAudioCached(activity, audio));
+    }
+
+    @Test
+    public void cachingWithoutStoragePermissionAsksForIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("default_screen", 1).apply();
+        MainActivity activity = start();
+        AudioItemView row = row(waitFor(activity, "Copper Sky (Single)"), "Copper Sky (Single)");
+        row.menu.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cache_audio).performClick();
+        Host.run(activity, 300);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertFalse("nothing was queued", ExoDownloadService.cachingAudios.contains(row.audio));
+    }
+
+    /** Starts on the main screen (its carousels list tracks with the full track menu), storage allowed. */
+    static MainActivity startWithStorage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("default_screen", 1).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        validatedNetwork();
+        freshProcess();
+        return start();
+    }
+
+    /**
+     * App runs in this JVM share static state that a device drops with the process: the download manager (held by
+     * ExoPlayer's DownloadService and App) and the media cache, whose threads and databases the previous run's end closed.
+     */
+    static void freshProcess() throws Exception {
+        App.mediaCache = null;
+        App.diskCache = null;
+        App.preferenceStore = null;
+        Host.service(PlayerServiceReborn.class); // ends the previous run's services
+        Field helpers = com.google.android.exoplayer2.offline.DownloadService.class.getDeclaredField("downloadManagerHelpers");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+    }
+
+    /** A device's connected network is validated; the host's lacks that capability, which downloads wait for. */
+    static void validatedNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** Taps "cache" in the track's menu and runs until done (or 30 s pass). */
+    private static void cache(Activity activity, AudioItemView row, java.util.function.BooleanSupplier done) throws Exception {
+        row.menu.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cache_audio).performClick();
+        Host.run(activity, 30000, done);
+    }
+
+    static AudioItemView row(Activity activity, String title) {
+        View view = find(activity.getWindow().getDecorView(), title);
+        while (!(view instanceof AudioItemView)) {
+            view = (View) view.getParent();
+        }
+        return (AudioItemView) view;
+    }
+
+    static List<String> savedKeys() {
+        List<String> keys = new ArrayList<>();
+        if (!new java.io.File(App.getDataDirectory(), "saved.json").exists()) {
+            return keys;
+        }
+        for (Audio audio : App.loadSavedMusic().getAudios()) {
+            keys.add(audio.getCacheKey());
+        }
+        return keys;
+    }
+
+    static Notification notification(int id) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    /** How many requests for the path the stand-in server received. */
+    static int requests(String path) throws Exception {
+        try (InputStream in = new URL(Host.SERVER + "/__requests").openStream()) {
+            String all = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return all.split("\"path\":\"" + path + "\"", -1).length - 1;
+        }
+    }
+}

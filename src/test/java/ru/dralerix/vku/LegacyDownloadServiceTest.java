@@ -1,0 +1,63 @@
+package ru.dralerix.vku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import host.Host;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import ru.dralerix.vku.Models.Audio;
+import ru.dralerix.vku.Services.DownloadService;
+
+/** The legacy downloader: registered, started with its actions it writes data/<owner>_<id> and notifies. */
+public class LegacyDownloadServiceTest extends AppTest {
+    private static final String ACTION = "ru.dralerix.emd.Services.action.";
+
+    @Test
+    public void downloadWritesTheFileSavesAndNotifies() throws Exception {
+        Activity activity = waitFor(CachingTest.startWithStorage(), "Copper Sky (Single)");
+        assertNotNull(activity.getPackageManager().getServiceInfo(new ComponentName(activity, DownloadService.class), 0));
+        Audio audio = CachingTest.row(activity, "Copper Sky (Single)").audio;
+        File file = new File(App.getDataDirectory(), "-1_4");
+
+        activity.startService(new Intent(activity, DownloadService.class).setAction(ACTION + "download")
+                .putExtra("ru.dralerix.emd.Services.extra.file_url", audio));
+        String[] title = new String[1];
+        Host.run(activity, 15000, () -> {
+            Notification shown = shadowOf(Host.service(DownloadService.class)).getLastForegroundNotification();
+            if (shown != null) {
+                title[0] = String.valueOf(shown.extras.get(Notification.EXTRA_TITLE));
+            }
+            return file.exists() && CachingTest.savedKeys().contains("-1_4");
+        });
+        assertTrue(file.length() > 1000);
+        assertFalse(new File(App.getDataDirectory(), "-1_4.download").exists());
+        assertTrue(CachingTest.savedKeys().contains("-1_4"));
+        assertEquals("the progress notification named the track", "The Lanterns - Copper Sky", title[0]);
+    }
+
+    @Test
+    public void cancelAllStopsAndALaterDownloadStillRuns() throws Exception {
+        Activity activity = waitFor(CachingTest.startWithStorage(), "Copper Sky (Single)");
+        Audio audio = CachingTest.row(activity, "Copper Sky (Single)").audio;
+        File file = new File(App.getDataDirectory(), "-1_4");
+        activity.startService(new Intent(activity, DownloadService.class).setAction(ACTION + "cancel_all"));
+        Host.run(activity, 200);
+
+        DownloadService.pendingDownloads.add(audio);
+        activity.startService(new Intent(activity, DownloadService.class).setAction(ACTION + "download_array"));
+        Host.run(activity, 15000, file::exists);
+        assertTrue("download_array runs the queue after a cancel", file.exists());
+    }
+}
