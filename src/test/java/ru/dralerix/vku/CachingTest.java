@@ -8,17 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import host.Host;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -37,7 +38,7 @@ import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Services.ExoDownloadService;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 import unnamed.AudioItemView;
-import unnamed.PlayerState;
+import unnamed.PlaylistAdapter3;
 
 /** Caching a track for offline use through its menu (ExoDownloadService), and removing it from the cache. */
 public class CachingTest extends AppTest {
@@ -48,6 +49,36 @@ public class CachingTest extends AppTest {
         cache(activity, row, () -> savedKeys().contains("-1_4"));
         assertTrue(savedKeys().contains("-1_4"));
         assertTrue(App.isAudioCached(activity, row.audio));
+    }
+
+    @Test
+    public void cachedPlaylistJoinsSavedMusicWithItsFile() throws Exception {
+        MainActivity activity = startWithStorage();
+        waitFor(activity, "New albums");
+        RecyclerView albums = albums(activity.getWindow().getDecorView());
+        albums.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_remove_downloads).performClick();
+        File file = new File(App.getDataDirectory(), "-1_2.json");
+        Host.run(activity, 30000, () -> file.exists());
+        assertTrue("the playlist's file is written", file.exists());
+        assertEquals(1, App.loadSavedMusic().getPlaylists().size());
+        assertTrue(savedKeys().containsAll(List.of("-1_5", "-1_6", "-1_7")));
+    }
+
+    /** The first carousel of playlists on the main screen (New albums). */
+    private static RecyclerView albums(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof PlaylistAdapter3) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = albums(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -152,12 +183,6 @@ public class CachingTest extends AppTest {
             keys.add(audio.getCacheKey());
         }
         return keys;
-    }
-
-    static Notification notification(int id) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(id);
     }
 
     /** How many requests for the path the stand-in server received. */
