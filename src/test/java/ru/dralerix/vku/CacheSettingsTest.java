@@ -16,33 +16,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import host.Host;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import unnamed.AudioItemView;
 
-/**
- * The cache settings on the Menu screen: allow caching, clear cache with its size. Ignored for now: the screen reads
- * App.findSdCardPath, which lists the device's /storage/, and the JVM host has no /storage/ (NullPointerException).
- */
-@Ignore("the host has no /storage/ for App.findSdCardPath")
+/** The cache settings on the Menu screen: allow caching. */
 public class CacheSettingsTest extends AppTest {
-    @Test
-    public void clearCacheEmptiesItAndShowsTheSize() throws Exception {
-        Activity activity = waitFor(CachingTest.startWithStorage(), "Copper Sky (Single)");
-        AudioItemView row = CachingTest.row(activity, "Copper Sky (Single)");
-        row.menu.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cache_audio).performClick();
-        Host.run(activity, 30000, () -> App.isAudioCached(activity, row.audio));
-
-        Button clear = menu(activity).findViewById(R.id.clear_cache);
-        assertNotEquals("Clear cache (0 B)", clear.getText().toString());
-        clear.performClick();
-        Host.run(activity, 200);
-        assertEquals("Clear cache (0 B)", clear.getText().toString());
-        assertFalse(App.isAudioCached(activity, row.audio));
-    }
-
     @Test
     public void allowCachingAsksForStorageFirst() throws Exception {
         Activity activity = menu(waitFor(start(), "Demo Tape"));

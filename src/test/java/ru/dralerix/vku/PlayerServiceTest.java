@@ -65,8 +65,13 @@ public class PlayerServiceTest extends AppTest {
         Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == last);
         Notification foreign = notification(service);
         assertEquals(5, foreign.actions.length);
+        int sent = PlaybackTest.requests().size();
         foreign.actions[4].actionIntent.send();
-        Host.run(activity, 5000, () -> PlaybackTest.lastRequest("/method/audio.add") != null);
+        Host.run(activity, 5000, () -> {
+            JsonObject added = PlaybackTest.lastRequest("/method/audio.add");
+            return added != null && PlaybackTest.requests().size() > sent
+                    && String.valueOf(PlayerState.getCurrentAudio().getId()).equals(added.getAsJsonObject("params").get("audio_id").getAsString());
+        });
         JsonObject add = PlaybackTest.lastRequest("/method/audio.add").getAsJsonObject("params");
         assertEquals(String.valueOf(PlayerState.getCurrentAudio().getOwnerId()), add.get("owner_id").getAsString());
         assertEquals(String.valueOf(PlayerState.getCurrentAudio().getId()), add.get("audio_id").getAsString());

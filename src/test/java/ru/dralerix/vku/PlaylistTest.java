@@ -124,7 +124,7 @@ public class PlaylistTest extends AppTest {
         View decor = activity.getWindow().getDecorView();
         assertNotNull(find(decor, mine.get(1).getTitle()));
         assertNotNull("saved playlist", find(decor, "Workout"));
-        assertEquals(null, find(decor, "Demo Tape"));
+        assertEquals(null, find(decor, mine.get(0).getTitle()));
         RecyclerView list = activity.findViewById(R.id.saved_music_list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Host.run(activity, 300);
