@@ -65,13 +65,9 @@ public class PlayerServiceTest extends AppTest {
         Host.run(activity, 3000, () -> PlayerState.getCurrentIndex() == last);
         Notification foreign = notification(service);
         assertEquals(5, foreign.actions.length);
-        int sent = PlaybackTest.requests().size();
+        int adds = count("/method/audio.add");
         foreign.actions[4].actionIntent.send();
-        Host.run(activity, 5000, () -> {
-            JsonObject added = PlaybackTest.lastRequest("/method/audio.add");
-            return added != null && PlaybackTest.requests().size() > sent
-                    && String.valueOf(PlayerState.getCurrentAudio().getId()).equals(added.getAsJsonObject("params").get("audio_id").getAsString());
-        });
+        Host.run(activity, 5000, () -> count("/method/audio.add") > adds);
         JsonObject add = PlaybackTest.lastRequest("/method/audio.add").getAsJsonObject("params");
         assertEquals(String.valueOf(PlayerState.getCurrentAudio().getOwnerId()), add.get("owner_id").getAsString());
         assertEquals(String.valueOf(PlayerState.getCurrentAudio().getId()), add.get("audio_id").getAsString());
@@ -161,5 +157,15 @@ public class PlayerServiceTest extends AppTest {
         shadowOf(audio).setIsStreamMute(AudioManager.STREAM_MUSIC, volume == 0);
         activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         activity.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : PlaybackTest.requests()) {
+            if (e.getAsJsonObject().get("path").getAsString().equals(path)) {
+                n++;
+            }
+        }
+        return n;
     }
 }
