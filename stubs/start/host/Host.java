@@ -101,6 +101,7 @@ public final class Host {
                 old.onDestroy();
             }
             services.clear();
+            freshProcess();
         }
         Service service = services.get(type.getName());
         if (service == null) {
@@ -261,5 +262,17 @@ public final class Host {
             }
             return r == boolean.class ? (Object) false : r == long.class ? (Object) 0L : r == float.class ? (Object) 0f : (Object) 0;
         }));
+    }
+
+    /** A new process starts without the libraries' singletons of the last one (material's snackbar queue). */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
