@@ -264,9 +264,24 @@ public final class Host {
         }));
     }
 
-    /** A new process starts without the libraries' singletons of the last one (material's snackbar queue). */
+    /**
+     * A new process starts without the last one's statics: the app's media cache and download manager (released as the
+     * app releases them), ExoPlayer's download-service registry and material's snackbar queue.
+     */
     private static void freshProcess() {
         try {
+            ru.dralerix.vku.App.releaseResources();
+        } catch (RuntimeException e) {
+            // the last run's databases were closed with it
+            ru.dralerix.vku.App.mediaCache = null;
+            ru.dralerix.vku.App.diskCache = null;
+            ru.dralerix.vku.App.preferenceStore = null;
+        }
+        try {
+            java.lang.reflect.Field helpers = com.google.android.exoplayer2.offline.DownloadService.class
+                    .getDeclaredField("downloadManagerHelpers");
+            helpers.setAccessible(true);
+            ((Map<?, ?>) helpers.get(null)).clear();
             java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
                     .getDeclaredField("snackbarManager");
             queue.setAccessible(true);
