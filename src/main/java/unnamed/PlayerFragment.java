@@ -723,7 +723,7 @@ public class PlayerFragment extends Fragment {
             pitchValue.setText(ssp);
             // Uses the same scale as speed: the pitch times ten, so progress 10 means 1.0.
             pitchControl.setProgress((int) (FragmentNavigator.getPlaybackPitch() * 10.0f));
-            pitchControl.setOnSeekBarChangeListener(new PitchSeekBarListener(PlayerFragment.this, pitchText, format, pitchValue, pitchReset));
+            pitchControl.setOnSeekBarChangeListener(new SpeedSeekBarListener(PlayerFragment.this, pitchText, format, pitchValue, pitchReset, "default_player_pitch"));
 
             boolean isSkipSilenceEnabled = FragmentNavigator.isSkipSilenceEnabled();
             LinearLayout skipSilenceItem = dialogView.findViewById(R.id.skip_silence_item);

@@ -24,8 +24,17 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final Button toggleButton;
 
+    /** The preference the factor is stored under: the speed's, or the pitch's for the pitch bar. */
+    public final String key;
+
     public SpeedSeekBarListener(PlayerFragment host, String label, DecimalFormat speedFormat,
                                 TextView speedLabel, Button toggleButton) {
+        this(host, label, speedFormat, speedLabel, toggleButton, "deafault_player_speed");
+    }
+
+    public SpeedSeekBarListener(PlayerFragment host, String label, DecimalFormat speedFormat,
+                                TextView speedLabel, Button toggleButton, String key) {
+        this.key = key;
         this.host = host;
         this.label = label;
         this.speedFormat = speedFormat;
@@ -50,7 +59,7 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             spannableText.setSpan(new ForegroundColorSpan(color), labelText.lastIndexOf("-"), labelText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             speedLabel.setText(spannableText);
             // Stored under this exact key; readers of the saved speed must use the same string.
-            FragmentNavigator.prefs.edit().putFloat("deafault_player_speed", factor).apply();
+            FragmentNavigator.prefs.edit().putFloat(key, factor).apply();
             PlayerState.refreshPlayer();
 
 
