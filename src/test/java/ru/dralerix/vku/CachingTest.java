@@ -21,12 +21,10 @@ import host.Host;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -131,22 +129,7 @@ public class CachingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         validatedNetwork();
-        freshProcess();
         return start();
-    }
-
-    /**
-     * App runs in this JVM share static state that a device drops with the process: the download manager (held by
-     * ExoPlayer's DownloadService and App) and the media cache, whose threads and databases the previous run's end closed.
-     */
-    static void freshProcess() throws Exception {
-        App.mediaCache = null;
-        App.diskCache = null;
-        App.preferenceStore = null;
-        Host.service(PlayerServiceReborn.class); // ends the previous run's services
-        Field helpers = com.google.android.exoplayer2.offline.DownloadService.class.getDeclaredField("downloadManagerHelpers");
-        helpers.setAccessible(true);
-        ((Map<?, ?>) helpers.get(null)).clear();
     }
 
     /** A device's connected network is validated; the host's lacks that capability, which downloads wait for. */
