@@ -30,6 +30,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Host.mediaSessions();
         Activity activity = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         activity = Host.run(activity, 2000);
         String login = System.getProperty("vku.login");

@@ -1138,11 +1138,13 @@ public class App extends Application {
     }
 
     /**
-     * Releases the media cache after its files were deleted; getMediaCache opens a fresh one.
+     * Releases the media cache after its files were deleted, and deletes the index that releasing
+     * stores again; getMediaCache opens a fresh one.
      */
     public static void clearCacheIndex(SimpleCache cache) {
         if (cache != null) cache.release();
         if (diskCache == cache) diskCache = null;
+        SimpleCache.delete(new File(getMediaDirectory()), getPreferenceStore(appContext));
     }
 
     public static void setStatusTrack(Context context, Audio audio) {

@@ -20,8 +20,22 @@ import org.junit.Test;
 
 import unnamed.AudioItemView;
 
-/** The cache settings on the Menu screen: allow caching. */
+/** The cache settings on the Menu screen: allow caching, clear cache with its size, the SD card setting without a card. */
 public class CacheSettingsTest extends AppTest {
+    @Test
+    public void clearCacheEmptiesItAndShowsTheSize() throws Exception {
+        Activity activity = waitFor(CachingTest.startWithStorage(), "Copper Sky (Single)");
+        AudioItemView row = CachingTest.row(activity, "Copper Sky (Single)");
+        CachingTest.cache(activity, row, () -> App.isAudioCached(activity, row.audio));
+
+        Button clear = menu(activity).findViewById(R.id.clear_cache);
+        assertNotEquals("Clear cache (0 B)", clear.getText().toString());
+        clear.performClick();
+        Host.run(activity, 200);
+        assertEquals("Clear cache (0 B)", clear.getText().toString());
+        assertFalse(App.isAudioCached(activity, row.audio));
+    }
+
     @Test
     public void allowCachingAsksForStorageFirst() throws Exception {
         Activity activity = menu(waitFor(start(), "Demo Tape"));
@@ -35,6 +49,17 @@ public class CacheSettingsTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         allow.setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("enable_cache", false));
+    }
+
+    @Test
+    public void cacheOnAMissingSdCardFallsBackToTheDevice() throws Exception {
+        Activity activity = waitFor(start(), "Demo Tape");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("cache_to_sd", true).apply();
+        waitFor(menu(activity), "No SD card found");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("cache_to_sd", true));
+        Switch toSd = activity.findViewById(R.id.cache_to_sd);
+        assertFalse("the host has no /storage/, so no SD card", toSd.isEnabled());
+        assertFalse(toSd.isChecked());
     }
 
     /** Taps the Menu item of the dock. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
@@ -16,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
 
 import host.Host;
 
@@ -36,17 +40,38 @@ import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Services.ExoDownloadService;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 import unnamed.AudioItemView;
+import unnamed.PlayerState;
 import unnamed.PlaylistAdapter3;
 
-/** Caching a track for offline use through its menu (ExoDownloadService), and removing it from the cache. */
+/** Caching a track for offline use through its menu (ExoDownloadService), playing it offline, and removing it from the cache. */
 public class CachingTest extends AppTest {
     @Test
-    public void cachedTrackJoinsSavedMusic() throws Exception {
+    public void cachedTrackShowsItsProgressJoinsSavedMusicAndPlaysOffline() throws Exception {
+        Host.mediaSessions();
         MainActivity activity = startWithStorage();
         AudioItemView row = row(waitFor(activity, "Copper Sky (Single)"), "Copper Sky (Single)");
-        cache(activity, row, () -> savedKeys().contains("-1_4"));
+        String[] progress = new String[1];
+        cache(activity, row, () -> {
+            Notification shown = shadowOf(Host.service(ExoDownloadService.class)).getLastForegroundNotification();
+            if (shown != null && shown.extras.get(Notification.EXTRA_BIG_TEXT) != null) {
+                progress[0] = shown.extras.get(Notification.EXTRA_BIG_TEXT).toString();
+            }
+            return savedKeys().contains("-1_4");
+        });
+        assertEquals("the progress notification names the track", "The Lanterns - Copper Sky", progress[0]);
         assertTrue(savedKeys().contains("-1_4"));
         assertTrue(App.isAudioCached(activity, row.audio));
+
+        int streamed = requests("/audio/-1_4.wav");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Host.run(activity, 100);
+        PlaybackTest.tap(row.title);
+        Host.run(activity, 20000, () -> PlayerState.isPlaying()
+                && App.getPlayerService().player.getPlaybackState() == Player.STATE_READY);
+        assertEquals("Copper Sky", PlayerState.getCurrentAudio().getTitle());
+        assertTrue(PlayerState.isPlaying());
+        assertEquals("played from the cache", streamed, requests("/audio/-1_4.wav"));
     }
 
     @Test
@@ -143,7 +168,7 @@ public class CachingTest extends AppTest {
     }
 
     /** Taps "cache" in the track's menu and runs until done (or 30 s pass). */
-    private static void cache(Activity activity, AudioItemView row, java.util.function.BooleanSupplier done) throws Exception {
+    static void cache(Activity activity, AudioItemView row, java.util.function.BooleanSupplier done) throws Exception {
         row.menu.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cache_audio).performClick();
         Host.run(activity, 30000, done);

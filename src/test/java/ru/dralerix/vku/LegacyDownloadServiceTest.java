@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -33,18 +32,14 @@ public class LegacyDownloadServiceTest extends AppTest {
 
         activity.startService(new Intent(activity, DownloadService.class).setAction(ACTION + "download")
                 .putExtra("ru.dralerix.emd.Services.extra.file_url", audio));
-        String[] title = new String[1];
-        Host.run(activity, 15000, () -> {
-            Notification shown = shadowOf(Host.service(DownloadService.class)).getLastForegroundNotification();
-            if (shown != null) {
-                title[0] = String.valueOf(shown.extras.get(Notification.EXTRA_TITLE));
-            }
-            return file.exists() && CachingTest.savedKeys().contains("-1_4");
-        });
+        Host.run(activity, 15000, () -> file.exists() && CachingTest.savedKeys().contains("-1_4"));
         assertTrue(file.length() > 1000);
         assertFalse(new File(App.getDataDirectory(), "-1_4.download").exists());
         assertTrue(CachingTest.savedKeys().contains("-1_4"));
-        assertEquals("the progress notification named the track", "The Lanterns - Copper Sky", title[0]);
+        // the worker thread may end the foreground notification before a clock step sees it: read what it showed
+        Notification shown = ((DownloadService) Host.service(DownloadService.class)).notificationBuilder.build();
+        assertEquals("the progress notification named the track", "The Lanterns - Copper Sky",
+                shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
