@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.operation.Operation;
+import com.google.firebase.database.core.operation.OperationSource;
+import com.google.firebase.database.core.utilities.ImmutableTree;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.snapshot.ChildKey;
+
 /**
  * {@link Operation} that acknowledges a user write
  *
@@ -8,7 +15,7 @@ public class AckUserWriteOperation extends Operation
 {
 
 	/** Tree of the paths affected by the write */
-	public final PathTree<Boolean> affectedTree;
+	public final ImmutableTree<Boolean> affectedTree;
 	/** Whether the write is reverted */
 	public final boolean revert;
 
@@ -18,11 +25,11 @@ public class AckUserWriteOperation extends Operation
 	 * @param revert whether the write is reverted
 	 */
 	public AckUserWriteOperation(Path path,
-			PathTree<Boolean> affectedPaths,
+			ImmutableTree<Boolean> affectedPaths,
 			boolean revert)
 	{
 		// Acknowledgements always come from the server.
-		super(Operation.Type.AckUserWrite, OperationSource.SERVER, path);
+		super(Operation.OperationType.AckUserWrite, OperationSource.SERVER, path);
 		this.affectedTree = affectedPaths;
 		this.revert = revert;
 	}
@@ -37,18 +44,18 @@ public class AckUserWriteOperation extends Operation
 		// For a non-empty path, the child must be the first segment, which is then dropped.
 		if (!this.path.isEmpty())
 		{
-			Checks.verify(this.path.getFront().equals(child), "operationForChild called for unrelated child.");
+			Utilities.hardAssert(this.path.getFront().equals(child), "operationForChild called for unrelated child.");
 			return new AckUserWriteOperation(this.path.popFront(), this.affectedTree, this.revert);
 		} else if (this.affectedTree.value != null)
 		{
 			// A value at the root covers every child, so the same operation applies unchanged.
-			Checks.verify(this.affectedTree.children.isEmpty(), "affectedTree should not have overlapping affected paths.");
+			Utilities.hardAssert(this.affectedTree.children.isEmpty(), "affectedTree should not have overlapping affected paths.");
 			return this;
 		} else
 		{
 			// Otherwise only this child's part of the affected tree carries on, at the empty path.
-			PathTree<Boolean> childTree = this.affectedTree.subtree(new Path(child));
-			return new AckUserWriteOperation(Path.EMPTY, childTree, this.revert);
+			ImmutableTree<Boolean> childTree = this.affectedTree.subtree(new Path(child));
+			return new AckUserWriteOperation(Path.getEmptyPath(), childTree, this.revert);
 		}
 	}
 

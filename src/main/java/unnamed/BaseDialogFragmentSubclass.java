@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
- * Adds nothing, so it behaves exactly like BaseDialogFragment.
+ * Adds nothing, so it behaves exactly like DialogFragment.
  */
-public class BaseDialogFragmentSubclass extends BaseDialogFragment {
+public class BaseDialogFragmentSubclass extends DialogFragment {
 }

@@ -1,15 +1,20 @@
 package unnamed;
 
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.services.common.DeviceIdentifierProvider;
+import io.fabric.sdk.android.services.common.IdManager;
+
 import android.util.Log;
 
 import java.util.Collections;
 import java.util.Map;
 
-public class BetaKit extends SdkKit implements IdentifierSource {
+public class BetaKit extends Kit implements DeviceIdentifierProvider {
     @Override
-    public Object initialize() {
+    public Object doInBackground() {
         // 3 is the debug level, matching the Log.d call.
-        if (FabricLogger.getLogger().isLoggable("Beta", 3)) {
+        if (Fabric.getLogger().isLoggable("Beta", 3)) {
             Log.d("Beta", "Beta kit initializing...", null);
         }
 
@@ -19,8 +24,8 @@ public class BetaKit extends SdkKit implements IdentifierSource {
     /**
      * No identifiers are contributed; the returned map is empty and cannot be modified.
      */
-    public Map<IdentifierRegistry.IdentifierType, String> getHeaders() {
-        Map<IdentifierRegistry.IdentifierType, String> headers = Collections.emptyMap();
+    public Map<IdManager.DeviceIdentifierType, String> getDeviceIdentifiers() {
+        Map<IdManager.DeviceIdentifierType, String> headers = Collections.emptyMap();
         return headers;
     }
 

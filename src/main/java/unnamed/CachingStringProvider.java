@@ -1,23 +1,27 @@
 package unnamed;
 
+import com.crashlytics.android.core.UnityVersionProvider;
+
+import io.fabric.sdk.android.services.common.CommonUtils;
+
 import android.content.Context;
 
-public class CachingStringProvider implements yk {
+public class CachingStringProvider implements UnityVersionProvider {
     public String cachedValue;
     public final Context context;
-    public final yk fallback;
+    public final UnityVersionProvider fallback;
     public boolean loaded = false;
 
-    public CachingStringProvider(Context context, yk fallback) {
+    public CachingStringProvider(Context context, UnityVersionProvider fallback) {
         this.context = context;
         this.fallback = fallback;
     }
 
     @Override
-    public String a() {
+    public String getUnityVersion() {
         // The value is looked up only once and then cached
         if (!this.loaded) {
-            this.cachedValue = h42.k(this.context);
+            this.cachedValue = CommonUtils.resolveUnityEditorVersion(this.context);
             this.loaded = true;
         }
 
@@ -28,6 +32,6 @@ public class CachingStringProvider implements yk {
         }
 
         // Returns null when both the lookup and the fallback give nothing.
-        return this.fallback != null ? this.fallback.a() : null;
+        return this.fallback != null ? this.fallback.getUnityVersion() : null;
     }
 }

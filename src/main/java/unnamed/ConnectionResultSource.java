@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.internal.IdTokenListener;
+
 public interface ConnectionResultSource {
 
-    void addListener(SourceListener listener);
+    void addListener(IdTokenListener listener);
 
     /**
-     * The result is delivered as a PendingTask rather than returned directly.
+     * The result is delivered as a Task rather than returned directly.
      */
-    PendingTask<SourceResult> getResult(boolean forceRefresh);
+    Task<GetTokenResult> getResult(boolean forceRefresh);
 }

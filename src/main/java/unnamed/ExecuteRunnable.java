@@ -1,14 +1,16 @@
 package unnamed;
 
-public final class ExecuteRunnable implements Runnable {
-    public final bk0 host;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
-    public ExecuteRunnable(bk0 host) {
+public final class ExecuteRunnable implements Runnable {
+    public final GoogleApiManager.zaa<?> host;
+
+    public ExecuteRunnable(GoogleApiManager.zaa<?> host) {
         this.host = host;
     }
 
     @Override
     public final void run() {
-        ((xk0) host.a.b).d();
+        host.zaab().disconnect();
     }
 }

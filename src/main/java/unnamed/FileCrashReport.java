@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.crashlytics.android.core.Report;
+import com.crashlytics.android.core.ReportUploader;
+
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Logger;
+
 import android.util.Log;
 
 import java.io.File;
@@ -7,7 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FileCrashReport implements CrashReport {
+public class FileCrashReport implements Report {
     public final Map<String, String> customMetadata;
     public final File[] reportFiles;
     public final File reportFile;
@@ -20,7 +26,7 @@ public class FileCrashReport implements CrashReport {
         // For an empty file the defaults are added, and putAll overwrites any caller value under
         // the same key.
         if (reportFile.length() == 0) {
-            customMetadata.putAll(ReportDefaults.defaultMetadata);
+            customMetadata.putAll(ReportUploader.HEADER_INVALID_CLS_FILE);
         }
     }
 
@@ -33,7 +39,7 @@ public class FileCrashReport implements CrashReport {
     }
 
     @Override
-    public Map<String, String> getCustomMetadata() {
+    public Map<String, String> getCustomHeaders() {
         return Collections.unmodifiableMap(customMetadata);
     }
 
@@ -48,8 +54,8 @@ public class FileCrashReport implements CrashReport {
     }
 
     @Override
-    public ReportType getReportType() {
-        return ReportType.JAVA;
+    public Report.Type getType() {
+        return Report.Type.JAVA;
     }
 
     @Override
@@ -59,7 +65,7 @@ public class FileCrashReport implements CrashReport {
 
     @Override
     public void remove() {
-        CrashLogger logger = FabricLogger.getLogger();
+        Logger logger = Fabric.getLogger();
         String message = "Removing report at " + reportFile.getPath();
         if (logger.isLoggable("CrashlyticsCore", 3)) {
             Log.d("CrashlyticsCore", message, null);

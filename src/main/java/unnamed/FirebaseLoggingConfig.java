@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.android.AndroidPlatform;
+import com.google.firebase.database.core.AuthTokenProvider;
+import com.google.firebase.database.core.EventTarget;
+import com.google.firebase.database.core.Platform;
+import com.google.firebase.database.core.RunLoop;
+import com.google.firebase.database.core.persistence.PersistenceManager;
 
 import java.util.List;
 
@@ -11,7 +18,7 @@ public class FirebaseLoggingConfig {
     public LogLevelHolder logger;
 
     public FirebaseApp app;
-    public ConfigSettings settings;
+    public PersistenceManager settings;
     public AuthTokenProvider authTokenProvider;
     public RunLoop executor;
     public String userAgent;
@@ -38,12 +45,12 @@ public class FirebaseLoggingConfig {
 
     /**
      * Acts only when paused: restarts storage, sets the executor's core pool size to 1 and clears
-     * the flag. The executor must be a DefaultRunLoop.
+     * the flag.
      */
     public void shutdown() {
         if (this.paused) {
             this.storage.restart();
-            ((DefaultRunLoop)this.executor).threadPool.setCorePoolSize(1);
+            this.executor.restart();
             this.paused = false;
         }
     }
@@ -57,7 +64,7 @@ public class FirebaseLoggingConfig {
     }
 
     public final synchronized void createFactory() {
-        this.factory = new DefaultPlatform(this.app);
+        this.factory = new AndroidPlatform(this.app);
     }
 
     /**
@@ -65,21 +72,21 @@ public class FirebaseLoggingConfig {
      */
     public final void initialize() {
         if (this.logger == null) {
-            this.logger = ((DefaultPlatform) this.getFactory()).newLogger(this, this.logLevel, this.tags);
+            this.logger = ((AndroidPlatform) this.getFactory()).newLogger(this, this.logLevel, this.tags);
         }
 
         // Ensures the factory exists before the run loop below reads the field directly.
         this.getFactory();
         if (this.userAgent == null) {
-            this.userAgent = "Firebase/5/19.2.0/" + ((DefaultPlatform) this.getFactory()).getPlatformVersion(this);
+            this.userAgent = "Firebase/5/19.2.0/" + ((AndroidPlatform) this.getFactory()).getUserAgent(this);
         }
 
         if (this.storage == null) {
-            this.storage = ((DefaultPlatform) this.getFactory()).newEventTarget(this);
+            this.storage = ((AndroidPlatform) this.getFactory()).newEventTarget(this);
         }
 
         if (this.executor == null) {
-            this.executor = ((DefaultPlatform) this.factory).newRunLoop(this);
+            this.executor = ((AndroidPlatform) this.factory).newRunLoop(this);
         }
 
         if (this.persistenceKey == null) {
@@ -88,6 +95,6 @@ public class FirebaseLoggingConfig {
 
         // The auth token provider must be set before start(); it is checked after the defaults are
         // filled in.
-        Validation.checkNotNull(this.authTokenProvider, "You must register an authTokenProvider before initializing Context.");
+        Preconditions.checkNotNull(this.authTokenProvider, "You must register an authTokenProvider before initializing Context.");
     }
 }

@@ -3,7 +3,20 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imageformat.DefaultImageFormats;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imageformat.ImageFormatChecker;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.decoder.DecodeException;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+import com.facebook.imagepipeline.transformation.BitmapTransformation;
 
 import java.util.Map;
 
@@ -14,44 +27,41 @@ public class ImageDecoderRouter implements ImageDecoder {
 
     public final ImageDecoder animatedDecoder;
     public final ImageDecoder extendedDecoder;
-    public final gv bitmapFactory;
+    public final PlatformDecoder bitmapFactory;
 
     public final ImageDecoder dispatchDecoder = new ImageDecoder() {
         @Override
-        public qt decode(
-                EncodedImage encodedImage, int length, vt imageInfo, ms options) {
-            encodedImage.f();
+        public CloseableImage decode(
+                EncodedImage encodedImage, int length, QualityInfo imageInfo, ImageDecodeOptions options) {
 
-            final ImageFormat format = encodedImage.e;
+            final ImageFormat format = encodedImage.getImageFormat();
 
-            if (format == KnownImageFormats.a) {
+            if (format == DefaultImageFormats.JPEG) {
                 CloseableReference<Bitmap> bitmapReference =
-                        bitmapFactory.a(encodedImage, options.g, null, length, options.f);
+                        bitmapFactory.decodeJPEGFromEncodedImageWithColorSpace(encodedImage, options.bitmapConfig, null, length, options.colorSpace);
 
                 try {
-                    postProcessBitmap(options.i, bitmapReference);
-                    encodedImage.f();
-                    int opLength = encodedImage.f;
-                    encodedImage.f();
-                    int opHeight = encodedImage.g;
-                    return new rt(bitmapReference, imageInfo, opLength, opHeight);
+                    postProcessBitmap(options.bitmapTransformation, bitmapReference);
+                    int rotationAngle = encodedImage.getRotationAngle();
+                    int exifOrientation = encodedImage.getExifOrientation();
+                    return new CloseableStaticBitmap(bitmapReference, imageInfo, rotationAngle, exifOrientation);
                 } finally {
                     bitmapReference.close();
                 }
 
             }
 
-            if (format == KnownImageFormats.c) {
+            if (format == DefaultImageFormats.GIF) {
                 return decodeAnimated(encodedImage, length, imageInfo, options);
             }
 
-            if (format == KnownImageFormats.j) {
+            if (format == DefaultImageFormats.WEBP_ANIMATED) {
                 return extendedDecoder.decode(encodedImage, length, imageInfo, options);
             }
 
-            // A format that is still ImageFormat.b after detection cannot be decoded and ends in
+            // A format that is still ImageFormat.UNKNOWN after detection cannot be decoded and ends in
             // DecodeException.
-            if (format == ImageFormat.b) {
+            if (format == ImageFormat.UNKNOWN) {
                 throw new DecodeException("unknown image format", encodedImage);
             }
 
@@ -64,7 +74,7 @@ public class ImageDecoderRouter implements ImageDecoder {
     public ImageDecoderRouter(
             ImageDecoder animatedDecoder,
             ImageDecoder extendedDecoder,
-            gv bitmapFactory,
+            PlatformDecoder bitmapFactory,
             Map<ImageFormat, ImageDecoder> decodersByFormat) {
         this.animatedDecoder = animatedDecoder;
         this.extendedDecoder = extendedDecoder;
@@ -73,28 +83,27 @@ public class ImageDecoderRouter implements ImageDecoder {
     }
 
     @Override
-    public qt decode(
+    public CloseableImage decode(
             EncodedImage encodedImage,
             int qualityInfo,
-            vt imageInfo,
-            ms options) {
+            QualityInfo imageInfo,
+            ImageDecodeOptions options) {
 
         // Custom decoding logic, if available
-        if (options.h != null) {
-            return options.h.decode(
+        if (options.customImageDecoder != null) {
+            return options.customImageDecoder.decode(
                     encodedImage,
                     qualityInfo,
                     imageInfo,
                     options);
         }
 
-        encodedImage.f();
-        ImageFormat imageFormat = encodedImage.e;
-        // An undetermined format is detected from the stream and written back to encodedImage.e,
+        ImageFormat imageFormat = encodedImage.getImageFormat();
+        // An undetermined format is detected from the stream and written back to encodedImage,
         // so the per-format lookup and the dispatch below both see the detected value.
-        if (imageFormat == null || imageFormat == ImageFormat.b) {
-            imageFormat = ImageFormatChecker.b(encodedImage.getInputStream());
-            encodedImage.e = imageFormat;
+        if (imageFormat == null || imageFormat == ImageFormat.UNKNOWN) {
+            imageFormat = ImageFormatChecker.getImageFormat_WrapIOException(encodedImage.getInputStream());
+            encodedImage.setImageFormat(imageFormat);
         }
         // Map entries take priority over the built-in dispatch. A null map, or no entry for the
         // format, falls through to dispatchDecoder.
@@ -112,36 +121,34 @@ public class ImageDecoderRouter implements ImageDecoder {
         return dispatchDecoder.decode(encodedImage, qualityInfo, imageInfo, options);
     }
 
-    public qt decodeAnimated(
+    public CloseableImage decodeAnimated(
             EncodedImage encodedImage,
             int length,
-            vt imageInfo,
-            ms options) {
-        // The animated decoder is used only when options.e is false and one was supplied.
+            QualityInfo imageInfo,
+            ImageDecodeOptions options) {
+        // The animated decoder is used only when options.forceStaticImage is false and one was supplied.
         // Otherwise the image is decoded as a static bitmap.
-        if (!options.e && animatedDecoder != null) {
+        if (!options.forceStaticImage && animatedDecoder != null) {
             return animatedDecoder.decode(encodedImage, length, imageInfo, options);
         }
         return decodeStatic(encodedImage, options);
     }
 
-    public rt decodeStatic(
+    public CloseableStaticBitmap decodeStatic(
             EncodedImage encodedImage,
-            ms options) {
+            ImageDecodeOptions options) {
         CloseableReference<Bitmap> bitmapReference =
-                bitmapFactory.a(encodedImage, options.g, null, options.f);
+                bitmapFactory.decodeFromEncodedImageWithColorSpace(encodedImage, options.bitmapConfig, null, options.colorSpace);
         try {
-            postProcessBitmap(options.i, bitmapReference);
-            vt fullQuality = ImageInfoDefaults.d;
-            encodedImage.f();
-            int width = encodedImage.f;
-            encodedImage.f();
-            int height = encodedImage.g;
-            return new rt(
+            postProcessBitmap(options.bitmapTransformation, bitmapReference);
+            QualityInfo fullQuality = ImmutableQualityInfo.FULL_QUALITY;
+            int rotationAngle = encodedImage.getRotationAngle();
+            int exifOrientation = encodedImage.getExifOrientation();
+            return new CloseableStaticBitmap(
                     bitmapReference,
                     fullQuality,
-                    width,
-                    height);
+                    rotationAngle,
+                    exifOrientation);
         } finally {
             // The local reference is closed on every path, including when postprocessing throws.
             bitmapReference.close();
@@ -149,7 +156,7 @@ public class ImageDecoderRouter implements ImageDecoder {
     }
 
     public final void postProcessBitmap(
-            dy postprocessor, CloseableReference<Bitmap> bitmapReference) {
+            BitmapTransformation postprocessor, CloseableReference<Bitmap> bitmapReference) {
         // Without a postprocessor the bitmap is left unchanged.
         if (postprocessor == null) {
             return;
@@ -157,9 +164,9 @@ public class ImageDecoderRouter implements ImageDecoder {
         Bitmap bitmap = bitmapReference.get();
         int sdkInt = Build.VERSION.SDK_INT;
         // Alpha is enabled on the bitmap before the postprocessor runs on it.
-        if (postprocessor.a()) {
+        if (postprocessor.modifiesTransparency()) {
             bitmap.setHasAlpha(true);
         }
-        postprocessor.a(bitmap);
+        postprocessor.transform(bitmap);
     }
 }

@@ -3,49 +3,51 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerFactory;
+import com.facebook.drawee.components.DeferredReleaser;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
+
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 /**
  * Supplies a new controller builder on each get(); all of them share the configuration built here.
  */
 public class ImagePipelineProvider implements Supplier {
     public final Context context;
-    public final ImageRequestDispatcher config;
-    public final PipelineConfig builder;
-    public final Set<ImageListener> listeners;
+    public final ImagePipeline config;
+    public final PipelineDraweeControllerFactory builder;
+    public final Set<ControllerListener> listeners;
 
     public ImagePipelineProvider(Context context) {
-        PipelineFactory pipelineFactory = PipelineFactory.instance;
+        ImagePipelineFactory pipelineFactory = ImagePipelineFactory.getInstance();
         // The pipeline factory has to be initialized before this provider is constructed.
-        Checks.checkNotNull(pipelineFactory, "ImagePipelineFactory was not initialized!");
+        Preconditions.checkNotNull(pipelineFactory, "ImagePipelineFactory was not initialized!");
         this.context = context;
         this.config = pipelineFactory.getImagePipeline();
-        this.builder = new PipelineConfig();
+        this.builder = new PipelineDraweeControllerFactory();
         Resources resources = context.getResources();
-        MainThreadNotifier notifier = MainThreadNotifier.getInstance();
-        AnimationFactory animationFactory = pipelineFactory.getAnimationFactory();
+        DeferredReleaser notifier = DeferredReleaser.getInstance();
         // Animation support is optional; without an animation factory the drawable factory stays
         // null.
-        AnimatedDrawableFactory drawableFactory = animationFactory == null ? null : animationFactory.createDrawableFactory(context);
+        DrawableFactory drawableFactory = pipelineFactory.getAnimatedDrawableFactory(context);
         // Lazily create the shared executor instance
-        if (UiThreadExecutor.instance == null) {
-            UiThreadExecutor.instance = new UiThreadExecutor();
-        }
-        UiThreadExecutor executor = UiThreadExecutor.instance;
-        this.builder.resources = resources;
-        this.builder.notifier = notifier;
-        this.builder.drawableFactory = drawableFactory;
-        this.builder.uiThreadExecutor = executor;
+        Executor executor = UiThreadImmediateExecutorService.getInstance();
         // Controllers use the pipeline's own bitmap cache rather than a separate one.
-        this.builder.memoryCache = this.config.bitmapCache;
-        this.builder.customFactories = null;
-        this.builder.debugOverlaySupplier = null;
+        this.builder.init(resources, notifier, drawableFactory, executor, this.config.getBitmapMemoryCache(), null, null);
         this.listeners = null;
     }
 
     @Override
-    public ImageControllerBuilder get() {
+    public PipelineDraweeControllerBuilder get() {
         // A fresh builder is returned per call, so callers can configure it independently.
-        return new ImageControllerBuilder(this.context, this.builder, this.config, this.listeners);
+        return new PipelineDraweeControllerBuilder(this.context, this.builder, this.config, this.listeners);
     }
 }

@@ -2,46 +2,55 @@ package unnamed;
 
 import android.util.SparseIntArray;
 
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.imagepipeline.memory.DefaultBitmapPoolParams;
+import com.facebook.imagepipeline.memory.DefaultFlexByteArrayPoolParams;
+import com.facebook.imagepipeline.memory.NoOpPoolStatsTracker;
+import com.facebook.imagepipeline.memory.PoolParams;
+import com.facebook.imagepipeline.memory.PoolStatsTracker;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
+
 /**
  * Pool settings for images. Every pool or params object the builder leaves null gets a built-in
  * default.
  */
 public class ImagePoolConfig {
-    public final yu bitmapPool;
-    public final zu bitmapPoolParams;
-    public final yu decodedMemoryPool;
-    public final wm memoryTrimmableRegistry;
-    public final zu smallBitmapPoolParams;
-    public final yu smallBitmapPool;
-    public final zu animatedBitmapPoolParams;
-    public final yu animatedBitmapPool;
+    public final PoolParams bitmapPool;
+    public final PoolStatsTracker bitmapPoolParams;
+    public final PoolParams decodedMemoryPool;
+    public final MemoryTrimmableRegistry memoryTrimmableRegistry;
+    public final PoolStatsTracker smallBitmapPoolParams;
+    public final PoolParams smallBitmapPool;
+    public final PoolStatsTracker animatedBitmapPoolParams;
+    public final PoolParams animatedBitmapPool;
     public final String cacheKeyPrefix;
     public final int maxBitmapSize;
     public final int maxPoolSize;
 
-    public ImagePoolConfig(ImagePoolConfigBuilder imagePoolConfigBuilder, wu$a builderAccess) {
-        vx.b();
+    public ImagePoolConfig(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        FrescoSystrace.isTracing();
         this.bitmapPool = ImagePoolConfigBuilder.getBitmapPool(imagePoolConfigBuilder) == null
-                ? iu.a()
+                ? DefaultBitmapPoolParams.get()
                 : ImagePoolConfigBuilder.getBitmapPool(imagePoolConfigBuilder);
         this.bitmapPoolParams = ImagePoolConfigBuilder.getBitmapPoolParams(imagePoolConfigBuilder) == null
-                ? uu.c()
+                ? NoOpPoolStatsTracker.getInstance()
                 : ImagePoolConfigBuilder.getBitmapPoolParams(imagePoolConfigBuilder);
         if (ImagePoolConfigBuilder.getDecodedMemoryPool(imagePoolConfigBuilder) == null) {
             // Six buckets: 131072, 262144, 524288, 1048576, 2097152 and 4194304 bytes. Each allows
-            // ju.a entries.
-            int maxPerBucket = ju.a;
+            // DEFAULT_MAX_NUM_THREADS entries.
+            int maxPerBucket = DefaultFlexByteArrayPoolParams.DEFAULT_MAX_NUM_THREADS;
             // Buckets from 128 KB up to 4 MB, doubling each step
             SparseIntArray sparseArray = new SparseIntArray();
             for (int size = 131072; size <= 4194304; size *= 2) {
                 sparseArray.put(size, maxPerBucket);
             }
-            decodedMemoryPool = new yu(4194304, maxPerBucket * 4194304, sparseArray, 131072, 4194304, ju.a);
+            decodedMemoryPool = new PoolParams(4194304, maxPerBucket * 4194304, sparseArray, 131072, 4194304, DefaultFlexByteArrayPoolParams.DEFAULT_MAX_NUM_THREADS);
         } else {
             decodedMemoryPool = ImagePoolConfigBuilder.getDecodedMemoryPool(imagePoolConfigBuilder);
         }
         this.memoryTrimmableRegistry = ImagePoolConfigBuilder.getMemoryTrimmableRegistry(imagePoolConfigBuilder) == null
-                ? xm.a()
+                ? NoOpMemoryTrimmableRegistry.getInstance()
                 : ImagePoolConfigBuilder.getMemoryTrimmableRegistry(imagePoolConfigBuilder);
         // Buckets from 1 KB to 128 KB hold 5 entries each; 256 KB to 1 MB hold 2 each.
         if (ImagePoolConfigBuilder.getSmallBitmapPool(imagePoolConfigBuilder) == null) {
@@ -65,12 +74,12 @@ public class ImagePoolConfig {
             int i3 = (int) Math.min(Runtime.getRuntime().maxMemory(), 2147483647L);
             // The second limit is half the heap below 16 MB, else three quarters. With a 256 MB
             // heap (268435456) that gives 12582912 and 201326592.
-            smallBitmapPool = new yu(i2, i3 < 16777216 ? i3 / 2 : (i3 / 4) * 3, sparseArray);
+            smallBitmapPool = new PoolParams(i2, i3 < 16777216 ? i3 / 2 : (i3 / 4) * 3, sparseArray);
         } else {
             smallBitmapPool = ImagePoolConfigBuilder.getSmallBitmapPool(imagePoolConfigBuilder);
         }
         this.smallBitmapPoolParams = ImagePoolConfigBuilder.getSmallBitmapPoolParams(imagePoolConfigBuilder) == null
-                ? uu.c()
+                ? NoOpPoolStatsTracker.getInstance()
                 : ImagePoolConfigBuilder.getSmallBitmapPoolParams(imagePoolConfigBuilder);
 
         if (ImagePoolConfigBuilder.getAnimatedBitmapPool(imagePoolConfigBuilder) == null) {
@@ -78,12 +87,12 @@ public class ImagePoolConfig {
             // A single 16 KB bucket holding 5 entries; 81920 is 5 × 16384. The total is capped at
             // 1 MB.
             sparseArray.put(16384, 5);
-            animatedBitmapPool = new yu(81920, 1048576, sparseArray);
+            animatedBitmapPool = new PoolParams(81920, 1048576, sparseArray);
         } else {
             animatedBitmapPool = ImagePoolConfigBuilder.getAnimatedBitmapPool(imagePoolConfigBuilder);
         }
         this.animatedBitmapPoolParams = ImagePoolConfigBuilder.getAnimatedBitmapPoolParams(imagePoolConfigBuilder) == null
-                ? uu.c()
+                ? NoOpPoolStatsTracker.getInstance()
                 : ImagePoolConfigBuilder.getAnimatedBitmapPoolParams(imagePoolConfigBuilder);
         // A null prefix becomes "legacy".
         this.cacheKeyPrefix = ImagePoolConfigBuilder.getCacheKeyPrefix(imagePoolConfigBuilder) == null
@@ -95,42 +104,42 @@ public class ImagePoolConfig {
         this.maxPoolSize = ImagePoolConfigBuilder.getMaxPoolSize(imagePoolConfigBuilder) > 0
                 ? ImagePoolConfigBuilder.getMaxPoolSize(imagePoolConfigBuilder)
                 : 4194304;
-        vx.b();
+        FrescoSystrace.isTracing();
     }
 
-    public yu getSmallBitmapPool() {
+    public PoolParams getSmallBitmapPool() {
         return smallBitmapPool;
     }
 
-    public zu getSmallBitmapPoolParams() {
+    public PoolStatsTracker getSmallBitmapPoolParams() {
         return smallBitmapPoolParams;
     }
 
     public static class ImagePoolConfigBuilder {
-        public yu bitmapPool;
-        public zu bitmapPoolParams;
-        public yu decodedMemoryPool;
-        public wm memoryTrimmableRegistry;
-        public zu smallBitmapPoolParams;
-        public yu smallBitmapPool;
-        public zu animatedBitmapPoolParams;
-        public yu animatedBitmapPool;
+        public PoolParams bitmapPool;
+        public PoolStatsTracker bitmapPoolParams;
+        public PoolParams decodedMemoryPool;
+        public MemoryTrimmableRegistry memoryTrimmableRegistry;
+        public PoolStatsTracker smallBitmapPoolParams;
+        public PoolParams smallBitmapPool;
+        public PoolStatsTracker animatedBitmapPoolParams;
+        public PoolParams animatedBitmapPool;
         public String cacheKeyPrefix;
 
         public int maxBitmapSize;
         public int maxPoolSize;
 
         /**
-         * The argument is ignored. Every field starts null or 0, so all defaults apply until set.
+         * Every field starts null or 0, so all defaults apply until set.
          */
-        public ImagePoolConfigBuilder(wu$a builderAccess) {
+        public ImagePoolConfigBuilder() {
         }
 
-        public static zu getAnimatedBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolStatsTracker getAnimatedBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.animatedBitmapPoolParams;
         }
 
-        public static yu getAnimatedBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolParams getAnimatedBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.animatedBitmapPool;
         }
 
@@ -138,27 +147,27 @@ public class ImagePoolConfig {
             return imagePoolConfigBuilder.cacheKeyPrefix;
         }
 
-        public static zu getSmallBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolStatsTracker getSmallBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.smallBitmapPoolParams;
         }
 
-        public static yu getSmallBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolParams getSmallBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.smallBitmapPool;
         }
 
-        public static wm getMemoryTrimmableRegistry(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static MemoryTrimmableRegistry getMemoryTrimmableRegistry(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.memoryTrimmableRegistry;
         }
 
-        public static yu getDecodedMemoryPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolParams getDecodedMemoryPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.decodedMemoryPool;
         }
 
-        public static zu getBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolStatsTracker getBitmapPoolParams(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.bitmapPoolParams;
         }
 
-        public static yu getBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
+        public static PoolParams getBitmapPool(ImagePoolConfigBuilder imagePoolConfigBuilder) {
             return imagePoolConfigBuilder.bitmapPool;
         }
 

@@ -1,6 +1,25 @@
 package unnamed;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.Supplier;
 import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSources;
+import com.facebook.imagepipeline.cache.BufferedDiskCache;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.core.ProducerSequenceFactory;
+import com.facebook.imagepipeline.datasource.CloseableProducerToDataSourceAdapter;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.listener.ForwardingRequestListener;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.SettableProducerContext;
+import com.facebook.imagepipeline.producers.ThreadHandoffProducerQueue;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 import java.util.Set;
 import java.util.concurrent.CancellationException;
@@ -11,108 +30,108 @@ import java.util.concurrent.atomic.AtomicLong;
  * per-request ones.
  */
 public class ImageRequestDispatcher {
-    public final dt config;
-    public final yt requestListeners;
+    public final ProducerSequenceFactory config;
+    public final RequestListener requestListeners;
     public AtomicLong requestCounter;
-    public final tr encodedCache;
-    public final es<fl, qt> bitmapCache;
+    public final CacheKeyFactory encodedCache;
+    public final MemoryCache<CacheKey, CloseableImage> bitmapCache;
 
     private static final CancellationException PREFETCH_EXCEPTION = new CancellationException("Prefetching is not enabled");
 
-    public ImageRequestDispatcher(final dt config,
-            Set<yt> requestListeners,
-            nm<Boolean> isPrefetchEnabledSupplier,
-            es<fl, qt> bitmapMemoryCache,
-            es<fl, PooledByteBuffer> bitmapEncodedMemoryCache,
-            rr defaultThreadHandoffProducerQueue,
-            rr fileCacheIOProducerQueue,
-            tr mainDiskStorageCache,
-            jx cacheKeyFactory,
-            nm<Boolean> useBitmapCacheSupplier,
-            nm<Boolean> useDiskCacheSupplier) {
+    public ImageRequestDispatcher(final ProducerSequenceFactory config,
+            Set<RequestListener> requestListeners,
+            Supplier<Boolean> isPrefetchEnabledSupplier,
+            MemoryCache<CacheKey, CloseableImage> bitmapMemoryCache,
+            MemoryCache<CacheKey, PooledByteBuffer> bitmapEncodedMemoryCache,
+            BufferedDiskCache defaultThreadHandoffProducerQueue,
+            BufferedDiskCache fileCacheIOProducerQueue,
+            CacheKeyFactory mainDiskStorageCache,
+            ThreadHandoffProducerQueue cacheKeyFactory,
+            Supplier<Boolean> useBitmapCacheSupplier,
+            Supplier<Boolean> useDiskCacheSupplier) {
         requestCounter = new AtomicLong();
         this.config = config;
-        this.requestListeners = new xt(requestListeners);
+        this.requestListeners = new ForwardingRequestListener(requestListeners);
         this.bitmapCache = bitmapMemoryCache;
         this.encodedCache = mainDiskStorageCache;
     }
 
-    public wn<en<qt>> fetchImage(
-            qx imageRequest,
+    public DataSource<CloseableReference<CloseableImage>> fetchImage(
+            ImageRequest imageRequest,
             Object callerContext) {
         // FULL_FETCH is the lowest level this overload permits.
-        return fetchImageWithListener(imageRequest, callerContext, qx.b.FULL_FETCH, null);
+        return fetchImageWithListener(imageRequest, callerContext, ImageRequest.RequestLevel.FULL_FETCH, null);
     }
 
-    public wn<en<qt>> fetchImageWithListener(
-            qx imageRequest,
+    public DataSource<CloseableReference<CloseableImage>> fetchImageWithListener(
+            ImageRequest imageRequest,
             Object callerContext,
-            qx.b lowestPermittedRequestLevel,
-            yt requestListener) {
+            ImageRequest.RequestLevel lowestPermittedRequestLevel,
+            RequestListener requestListener) {
         // Any exception while building the producer sequence comes back as a failed result instead
         // of being thrown.
         try {
-            return submitFetch(config.a(imageRequest), imageRequest, lowestPermittedRequestLevel, callerContext, requestListener);
+            return submitFetch(config.getDecodedImageProducerSequence(imageRequest), imageRequest, lowestPermittedRequestLevel, callerContext, requestListener);
         } catch (Exception e) {
-            return n.a(e);
+            return DataSources.immediateFailedDataSource(e);
         }
     }
 
-    public final <T> wn<en<T>> submitFetch(
-            bx<en<T>> producerSequence,
-            qx imageRequest,
-            qx.b lowestPermittedRequestLevel,
+    public final <T> DataSource<CloseableReference<T>> submitFetch(
+            Producer<CloseableReference<T>> producerSequence,
+            ImageRequest imageRequest,
+            ImageRequest.RequestLevel lowestPermittedRequestLevel,
             Object callerContext,
-            yt requestListener) {
-        vx.b();
+            RequestListener requestListener) {
+        FrescoSystrace.isTracing();
 
         // Combine the shared listeners with the per-call and per-request ones
-        final yt combinedRequestListener;
+        final RequestListener combinedRequestListener;
         if (requestListener == null) {
-            if (imageRequest.o == null) {
+            if (imageRequest.getRequestListener() == null) {
                 combinedRequestListener = this.requestListeners;
             } else {
-                combinedRequestListener = new xt(this.requestListeners, imageRequest.o);
+                combinedRequestListener = new ForwardingRequestListener(this.requestListeners, imageRequest.getRequestListener());
             }
         } else {
-            if (imageRequest.o == null) {
-                combinedRequestListener = new xt(this.requestListeners, requestListener);
+            if (imageRequest.getRequestListener() == null) {
+                combinedRequestListener = new ForwardingRequestListener(this.requestListeners, requestListener);
             } else {
-                combinedRequestListener = new xt(
+                combinedRequestListener = new ForwardingRequestListener(
                         this.requestListeners,
                         requestListener,
-                        imageRequest.o);
+                        imageRequest.getRequestListener());
             }
         }
 
         try {
-            // Whichever level has the larger c wins, so the request's own level can raise the
+            // Whichever level has the larger value wins, so the request's own level can raise the
             // caller's limit but never lower it.
-            qx.b resolvedLowestPermittedRequestLevel =
-                    (imageRequest.k.c > lowestPermittedRequestLevel.c)
-                            ? imageRequest.k
+            ImageRequest.RequestLevel resolvedLowestPermittedRequestLevel =
+                    (imageRequest.getLowestPermittedRequestLevel().getValue() > lowestPermittedRequestLevel.getValue())
+                            ? imageRequest.getLowestPermittedRequestLevel()
                             : lowestPermittedRequestLevel;
 
-            gx settableProducerContext = new gx(
+            SettableProducerContext settableProducerContext = new SettableProducerContext(
                     imageRequest,
                     String.valueOf(requestCounter.getAndIncrement()),
                     combinedRequestListener,
                     callerContext,
                     resolvedLowestPermittedRequestLevel,
                     false,
-                    imageRequest.e || !on.g(imageRequest.b),
-                    imageRequest.j);
-            vx.b();
-            ht dataSource = new ht<>(
+                    imageRequest.getProgressiveRenderingEnabled() || !UriUtil.isNetworkUri(imageRequest.getSourceUri()),
+                    imageRequest.getPriority());
+            FrescoSystrace.isTracing();
+            DataSource<CloseableReference<T>> dataSource = CloseableProducerToDataSourceAdapter.create(
                     producerSequence,
                     settableProducerContext,
                     combinedRequestListener);
-            vx.b();
+            FrescoSystrace.isTracing();
             return dataSource;
         } catch (Exception e) {
-            return n.a(e);
+            return DataSources.immediateFailedDataSource(e);
         } finally {
-            vx.b();
+            FrescoSystrace.isTracing();
         }
     }
 }

@@ -1,17 +1,24 @@
 package unnamed;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.SyncTree;
+import com.google.firebase.database.core.UserWriteRecord;
+import com.google.firebase.database.core.WriteTree;
+import com.google.firebase.database.core.operation.OperationSource;
+import com.google.firebase.database.core.operation.Overwrite;
+
 import java.util.concurrent.Callable;
 
 public class MeasurementCallable implements Callable {
     public final boolean flag;
-    public final DataPath eventKey;
-    public final DataNode sourceParam;
+    public final Path eventKey;
+    public final TreeNode sourceParam;
     public final long timestamp;
-    public final DataNode targetParam;
+    public final TreeNode targetParam;
 
-    public final QueryEvents owner;
+    public final SyncTree owner;
 
-    public MeasurementCallable(final QueryEvents owner, boolean tracked, DataPath eventKey, DataNode node, long lastSentResponse, DataNode newSnap) {
+    public MeasurementCallable(final SyncTree owner, boolean tracked, Path eventKey, TreeNode node, long lastSentResponse, TreeNode newSnap) {
         this.owner = owner;
         this.flag = tracked;
         this.eventKey = eventKey;
@@ -23,19 +30,19 @@ public class MeasurementCallable implements Callable {
     @Override
     public Object call() {
         if(this.flag) {
-            this.owner.persistence.saveOverwrite(this.eventKey, this.sourceParam, this.timestamp);
+            this.owner.persistenceManager.saveUserOverwrite(this.eventKey, this.sourceParam, this.timestamp);
         }
 
-        WriteLog writeLog = this.owner.writeLog;
+        WriteTree writeLog = this.owner.pendingWriteTree;
 
-        DataPath path = this.eventKey;
-        DataNode node = this.targetParam;
+        Path path = this.eventKey;
+        TreeNode node = this.targetParam;
         Long time = this.timestamp;
 
-        writeLog.records.add(new WriteRecord(time.longValue(), path, node));
+        writeLog.allWrites.add(new UserWriteRecord(time.longValue(), path, node, true));
         writeLog.visibleWrites = writeLog.visibleWrites.addWrite(path, node);
-        writeLog.lastTimestamp = time;
+        writeLog.lastWriteId = time;
 
-        return QueryEvents.applyOperation(this.owner, new OverwriteOperation(OperationSource.USER, this.eventKey, this.targetParam));
+        return this.owner.applyOperationToSyncPoints(new Overwrite(OperationSource.USER, this.eventKey, this.targetParam));
     }
 }

@@ -1,13 +1,17 @@
 package unnamed;
 
 import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.utilities.Validation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class PathReference extends TaskHolder {
+public class PathReference extends Query {
 
-  public PathReference(TaskQueue taskQueue, NodePath path) {
+  public PathReference(Repo taskQueue, Path path) {
     super(taskQueue, path);
   }
 
@@ -26,13 +30,13 @@ public class PathReference extends TaskHolder {
 
     // The root checks path strings with the root rules; deeper references use the general ones.
     if (this.path.isEmpty()) {
-      PathValidator.validateRootPathString(pathString);
+      Validation.validateRootPathString(pathString);
     } else {
-      PathValidator.validatePathString(pathString);
+      Validation.validatePathString(pathString);
     }
 
-    NodePath childRelativeSubtree = this.path.child(new NodePath(pathString));
-    return new PathReference(taskQueue, childRelativeSubtree);
+    Path childRelativeSubtree = this.path.child(new Path(pathString));
+    return new PathReference(repo, childRelativeSubtree);
   }
 
   @Override
@@ -58,7 +62,7 @@ public class PathReference extends TaskHolder {
     if (this.path.isEmpty()) {
       return null;
     } else {
-      return this.path.getLastKey().key;
+      return this.path.getBack().asString();
     }
   }
 
@@ -69,10 +73,10 @@ public class PathReference extends TaskHolder {
   public String toString() {
     // Built recursively: the root gives taskQueue.toString(), and each level appends "/" and its
     // encoded key.
-    NodePath parent = this.path.getParent();
-    PathReference parentRef = parent != null ? new PathReference(this.taskQueue, parent) : null;
+    Path parent = this.path.getParent();
+    PathReference parentRef = parent != null ? new PathReference(this.repo, parent) : null;
     if (parentRef == null) {
-      return taskQueue.toString();
+      return repo.toString();
     } else {
       try {
         // URLEncoder turns a space into "+", so it is replaced with "%20"; key "a b" becomes

@@ -1,22 +1,32 @@
 package unnamed;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.view.QueryParams;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Index;
+import com.google.firebase.database.snapshot.KeyIndex;
+import com.google.firebase.database.snapshot.NodeUtilities;
+import com.google.firebase.database.snapshot.PathIndex;
+import com.google.firebase.database.snapshot.PriorityIndex;
+import com.google.firebase.database.snapshot.ValueIndex;
+
 import java.util.Map;
 
 public class QuerySpec {
-    public final mp1 path;
-    public final js1 params;
+    public final Path path;
+    public final QueryParams params;
 
-    public QuerySpec(mp1 path, js1 params) {
+    public QuerySpec(Path path, QueryParams params) {
         this.path = path;
         this.params = params;
     }
 
-    public static QuerySpec forPath(mp1 path) {
-        return new QuerySpec(path, js1.i);
+    public static QuerySpec forPath(Path path) {
+        return new QuerySpec(path, QueryParams.DEFAULT_PARAMS);
     }
 
     public boolean isFiltered() {
-        return this.params.f();
+        return this.params.loadsAllData();
     }
 
     @Override
@@ -48,48 +58,48 @@ public class QuerySpec {
     }
 
     public boolean usesDefaultIndex() {
-        js1 current = this.params;
-        if (!current.f() || !current.g.equals(mt1.c)) {
+        QueryParams current = this.params;
+        if (!current.loadsAllData() || !current.index.equals(PriorityIndex.getInstance())) {
             return false;
         }
         return true;
     }
 
-    public static QuerySpec fromMap(mp1 path, Map<String, Object> queryParams) {
-        js1 params = new js1();
-        params.a_3 = (Integer) queryParams.get("");
+    public static QuerySpec fromMap(Path path, Map<String, Object> queryParams) {
+        QueryParams params = new QueryParams();
+        params.limit = (Integer) queryParams.get("");
         if (queryParams.containsKey("")) {
-            params.c = js1.a(Preconditions2.a(queryParams.get("")));
+            params.indexStartValue = QueryParams.normalizeValue(NodeUtilities.NodeFromJSON(queryParams.get("")));
             String str = (String) queryParams.get("");
             if (str != null) {
-                params.d = ys1.a(str);
+                params.indexStartName = ChildKey.fromString(str);
             }
         }
         if (queryParams.containsKey("")) {
-            params.e = js1.a(Preconditions2.a(queryParams.get("")));
+            params.indexEndValue = QueryParams.normalizeValue(NodeUtilities.NodeFromJSON(queryParams.get("")));
             String str2 = (String) queryParams.get("");
             if (str2 != null) {
-                params.f = ys1.a(str2);
+                params.indexEndName = ChildKey.fromString(str2);
             }
         }
         String orderByValue = (String) queryParams.get("");
         if (orderByValue != null) {
-            params.b = orderByValue.equals("") ? js1.a.LEFT : js1.a.RIGHT;
+            params.viewFrom = orderByValue.equals("") ? QueryParams.ViewFrom.LEFT : QueryParams.ViewFrom.RIGHT;
         }
         String indexName = (String) queryParams.get("");
         if (indexName != null) {
-            et1 index;
+            Index index;
             if (indexName.equals(".value")) {
-                index = pt1.c;
+                index = ValueIndex.getInstance();
             } else if (indexName.equals(".key")) {
-                index = gt1.c;
+                index = KeyIndex.getInstance();
             } else {
                 if (indexName.equals(".priority")) {
                     throw new IllegalStateException("queryDefinition shouldn't ever be .priority since it's the default");
                 }
-                index = new lt1(new mp1(indexName));
+                index = new PathIndex(new Path(indexName));
             }
-            params.g = index;
+            params.index = index;
         }
         return new QuerySpec(path, params);
     }

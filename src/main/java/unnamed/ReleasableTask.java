@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.firebase.database.core.EventRegistrationZombieListener;
+import com.google.firebase.database.core.view.Event;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -7,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class ReleasableTask {
   /** The pool that owns this task. */
-  public TaskPool owner;
+  public EventRegistrationZombieListener owner;
 
   /**
    * Whether or not this task has been released.
@@ -28,13 +31,13 @@ public abstract class ReleasableTask {
     return released.get();
   }
 
-  public abstract boolean handleEvent(EventSource.Event event);
+  public abstract boolean handleEvent(Event.EventType event);
 
   public void release() {
     // compareAndSet makes release run once even under concurrent calls. owner must be a
-    // ReleasePool or the cast throws.
+    // listener for zombied registrations; it is told once.
     if (released.compareAndSet(false, true) && owner != null) {
-      ((ReleasePool) owner).unregister(this);
+      owner.onZombied(this);
       owner = null;
     }
   }

@@ -4,10 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.common.zzc;
+
 /**
  * Binder proxy for the dynamite module loader interface.
  */
-public final class RemoteDynamiteLoader extends RemoteBinderProxy2 implements ModuleLoader {
+public final class RemoteDynamiteLoader extends RemoteBinderProxy {
 
     public RemoteDynamiteLoader(IBinder binder) {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoader");
@@ -18,11 +20,11 @@ public final class RemoteDynamiteLoader extends RemoteBinderProxy2 implements Mo
      * version. loadModuleV2 differs only in using transaction code 4 instead of 2.
      */
     public final ObjectWrapper loadModule(ObjectWrapper objectWrapper, String moduleName, int version) throws RemoteException {
-        Parcel data = obtainData();
-        ParcelHelper.writeInterface(data, objectWrapper);
+        Parcel data = obtainRequestParcel();
+        zzc.zza(data, objectWrapper);
         data.writeString(moduleName);
         data.writeInt(version);
-        Parcel reply = transact(2, data);
+        Parcel reply = transactAndReadException(2, data);
         ObjectWrapper result = ObjectWrapper.ObjectWrapperStub.asInterface(reply.readStrongBinder());
         // The reply is recycled only after its binder has been read.
         reply.recycle();
@@ -30,11 +32,11 @@ public final class RemoteDynamiteLoader extends RemoteBinderProxy2 implements Mo
     }
 
     public final ObjectWrapper loadModuleV2(ObjectWrapper objectWrapper, String moduleName, int version) throws RemoteException {
-        Parcel data = obtainData();
-        ParcelHelper.writeInterface(data, objectWrapper);
+        Parcel data = obtainRequestParcel();
+        zzc.zza(data, objectWrapper);
         data.writeString(moduleName);
         data.writeInt(version);
-        Parcel reply = transact(4, data);
+        Parcel reply = transactAndReadException(4, data);
         ObjectWrapper result = ObjectWrapper.ObjectWrapperStub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;

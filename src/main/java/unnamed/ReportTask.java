@@ -1,15 +1,21 @@
 package unnamed;
 
+import com.google.firebase.database.core.CompoundWrite;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.SyncTree;
+import com.google.firebase.database.core.operation.Merge;
+import com.google.firebase.database.core.operation.OperationSource;
+
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class ReportTask implements Callable {
-    public final QueryEvents owner;
+    public final SyncTree owner;
 
     public final Map params;
-    public final mp1 key;
+    public final Path key;
 
-    public ReportTask(QueryEvents queryEvents, Map map, mp1 key) {
+    public ReportTask(SyncTree queryEvents, Map map, Path key) {
         this.owner = queryEvents;
         this.params = map;
         this.key = key;
@@ -17,8 +23,8 @@ public class ReportTask implements Callable {
 
     @Override
     public Object call() {
-        cp1 write = cp1.a(this.params);
-        this.owner.f.b(this.key, write);
-        return QueryEvents.a(this.owner, new xq1(zq1.e, this.key, write));
+        CompoundWrite write = CompoundWrite.fromPathMerge(this.params);
+        this.owner.persistenceManager.updateServerCache(this.key, write);
+        return this.owner.applyOperationToSyncPoints(new Merge(OperationSource.SERVER, this.key, write));
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.crashlytics.android.answers.SessionEventMetadata;
+
+import io.fabric.sdk.android.services.common.AdvertisingInfo;
+import io.fabric.sdk.android.services.common.CommonUtils;
+import io.fabric.sdk.android.services.common.IdManager;
+
 import android.content.Context;
 
 import java.util.Map;
@@ -9,9 +15,9 @@ public class RequestFactory {
     public final String appId;
     public final String appVersion;
     public final Context appContext;
-    public final q42 settings;
+    public final IdManager settings;
 
-    public RequestFactory(Context appContext, q42 settings, String appId, String appVersion) {
+    public RequestFactory(Context appContext, IdManager settings, String appId, String appVersion) {
         this.appContext = appContext;
         this.settings = settings;
         this.appId = appId;
@@ -22,34 +28,34 @@ public class RequestFactory {
      * Each call builds a new request with a fresh random request id. Nothing is cached between
      * calls.
      */
-    public ni build() {
-        Map<q42.a, String> headers = settings.c();
-        String appToken = settings.f;
+    public SessionEventMetadata build() {
+        Map<IdManager.DeviceIdentifierType, String> headers = settings.getDeviceIdentifiers();
+        String appToken = settings.getAppIdentifier();
 
-        String deviceId = settings.b();
+        String deviceId = settings.getAppInstallIdentifier();
 
-        // The value stays null unless settings.c holds, settings.l.a(settings.e) is false and
-        // settings.a() returns non-null.
+        // The value stays null unless settings.shouldCollectHardwareIds() holds and
+        // settings.getAdvertisingInfo() returns non-null.
         Boolean forceBlockPushWs = null;
 
-        if((settings.c && !settings.l.a(settings.e))) {
-             z32 props = settings.a();
+        if((settings.shouldCollectHardwareIds())) {
+             AdvertisingInfo props = settings.getAdvertisingInfo();
             if(props != null) {
-                forceBlockPushWs = props.b;
+                forceBlockPushWs = props.limitAdTrackingEnabled;
             }
         }
 
-        String fontToken = headers.get(q42.a.FONT_TOKEN);
+        String fontToken = headers.get(IdManager.DeviceIdentifierType.FONT_TOKEN);
 
-        String deviceIdKey = h42.j(appContext);
+        String deviceIdKey = CommonUtils.resolveBuildId(appContext);
 
-        // The host value is settings.g() and settings.f() joined by a slash.
-        String apiHost = settings.g() + "/" + settings.f();
+        // The host value is the OS display and build versions joined by a slash.
+        String apiHost = settings.getOsDisplayVersionString() + "/" + settings.getOsBuildVersionString();
 
-        String lang = settings.e();
+        String lang = settings.getModelName();
 
         String requestId = UUID.randomUUID().toString();
 
-        return new ni(appToken, requestId, deviceId, forceBlockPushWs, fontToken, deviceIdKey, apiHost, lang, appId, appVersion);
+        return new SessionEventMetadata(appToken, requestId, deviceId, forceBlockPushWs, fontToken, deviceIdKey, apiHost, lang, appId, appVersion);
     }
 }

@@ -1,21 +1,27 @@
 package unnamed;
 
+import com.google.firebase.database.core.ListenHashProvider;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.SnapshotHolder;
+import com.google.firebase.database.core.SyncTree;
+import com.google.firebase.database.core.Tag;
+
 import java.util.List;
 
 /**
  * Listener that applies the cached data of a query once it is listened to
  *
  */
-public class SnapshotListener implements QueryEvents.Listener
+public class SnapshotListener implements SyncTree.ListenProvider
 {
 
 	/** Queue the work is posted to */
-	public final TaskQueue handler;
+	public final Repo handler;
 
 	/**
 	 * @param handler queue the work is posted to
 	 */
-	public SnapshotListener(TaskQueue handler)
+	public SnapshotListener(Repo handler)
 	{
 		this.handler = handler;
 	}
@@ -24,22 +30,22 @@ public class SnapshotListener implements QueryEvents.Listener
 	 * Posts a task that applies the cached node at the query's path, if any
 	 */
 	@Override
-	public void onDataChange(final QuerySpec query,
-		final ListenTag tag,
-		final ListenState state,
-		final QueryEvents.Callback callback)
+	public void startListening(final QuerySpec query,
+		final Tag tag,
+		final ListenHashProvider state,
+		final SyncTree.CompletionListener callback)
 	{
 		// The work runs later on the handler's queue, not on the calling thread.
-		handler.post(new Runnable() {
+		handler.scheduleNow(new Runnable() {
 			@Override
 			public void run() {
-				ServerCache cache = handler.cache;
-				TreeNode node = cache.root.getChild(query.path);
+				SnapshotHolder cache = handler.infoData;
+				TreeNode node = cache.getNode(query.path);
 				// An empty cached node posts no events and never calls onComplete.
 				if (!node.isEmpty()) {
-					List events = handler.syncTree.applyUpdate(query.path, node);
+					List events = handler.infoSyncTree.applyServerOverwrite(query.path, node);
 					handler.postEvents(events);
-					((QueryEvents.Completion)callback).onComplete(null);
+					callback.onListenComplete(null);
 				}
 			}
 		});
@@ -49,7 +55,7 @@ public class SnapshotListener implements QueryEvents.Listener
 	 * Cancellation needs no work here.
 	 */
 	@Override
-	public void onCancelled(QuerySpec query, ListenTag tag)
+	public void stopListening(QuerySpec query, Tag tag)
 	{
 
 	}

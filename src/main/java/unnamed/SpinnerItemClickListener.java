@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 public class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
     public final SpinnerPopupWindow spinner;
 
@@ -16,8 +18,8 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
         // A negative position means no row is known, so the popup's current selection is used, or
         // null when the popup is hidden.
         if (position < 0) {
-            ListPopup listPopup = this.spinner.popup;
-            target = !listPopup.isShowing() ? null : listPopup.spinnerView.getSelectedItem();
+            ListPopupWindow listPopup = this.spinner.popup;
+            target = listPopup.getSelectedItem();
         } else {
             target = this.spinner.getAdapter().getItem(position);
         }
@@ -28,14 +30,14 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
             // With no view or row, the listener gets the popup's selection. A hidden popup gives a
             // null view, position -1 and id Long.MIN_VALUE.
             if (view == null || position < 0) {
-                ListPopup listPopup = this.spinner.popup;
-                view = listPopup.isShowing() ? listPopup.spinnerView.getSelectedView() : null;
+                ListPopupWindow listPopup = this.spinner.popup;
+                view = listPopup.getSelectedView();
                 listPopup = this.spinner.popup;
-                position = !listPopup.isShowing() ? -1 : listPopup.spinnerView.getSelectedItemPosition();
+                position = listPopup.getSelectedItemPosition();
                 listPopup = this.spinner.popup;
-                id = !listPopup.isShowing() ? Long.MIN_VALUE : listPopup.spinnerView.getSelectedItemId();
+                id = listPopup.getSelectedItemId();
             }
-            listener.onItemClick(this.spinner.popup.spinnerView, view, position, id);
+            listener.onItemClick(this.spinner.popup.getListView(), view, position, id);
         }
         // The popup closes after every click, even when no listener is set.
         this.spinner.popup.dismiss();

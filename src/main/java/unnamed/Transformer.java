@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.firebase.components.ComponentContainer;
+
 /**
  * Produces a value of type T from a Source.
  */
 public interface Transformer<T> {
 
-  public T apply(Source source);
+  public T apply(ComponentContainer source);
 
 }

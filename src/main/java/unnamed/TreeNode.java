@@ -1,21 +1,27 @@
 package unnamed;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.ChildrenNode;
+import com.google.firebase.database.snapshot.EmptyNode;
+import com.google.firebase.database.snapshot.NamedNode;
+
 import java.util.Iterator;
 
-public interface TreeNode extends Comparable<TreeNode>, Iterable<jt1> {
+public interface TreeNode extends Comparable<TreeNode>, Iterable<NamedNode> {
 
-    public static final zs1 MAX_NODE = new zs1() {
+    public static final ChildrenNode MAX_NODE = new ChildrenNode() {
 
         @Override
-        public TreeNode a(ys1 name) {
-            if (name.c()) {
+        public TreeNode a(ChildKey name) {
+            if (name.isPriorityChildName()) {
                 return this;
             }
-            return dt1.g;
+            return EmptyNode.Empty();
         }
 
         @Override
-        public boolean c(ys1 name) {
+        public boolean c(ChildKey name) {
             return false;
         }
 
@@ -51,17 +57,17 @@ public interface TreeNode extends Comparable<TreeNode>, Iterable<jt1> {
 
     TreeNode a(TreeNode treeNode);
 
-    TreeNode a(mp1 path);
+    TreeNode a(Path path);
 
-    TreeNode a(mp1 path, TreeNode treeNode);
+    TreeNode a(Path path, TreeNode treeNode);
 
-    TreeNode a(ys1 key);
+    TreeNode a(ChildKey key);
 
-    TreeNode a(ys1 key, TreeNode treeNode);
+    TreeNode a(ChildKey key, TreeNode treeNode);
 
-    ys1 b(ys1 key);
+    ChildKey b(ChildKey key);
 
-    boolean c(ys1 key);
+    boolean c(ChildKey key);
 
     Object getValue();
 
@@ -69,7 +75,7 @@ public interface TreeNode extends Comparable<TreeNode>, Iterable<jt1> {
 
     TreeNode s();
 
-    Iterator<jt1> t();
+    Iterator<NamedNode> t();
 
     boolean u();
 

@@ -1,21 +1,26 @@
 package unnamed;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.persistence.TrackedQuery;
+import com.google.firebase.database.core.persistence.TrackedQueryManager;
+import com.google.firebase.database.core.utilities.ImmutableTree;
+
 import java.util.Map;
 import java.util.Set;
 
-public class TreeRemovalListener implements qr1.b {
-    public final jr1 tree;
+public class TreeRemovalListener implements ImmutableTree.TreeVisitor {
+    public final TrackedQueryManager tree;
 
-    public TreeRemovalListener(jr1 tree) {
+    public TreeRemovalListener(TrackedQueryManager tree) {
         this.tree = tree;
     }
 
     @Override
-    public Object a(mp1 node, Object obj, Object obj2) {
+    public Object onNodeValue(Path node, Object obj, Object obj2) {
         for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
-            ir1 value = (ir1) entry.getValue();
-            if (!value.d) {
-                jr1.a(this.tree, value.a());
+            TrackedQuery value = (TrackedQuery) entry.getValue();
+            if (!value.complete) {
+                this.tree.saveTrackedQuery(value.setComplete());
             }
         }
         return null;

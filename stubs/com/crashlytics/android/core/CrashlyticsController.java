@@ -6,6 +6,8 @@ package com.crashlytics.android.core;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import unnamed.CodedOutputStream;
+
 public class CrashlyticsController {
 
     /**
@@ -13,5 +15,12 @@ public class CrashlyticsController {
      */
     public interface FileOutputStreamWriteAction {
         void writeTo(FileOutputStream fos) throws IOException;
+    }
+
+    /**
+     * Writes one piece of a session through the session file's protobuf stream.
+     */
+    public interface CodedOutputStreamWriteAction {
+        void writeTo(CodedOutputStream cos) throws Exception;
     }
 }

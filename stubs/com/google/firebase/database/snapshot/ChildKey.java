@@ -13,6 +13,14 @@ public class ChildKey {
         return new ChildKey(key);
     }
 
+    public String asString() {
+        return key;
+    }
+
+    public boolean isPriorityChildName() {
+        return key.equals(".priority");
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof ChildKey && key.equals(((ChildKey) other).key);

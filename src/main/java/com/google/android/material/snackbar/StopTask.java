@@ -1,0 +1,20 @@
+package com.google.android.material.snackbar;
+
+import unnamed.*;
+
+public class StopTask implements Runnable {
+
+    public final SnackbarInsetsListener owner;
+
+    /**
+     * Holds the owner rather than the bar, so the bar is read when the task runs.
+     */
+    public StopTask(SnackbarInsetsListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.bar.onViewHidden(3);
+    }
+}

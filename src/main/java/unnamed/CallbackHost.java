@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a HostCallbackAdapter adapts.
+ */
+public interface CallbackHost {
+}

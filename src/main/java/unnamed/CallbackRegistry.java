@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds callbacks.
+ */
+public interface CallbackRegistry {
+
+    interface Callback {
+    }
+}

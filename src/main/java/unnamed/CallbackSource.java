@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A source of callbacks.
+ */
+public interface CallbackSource {
+
+    interface Callback {
+    }
+}

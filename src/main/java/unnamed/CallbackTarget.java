@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a CallbackWrapper passes its callbacks to.
+ */
+public interface CallbackTarget {
+}

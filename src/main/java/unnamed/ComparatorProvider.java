@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes the comparator that orders items.
+ */
+public interface ComparatorProvider {
+    SortComparator createComparator();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds the delegate a DelegatingListener keeps.
+ */
+public interface DelegateHost {
+
+    interface Delegate {
+    }
+}

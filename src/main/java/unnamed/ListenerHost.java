@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds listeners.
+ */
+public interface ListenerHost {
+
+    interface Listener {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds the listeners events are forwarded to.
+ */
+public final class Registry {
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders the items of an ItemList.
+ */
+public interface SortComparator extends Comparator<Object> {
+}
