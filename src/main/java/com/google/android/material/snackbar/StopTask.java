@@ -1,7 +1,5 @@
 package com.google.android.material.snackbar;
 
-import unnamed.*;
-
 public class StopTask implements Runnable {
 
     public final SnackbarInsetsListener owner;
