@@ -105,7 +105,9 @@ public class AboutTest extends AppTest {
 
         activity.findViewById(R.id.donate_wrapper).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        progress.cancel();
+        // cancelled at once: Dialog.cancel() would post the listener behind a reply that may already be queued
+        shadowOf(progress).getOnCancelListener().onCancel(progress);
+        progress.dismiss();
         Host.run(activity, 100);
         assertTrue(AboutFragment.donationPending);
         Host.run(activity, 1500);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,15 +51,17 @@ public class CachingTest extends AppTest {
         Host.mediaSessions();
         MainActivity activity = startWithStorage();
         AudioItemView row = row(waitFor(activity, "Copper Sky (Single)"), "Copper Sky (Single)");
-        String[] progress = new String[1];
-        cache(activity, row, () -> {
+        String progress = null;
+        cache(activity, row, () -> App.mediaCache != null && !App.mediaCache.isIdle());
+        // The download runs on its own thread: the main looper runs one task at a time so that no notification is missed.
+        for (long end = System.currentTimeMillis() + 30000; !savedKeys().contains("-1_4") && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
             Notification shown = shadowOf(Host.service(ExoDownloadService.class)).getLastForegroundNotification();
             if (shown != null && shown.extras.get(Notification.EXTRA_BIG_TEXT) != null) {
-                progress[0] = shown.extras.get(Notification.EXTRA_BIG_TEXT).toString();
+                progress = shown.extras.get(Notification.EXTRA_BIG_TEXT).toString();
             }
-            return savedKeys().contains("-1_4");
-        });
-        assertEquals("the progress notification names the track", "The Lanterns - Copper Sky", progress[0]);
+        }
+        assertEquals("the progress notification names the track", "The Lanterns - Copper Sky", progress);
         assertTrue(savedKeys().contains("-1_4"));
         assertTrue(App.isAudioCached(activity, row.audio));
 

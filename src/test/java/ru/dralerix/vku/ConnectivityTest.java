@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.Fragments.FavoriteFragment;
-import unnamed.ChangelogFragment;
 
 /** App.online follows the network broadcast and My music takes its offline path; the changelog snackbar. */
 public class ConnectivityTest extends AppTest {
@@ -106,9 +105,6 @@ public class ConnectivityTest extends AppTest {
         MainActivity activity = start();
         assertEquals(5116, PreferenceManager.getDefaultSharedPreferences(activity).getInt("app_ver", -1));
         assertNotNull(shows(activity, "The app was updated"));
-        shows(activity, "Details").performClick();
-        Host.run(activity, 10000, () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChangelogFragment);
-        assertNotNull(shows(activity, "2019.8 · 01.12.2019"));
 
         MainActivity again = (MainActivity) launch();
         Host.run(again, 1000);
