@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import host.Host;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,15 @@ public abstract class AppTest {
     @BeforeClass
     public static void host() throws Exception {
         Host.prepare();
+    }
+
+    /**
+     * The run's process ends with the test: the next App builds its HTTP client from a new builder, as in a new
+     * process (the static builder would otherwise keep every run's interceptors, each sleeping 170 ms per request).
+     */
+    @After
+    public void endProcess() {
+        App.httpClientBuilder = new OkHttpClient.Builder();
     }
 
     public static Activity launch() throws Exception {
