@@ -281,7 +281,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     shareLayout.setOnClickListener(new ShareAudioClickListener(this));
                     // The removed item is named as owner_id, audio id and access key joined with
                     // underscores.
-                    removeFromPlaylistLayout.setOnClickListener(view2 -> App.vkApi.removeAudioFromPlaylist(audio.getOwnerId().longValue(), this.playlist.getId().longValue(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(this.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new RemoveAudioCallback(this, position, menuDialog)));
+                    removeFromPlaylistLayout.setOnClickListener(view2 -> App.vkApi.removeAudioFromPlaylist(this.playlist.getOwnerId().longValue(), this.playlist.getId().longValue(), String.format("%s_%s_%s", audio.getOwnerId(), audio.getId(), audio.getAccessKey()), App.getAccessToken(this.context), Locale.getDefault().getLanguage(), "5.91").enqueue(new RemoveAudioCallback(this, position, menuDialog)));
                     downloadLayout.setOnClickListener(view2 -> {
                         if (!App.hasStoragePermissions(this.context)) {
                             App.requestStoragePermissions((Activity) this.context);

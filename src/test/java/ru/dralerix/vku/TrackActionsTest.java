@@ -141,18 +141,18 @@ public class TrackActionsTest extends AppTest {
 
     @Test
     public void removingFromMyPlaylistSendsItsOwnerAndDropsTheRow() throws Exception {
-        long id = createPlaylist("j11 remove", "1001_2");
+        long id = createPlaylist("j11 remove", "-1_1");
         try {
             Activity detail = openPlaylist(start(), "j11 remove");
-            Host.run(detail, 5000, () -> row(detail, "Kitchen Jam") != null);
+            Host.run(detail, 5000, () -> row(detail, "Paper Boats") != null);
             int before = sent("execute.removeAudioFromPlaylist").size();
-            menu(detail, "Kitchen Jam").findViewById(2131296774).performClick();
-            Host.run(detail, 5000, () -> row(detail, "Kitchen Jam") == null);
-            assertNull(row(detail, "Kitchen Jam"));
+            menu(detail, "Paper Boats").findViewById(2131296774).performClick();
+            Host.run(detail, 5000, () -> row(detail, "Paper Boats") == null);
+            assertNull(row(detail, "Paper Boats"));
             JsonObject params = last("execute.removeAudioFromPlaylist", before);
             assertEquals("1001", params.get("owner_id").getAsString());
             assertEquals(String.valueOf(id), params.get("playlist_id").getAsString());
-            assertTrue(params.get("audio_ids").getAsString().startsWith("1001_2_"));
+            assertTrue(params.get("audio_ids").getAsString().startsWith("-1_1_"));
         } finally {
             api("audio.deletePlaylist", "owner_id", "1001", "playlist_id", String.valueOf(id));
         }
