@@ -1,7 +1,7 @@
 /*
  * The host's part of a run under Robolectric, shared by the start (Start) and the tests: starts the stand-in server
  * (stubs/server) and points the app's settings at it, prepares Fresco's native loader for the JVM, launches activities
- * and follows the ones they start, as a device would, advances the clock, and saves screenshots.
+ * and follows the ones they start or recreate, as a device would, advances the clock, and saves screenshots.
  */
 package host;
 
@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
@@ -131,6 +132,11 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // a recreated activity (a night-mode change, say) is the one that shows now
+            ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+            if (controller != null && controller.get() != activity) {
+                activity = (Activity) controller.get();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = launch(next);
@@ -266,7 +272,8 @@ public final class Host {
 
     /**
      * A new process starts without the last one's statics: the app's media cache and download manager (released as the
-     * app releases them), ExoPlayer's download-service registry and material's snackbar queue.
+     * app releases them), ExoPlayer's download-service registry, material's snackbar queue and AppCompat's live
+     * activities (a night-mode change would recreate the last runs' activities too).
      */
     private static void freshProcess() {
         try {
@@ -286,6 +293,9 @@ public final class Host {
                     .getDeclaredField("snackbarManager");
             queue.setAccessible(true);
             queue.set(null, null);
+            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,7 +10,8 @@ import ru.dralerix.vku.Helpers.SpinnerFixed;
 
 /**
  * Stores the theme picked in the settings spinner as "theme_mode" (its position: 0 system, 1 night,
- * 2 day) and recreates the activity to apply it. Selections not made by the user are ignored.
+ * 2 day), sets "dark_theme" from it (system: the system's current night mode), which the start applies, and recreates
+ * the activity to apply it. Selections not made by the user are ignored.
  */
 public class ThemeSpinnerListener implements SpinnerFixed.OnItemSelectedCallback {
     public final MenuFragment fragment;
@@ -20,7 +23,9 @@ public class ThemeSpinnerListener implements SpinnerFixed.OnItemSelectedCallback
     @Override
     public void onItemSelectedByUser(AdapterView<?> parent, View view, int position, long id, boolean userInput) {
         if (!userInput || position == FragmentNavigator.getThemeMode()) return;
-        FragmentNavigator.prefs.edit().putInt("theme_mode", position).apply();
+        int system = Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        FragmentNavigator.prefs.edit().putInt("theme_mode", position)
+                .putBoolean("dark_theme", position == 1 || position == 0 && system == Configuration.UI_MODE_NIGHT_YES).apply();
         if (fragment.getActivity() != null) fragment.getActivity().recreate();
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -58,8 +59,9 @@ public class SettingsTest extends AppTest {
     private static Locale localeShown;
 
     @Test
-    public void fullDarkSwitchAndThemeListRecreateTheActivityInTheChosenStyle() throws Exception {
+    public void darkSwitchesAndThemeListRecreateTheActivityInTheChosenStyle() throws Exception {
         Activity a = settings();
+        assertTrue("dark by default", night(a));
         a.findViewById(R.id.interface_title).performClick();
         assertTrue("full dark is offered in the dark theme", a.findViewById(R.id.amoled_theme).isEnabled());
         a.findViewById(R.id.amoled_theme).performClick();
@@ -70,7 +72,12 @@ public class SettingsTest extends AppTest {
         ((Spinner) a.findViewById(R.id.theme_list)).setSelection(2);
         a = recreated(a);
         assertEquals(2, FragmentNavigator.getThemeMode());
+        assertFalse("day", night(a));
         assertTrue("the settings stay shown", container(a) instanceof MenuFragment);
+
+        a.findViewById(R.id.dark_theme).performClick();
+        a = recreated(a);
+        assertTrue("the dark switch", night(a));
     }
 
     @Test
@@ -294,6 +301,10 @@ public class SettingsTest extends AppTest {
         TypedValue value = new TypedValue();
         a.getTheme().resolveAttribute(attr, value, true);
         return value.data;
+    }
+
+    private static boolean night(Activity a) {
+        return (a.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     private static Object container(Activity a) {
