@@ -1,7 +1,8 @@
 /*
  * The host's part of a run under Robolectric, shared by the start (Start) and the tests: starts the stand-in server
  * (stubs/server) and points the app's settings at it, prepares Fresco's native loader for the JVM, launches activities
- * and follows the ones they start or recreate, as a device would, advances the clock, and saves screenshots.
+ * and follows the ones they start or recreate, creates the services they start or bind, as a device would, advances
+ * the clock, and saves screenshots.
  */
 package host;
 
@@ -13,6 +14,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadata;
@@ -43,6 +45,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -60,6 +63,8 @@ public final class Host {
     private static Process server;
     private static Application application;
     private static final Map<String, Service> services = new HashMap<>();
+    /** Connections the app bound that wait for their service (HostContext). */
+    static final Map<ServiceConnection, Intent> bound = new LinkedHashMap<>();
 
     private Host() {
     }
@@ -94,16 +99,7 @@ public final class Host {
 
     /** The running instance of a service of the app, created as the system would on first use. */
     public static Service service(Class<? extends Service> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        if (application != app) {
-            // a new run of the app: the previous run's services end with it
-            application = app;
-            for (Service old : services.values()) {
-                old.onDestroy();
-            }
-            services.clear();
-            freshProcess();
-        }
+        newRun();
         Service service = services.get(type.getName());
         if (service == null) {
             service = Robolectric.buildService(type).create().get();
@@ -112,19 +108,38 @@ public final class Host {
         return service;
     }
 
-    /** Lets bindService reach the service, as the system would. */
-    public static void bindable(Class<? extends Service> type) {
+    /** A new run of the app (a new process): the previous run's services end with it, and its statics go. */
+    private static void newRun() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                service(type).onBind(new Intent(app, type)));
+        if (application != app) {
+            application = app;
+            for (Service old : services.values()) {
+                old.onDestroy();
+            }
+            services.clear();
+            bound.clear();
+            freshProcess();
+        }
     }
 
-    /** Creates, starts and resumes the activity the intent names; services it binds are created first. */
+    /** Connects what the app bound: each service is created on its first bind, as the system would, once. */
+    private static void connectBound() throws ClassNotFoundException {
+        for (Map.Entry<ServiceConnection, Intent> binding : new ArrayList<>(bound.entrySet())) {
+            bound.remove(binding.getKey());
+            ComponentName name = binding.getValue().getComponent();
+            Service service = service(Class.forName(name.getClassName()).asSubclass(Service.class));
+            binding.getKey().onServiceConnected(name, service.onBind(binding.getValue()));
+        }
+    }
+
+    /** Creates, starts and resumes the activity the intent names, then connects the services it bound. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
-        bindable(ru.dralerix.vku.Services.PlayerServiceReborn.class);
+        newRun();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        connectBound();
+        return activity;
     }
 
     /** Advances the clock by 10 ms steps until done (or the wall-clock timeout), following started activities. */
@@ -146,6 +161,7 @@ public final class Host {
                 service(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class))
                         .onStartCommand(started, 0, 1);
             }
+            connectBound();
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return activity;
             }

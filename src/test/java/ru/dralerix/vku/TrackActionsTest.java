@@ -14,9 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -29,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,8 +35,6 @@ import com.google.gson.JsonParser;
 import host.Host;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.net.URL;
 import java.nio.file.Files;
 import java.net.URLEncoder;
@@ -52,13 +46,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import ru.dralerix.vku.Fragments.SearchFragment;
 import ru.dralerix.vku.Fragments.PlaylistDetailedFragment;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.Playlist;
-import ru.dralerix.vku.Services.PlayerServiceReborn;
 import unnamed.AudioItemView;
 import unnamed.PlayerState;
 import unnamed.PlaylistCard;
@@ -258,7 +250,7 @@ public class TrackActionsTest extends AppTest {
 
     @Test
     public void cachingATrackSavesItForOfflineAndRemovingClearsIt() throws Exception {
-        newProcessOnValidatedNetwork();
+        CachingTest.validatedNetwork();
         Activity activity = home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Audio audio = row(activity, "Wheels Up").audio;
@@ -363,7 +355,7 @@ public class TrackActionsTest extends AppTest {
 
     @Test
     public void cacheAllSavesThePlaylistAndClearingRemovesTheCopy() throws Exception {
-        newProcessOnValidatedNetwork();
+        CachingTest.validatedNetwork();
         Activity activity = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Host.run(activity, 5000, () -> card(activity, "Workout") != null);
@@ -502,41 +494,6 @@ public class TrackActionsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * Before a launch: the run starts as a new process of the app would, its media cache and downloads afresh (here
-     * the app's statics outlive a run, and would keep an earlier run's cache folder and download manager), on a
-     * network the system has validated.
-     */
-    private static void newProcessOnValidatedNetwork() throws Exception {
-        // the earlier run's services end first, as with its process
-        Host.bindable(PlayerServiceReborn.class);
-        if (App.mediaCache != null) {
-            App.mediaCache.release();
-        }
-        if (App.diskCache != null) {
-            App.diskCache.release();
-        }
-        App.mediaCache = null;
-        App.diskCache = null;
-        App.preferenceStore = null;
-        Field helpers = DownloadService.class.getDeclaredField("downloadManagerHelpers");
-        helpers.setAccessible(true);
-        ((Map<?, ?>) helpers.get(null)).clear();
-        networkValidated(RuntimeEnvironment.getApplication());
-    }
-
-    private static void networkValidated(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = manager.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(manager).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, capabilities);
-        }
-    }
 
     private static DownloadManager downloads() {
         return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
