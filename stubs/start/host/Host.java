@@ -300,20 +300,11 @@ public final class Host {
             ru.dralerix.vku.App.diskCache = null;
             ru.dralerix.vku.App.preferenceStore = null;
         }
-        try {
-            java.lang.reflect.Field helpers = com.google.android.exoplayer2.offline.DownloadService.class
-                    .getDeclaredField("downloadManagerHelpers");
-            helpers.setAccessible(true);
-            ((Map<?, ?>) helpers.get(null)).clear();
-            java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                    .getDeclaredField("snackbarManager");
-            queue.setAccessible(true);
-            queue.set(null, null);
-            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActiveDelegates");
-            delegates.setAccessible(true);
-            ((java.util.Collection<?>) delegates.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.<Map<?, ?>>getStaticField(com.google.android.exoplayer2.offline.DownloadService.class,
+                "downloadManagerHelpers").clear();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class,
+                "sActiveDelegates").clear();
     }
 }

@@ -10,8 +10,8 @@ import ru.dralerix.vku.Helpers.SpinnerFixed;
 
 /**
  * Stores the theme picked in the settings spinner as "theme_mode" (its position: 0 system, 1 night,
- * 2 day), sets "dark_theme" from it (system: the system's current night mode), which the start applies, and recreates
- * the activity to apply it. Selections not made by the user are ignored.
+ * 2 day), sets "dark_theme" from it (system: the system's current night mode), which MainActivity.applyTheme reads,
+ * and recreates the activity to apply it. Selections not made by the user are ignored.
  */
 public class ThemeSpinnerListener implements SpinnerFixed.OnItemSelectedCallback {
     public final MenuFragment fragment;

@@ -12,7 +12,6 @@ import host.Host;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +25,6 @@ public class SavedMusicTest extends AppTest {
         // the changelog snackbar of a first start would take the place of this one; the user's folder is named by the id
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("app_ver", 5116)
                 .putLong("user_id", USER_ID).apply();
-        // the snackbar queue is process-wide: an earlier run's snackbar, whose timeout ended with that run, would hold it
-        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
         File data = new File(App.getDataDirectory());
         write(new File(data, "1001_2"), "cached bytes");
         write(new File(data, "saved.json"), "not json {");

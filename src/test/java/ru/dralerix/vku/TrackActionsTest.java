@@ -494,7 +494,6 @@ public class TrackActionsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-
     private static DownloadManager downloads() {
         return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
     }
