@@ -113,13 +113,18 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         if (application != app) {
             application = app;
-            for (Service old : services.values()) {
-                old.onDestroy();
-            }
-            services.clear();
-            bound.clear();
+            end();
             freshProcess();
         }
+    }
+
+    /** The run ends as its process would: the services it created end (the player is released), its binds go. */
+    public static void end() {
+        for (Service old : services.values()) {
+            old.onDestroy();
+        }
+        services.clear();
+        bound.clear();
     }
 
     /** Connects what the app bound: each service is created on its first bind, as the system would, once. */

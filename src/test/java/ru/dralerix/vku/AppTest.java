@@ -41,6 +41,7 @@ public abstract class AppTest {
      */
     @After
     public void endProcess() {
+        Host.end();
         App.httpClientBuilder = new OkHttpClient.Builder();
     }
 
