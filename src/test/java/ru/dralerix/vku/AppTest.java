@@ -36,8 +36,9 @@ public abstract class AppTest {
     }
 
     /**
-     * The run's process ends with the test: the next App builds its HTTP client from a new builder, as in a new
-     * process (the static builder would otherwise keep every run's interceptors, each sleeping 170 ms per request).
+     * The run's process ends with the test: its services end (Host.end), and the next App builds its HTTP client from
+     * a new builder, as in a new process (the static builder would otherwise keep every run's interceptors, each
+     * sleeping 170 ms per request).
      */
     @After
     public void endProcess() {
