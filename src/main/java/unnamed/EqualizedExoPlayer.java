@@ -43,6 +43,9 @@ public class EqualizedExoPlayer {
     public EqualizedExoPlayer(Context context, SimpleExoPlayer exoPlayer) {
         this.context = context;
         this.exoPlayer = exoPlayer;
+        // The code was written for ExoPlayer 2.10, which only logged a call from another thread; 2.14 throws by default.
+        // MediaSessionArtLoader reads the current track on Fresco's decode thread, so the player keeps 2.10's behaviour.
+        exoPlayer.setThrowsWhenUsingWrongThread(false);
         this.audioSessionId = exoPlayer.getAudioSessionId();
         exoPlayer.addAudioListener(new AudioListener() {
             @Override

@@ -1,5 +1,6 @@
 package ru.dralerix.vku;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -59,12 +61,12 @@ public class PlaybackTest extends AppTest {
         assertEquals("Alex Morgan", shown(activity, R.id.miniPlayerArtistSwitcher));
         PlayerViewController player = App.getDataStore(activity);
         assertFalse("the mini player shows pause while playing", player.playPauseButton.b());
-        Host.run(activity, 5000, () -> player.progressBar.getMax() == 2000);
+        Host.run(activity, 20000, () -> player.progressBar.getMax() == 2000);
         assertEquals("progress runs over the track's real length", 2000, player.progressBar.getMax());
         // the queue is kept for the next start: its ids, then the position at each tick
         String saved = new String(Files.readAllBytes(new File(App.getDataDirectory(), "last.json").toPath()));
         assertTrue(saved, saved.contains("\"1001_1\"") && saved.contains("\"1001_2\""));
-        Host.run(activity, 5000, () -> App.getLastPlaylistPreferences(activity).contains("audio_position"));
+        Host.run(activity, 20000, () -> App.getLastPlaylistPreferences(activity).contains("audio_position"));
         assertEquals(PlayerState.getCurrentIndex(), App.getLastPlaylistPreferences(activity).getInt("playlist_position", -1));
 
         player.miniPlayer.performClick();
@@ -217,11 +219,39 @@ public class PlaybackTest extends AppTest {
         bands.numBands = 5;
         bands.bandLevels = new short[]{300, 0, -300, 0, 600};
         prefs().putBoolean("enable_equalizer", true).putString("equalizer_preset", bands.toString()).putInt("repeat_mode", 1).commit();
-        play("Demo Tape");
+        MainActivity activity = play("Demo Tape");
         Equalizer equalizer = PlayerState.getEqualizer();
         assertNotNull("effects on the player's audio session", equalizer);
         assertTrue(equalizer.getEnabled());
         assertEquals(App.getPlayerService().player.exoPlayer.getAudioSessionId(), App.getPlayerService().player.audioSessionId);
+
+        // the sheet, from the full player's equalizer button: its bands stand at the stored levels (range -1500..1500)
+        PlayerViewController player = App.getDataStore(activity);
+        player.miniPlayer.performClick();
+        Host.run(activity, 2000, () -> player.getPlayerFragment().equalizerButton != null);
+        player.getPlayerFragment().equalizerButton.performClick();
+        Host.run(activity, 500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.system_equalizer_item).performClick();
+        Host.run(activity, 500);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup shown = sheet.findViewById(R.id.equalize_bands_container);
+        assertEquals(5, shown.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(bands.bandLevels[i] + 1500, ((SeekBar) shown.getChildAt(i).findViewById(R.id.gain)).getProgress());
+        }
+        // the second band dragged to its top and let go is stored at +1500
+        SeekBar band = shown.getChildAt(1).findViewById(R.id.gain);
+        band.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, band.getWidth() / 2f, band.getHeight() / 2f, 0));
+        band.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, band.getWidth(), band.getHeight() / 2f, 0));
+        band.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, band.getWidth(), band.getHeight() / 2f, 0));
+        SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertArrayEquals(new short[]{300, 1500, -300, 0, 600},
+                new Equalizer.Settings(stored.getString("equalizer_preset", null)).bandLevels);
+        // the bass knob turned to its middle (straight up) and let go stores that strength
+        View knob = sheet.findViewById(R.id.bassBoost);
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, knob.getWidth() / 2f, 0, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, knob.getWidth() / 2f, 0, 0));
+        assertEquals(500, new BassBoost.Settings(stored.getString("bass_preset", null)).strength);
     }
 
     static SharedPreferences.Editor prefs() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v4.media.MediaMetadataCompat;
@@ -91,6 +92,30 @@ public class PlayerServiceTest extends AppTest {
         // the blurred copy goes to the lock screen once the track's length is known
         assertNotNull(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART));
         assertNotNull(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON));
+    }
+
+    @Test
+    public void aFetchedCoverReachesTheSessionTheNotificationAndTheWidget() throws Exception {
+        PlaybackTest.prefs().putInt("repeat_mode", 1).commit();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(PlayerWidgetSecond.class, R.layout.widget_player);
+        MainActivity activity = PlaybackTest.play("Paper Boats");
+        PlayerServiceReborn service = App.getPlayerService();
+        Host.run(activity, 20000, () -> {
+            MediaMetadataCompat metadata = service.mediaSession.getController().getMetadata();
+            Notification shown = notification(service);
+            return metadata != null && metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null
+                    && metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART).getWidth() == 600 && shown != null
+                    && "Paper Boats".contentEquals(shown.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    && "Paper Boats".contentEquals(((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_player_title)).getText());
+        });
+        assertNotNull("the session has the track's metadata", service.mediaSession.getController().getMetadata());
+        Bitmap art = service.mediaSession.getController().getMetadata().getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
+        assertEquals("the album's 600 px cover, not the placeholder", 600, art.getWidth());
+        assertEquals(600, art.getHeight());
+        assertEquals("Paper Boats", notification(service).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("Paper Boats", ((TextView) widget.findViewById(R.id.widget_player_title)).getText().toString());
     }
 
     /** The player's notification (id 404) as last posted. */
