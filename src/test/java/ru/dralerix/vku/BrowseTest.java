@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,6 +85,9 @@ public class BrowseTest extends AppTest {
         int from = requests().size();
         tapDock(activity, 4);
         waitFor(activity, "Alex Morgan");
+        SimpleDraweeView backdrop = activity.findViewById(R.id.other_fragment_backdrop);
+        Host.run(activity, 20000, () -> backdrop.getHierarchy().hasImage());
+        assertTrue("the blurred photo behind the name", backdrop.getHierarchy().hasImage());
         assertEquals("1001", calls(from, "users.get").get(0).get("user_ids").getAsString());
         assertEquals("in the dock: no row", View.GONE, activity.findViewById(R.id.other_main).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.other_favorite).getVisibility());
