@@ -51,6 +51,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                     final EditText editText = textInputLayout.getEditText();
                     if (editText != null && previousOption == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        editText.removeTextChangedListener(passwordTextWatcher);
                     }
                 }
             };
