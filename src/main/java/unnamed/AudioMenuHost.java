@@ -99,9 +99,10 @@ public class AudioMenuHost extends RecyclerView.Adapter {
             }
             case 2: {
                 ((ViewHolder) holder).profileView.setOnClickListener(v -> {
+                    // With an empty audios list there is nothing to shuffle.
+                    if (audios.isEmpty()) return;
                     // The shuffle preference is stored before playback starts.
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("shuffle", true).apply();
-                    // With an empty audios list nextInt(0) throws IllegalArgumentException.
                     int pos = new Random().nextInt(audios.size());
                     PlayerState.playShuffled(audios, pos, true);
                     if (App.getDataStore(context) != null)
@@ -289,15 +290,15 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 request.setMimeType(App.getMimeType(audio.getUrl()));
                                 request.setTitle(String.format("%s - %s", audio.getArtist(), audio.getTitle()));
                                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                                String name = String.format("%s - %s", audio.getArtist(), audio.getTitle());
+                                String name = String.format("%s - %s", audio.getArtist(), audio.getTitle()).replace("/", "_");
                                 String full_path = WindowUtils.newBuilder(path).append(File.separator).append(name).append(".mp3").toString();
                                 // Keep the destination path within 127 characters
                                 if (full_path.length() > 127) {
                                     int excess_len = full_path.length() - 127;
                                     // Example: a 25-char path and 120-char name give 150 chars, so
-                                    // excess is 23. The name is cut to 127-23-25-5 = 74 chars, and
-                                    // the final path is 104 chars.
-                                    full_path = WindowUtils.newBuilder(path).append(File.separator).append(name.substring(0, 127 - excess_len - path.length() - 1 - 4)).append(".mp3").toString();
+                                    // excess is 23. The name is cut to 127-25-5 = 97 chars, and
+                                    // the final path is 127 chars.
+                                    full_path = WindowUtils.newBuilder(path).append(File.separator).append(name.substring(0, 127 - path.length() - 1 - 4)).append(".mp3").toString();
                                 }
                                 request.setDestinationUri(Uri.fromFile(new File(full_path)));
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -309,7 +310,8 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                     download.setOnClickListener(v1 -> {
                         if (!App.hasStoragePermissions(context))
                             App.requestStoragePermissions((Activity) context);
-                        else {
+                        else if (audio.getUrl() != null && !audio.getUrl().equals("")) {
+                            // A null or empty URL caches nothing and only closes the menu.
                             // The owner_id key is used both as the download id and as its cache
                             // key.
                             String downloadId = audio.getOwnerId() + "_" + audio.getId();

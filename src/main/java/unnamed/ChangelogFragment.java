@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.R;
@@ -18,6 +19,7 @@ import ru.dralerix.vku.R;
 public class ChangelogFragment extends Fragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
+    public ValueEventListener changelogListener;
     @Override
     public void onResume() {
         // flag the base lifecycle method would set
@@ -52,7 +54,14 @@ public class ChangelogFragment extends Fragment {
         FirebaseDatabase instance = FirebaseDatabase.getInstance();
         // Initialize runs before instance.root is used to build the node below.
         // The listener receives this fragment so it can fill the list and refresh views.
-        instance.getReference().child("changelogs").addValueEventListener(new ChangelogListener(this));
+        changelogListener = instance.getReference().child("changelogs").addValueEventListener(new ChangelogListener(this));
         
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener goes with the views it fills; onViewCreated adds a new one for the next views.
+        FirebaseDatabase.getInstance().getReference().child("changelogs").removeEventListener(changelogListener);
     }
 }

@@ -36,5 +36,6 @@ public class FollowPlaylistCallback implements Callback<FollowPlaylistRoot> {
   @Override
   public void onFailure(Call<FollowPlaylistRoot> call, Throwable t) {
     App.showSnackbar(2131755040, 0);
+    dialog.dismiss();
   }
 }

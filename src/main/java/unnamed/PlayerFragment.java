@@ -480,11 +480,11 @@ public class PlayerFragment extends Fragment {
                             request.setMimeType(App.getMimeType(audio.getUrl()));
                             request.setTitle(String.format("%s - %s", audio.getArtist(), audio.getTitle()));
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                            String name = String.format("%s - %s", audio.getArtist(), audio.getTitle());
+                            String name = String.format("%s - %s", audio.getArtist(), audio.getTitle()).replace("/", "_");
                             String fullPath = path + File.separator + name + ".mp3";
                             if (fullPath.length() > 127) {
                                 int lengthDiff = fullPath.length() - 127;
-                                fullPath = path + File.separator + name.substring(0, 127 - lengthDiff - path.length() - 1 - 4) + ".mp3";
+                                fullPath = path + File.separator + name.substring(0, 127 - path.length() - 1 - 4) + ".mp3";
                             }
                             request.setDestinationUri(Uri.fromFile(new File(fullPath)));
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -349,7 +349,7 @@ public class PlayerViewController {
                                             // directory, separator and ".mp3" extension are kept.
                                             if (fullFileName.length() > 127) {
                                                 int lengthDiff = fullFileName.length() - 127;
-                                                int baseFileNameSize = 127 - lengthDiff - (downloadLocation.length()) - 1 - (".mp3".length());
+                                                int baseFileNameSize = 127 - (downloadLocation.length()) - 1 - (".mp3".length());
                                                 baseFileName = baseFileName.substring(0, baseFileNameSize);
                                                 fullFileName = new StringBuilder(downloadLocation)
                                                         .append(File.separator)
@@ -380,9 +380,10 @@ public class PlayerViewController {
                                                             false)).createDataSource(), request, null,
                                                     new DownloadCallback(PlayerViewController.this)).cache();
                                         } catch (IOException e) {
-                                            // Cache failures are only printed. The sheet is
+                                            // Cache failures are printed and shown. The sheet is
                                             // dismissed either way.
                                             e.printStackTrace();
+                                            activity.runOnUiThread(() -> App.showSnackbar(R.string.unknown_error, 0));
                                         } }).start();
                                     }
                                     messageDialog.dismiss();

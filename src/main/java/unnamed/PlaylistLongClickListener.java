@@ -70,7 +70,7 @@ public class PlaylistLongClickListener implements View.OnLongClickListener {
             albumart.setImageResource(R.drawable.default_playlist_art);
         }
         title.setText(p.getTitle());
-        if (p.getMainArtists() != null) {
+        if (p.getMainArtists() != null || p.getOriginal() != null) {
             List<MainArtist> artistsList = p.getMainArtists();
             StringBuilder artists = new StringBuilder();
             if (artistsList != null) {

@@ -70,7 +70,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
             cover.setImageURI(playlist.getPhoto().getPhoto68());
         }
         title.setText(playlist.getTitle());
-        if (playlist.getMainArtists() != null) {
+        if (playlist.getMainArtists() != null || playlist.getOriginal() != null) {
             List<MainArtist> artists = playlist.getMainArtists();
             StringBuilder subtitleText = new StringBuilder();
             if (artists != null) {
@@ -92,7 +92,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
             }
             subtitle.setText(subtitleText.toString());
         } else {
-            // With no main artists the subtitle is cleared.
+            // With no main artists and no original the subtitle is cleared.
             subtitle.setText(null);
         }
         // Exactly one of "cache" and "delete cache" stays visible.

@@ -44,7 +44,7 @@ public class RemoteBinderProxy implements IInterface {
     }
 
     /**
-     * The caller owns the returned reply and must recycle it; on a RuntimeException it is recycled
+     * The caller owns the returned reply and must recycle it; on an exception it is recycled
      * here instead.
      */
     public final Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
@@ -52,7 +52,7 @@ public class RemoteBinderProxy implements IInterface {
         try {
             this.binder.transact(code, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, UpdateInfo> {
 
             Gson gson = new Gson();
             updates = gson.fromJson(stringBuilder.toString(), UpdateInfo.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
 
             if (!silent) {

@@ -11,8 +11,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
+    /** Listeners taken off with removeEventListener (weakly held, as a removed listener is otherwise dropped). */
+    private static final Set<ValueEventListener> removed = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
     private final String url;
     private final String path;
 
@@ -37,8 +43,14 @@ public class DatabaseReference {
      * Delivers the current value once; the REST reads of this stand-in do not stream later changes.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        removed.remove(listener);
         read(listener);
         return listener;
+    }
+
+    /** The listener gets no more values: the one a read under way would bring is dropped. */
+    public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
     }
 
     private void read(ValueEventListener listener) {
@@ -59,10 +71,14 @@ public class DatabaseReference {
                     while ((read = in.read(buffer)) != -1) body.write(buffer, 0, read);
                 }
                 DataSnapshot snapshot = new DataSnapshot(new JsonParser().parse(body.toString("UTF-8")));
-                mainThread.post(() -> listener.onDataChange(snapshot));
+                mainThread.post(() -> {
+                    if (!removed.contains(listener)) listener.onDataChange(snapshot);
+                });
             } catch (Exception e) {
                 DatabaseError error = DatabaseError.fromException(e);
-                mainThread.post(() -> listener.onCancelled(error));
+                mainThread.post(() -> {
+                    if (!removed.contains(listener)) listener.onCancelled(error);
+                });
             }
         }).start();
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.preference.PreferenceManager;
 
 import host.Host;
@@ -15,10 +18,17 @@ import java.io.FileWriter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.Fragments.SavedMusicFragment;
 import ru.dralerix.vku.Models.Audio;
+import unnamed.PlayerState;
 
-/** saved.json: a damaged file is removed at start, and the Restore snackbar rebuilds the list from the cached files. */
+/**
+ * saved.json: a damaged file is removed at start, and the Restore snackbar rebuilds the list from the cached files;
+ * the saved music screen's shuffle row and track menu.
+ */
 public class SavedMusicTest extends AppTest {
     @Test
     public void damagedListIsRemovedAndRestoredFromCachedFiles() throws Exception {
@@ -51,6 +61,32 @@ public class SavedMusicTest extends AppTest {
         App.removeAudioFromSaved(audio);
         assertFalse(CachingTest.savedKeys().contains("1001_1"));
         Host.run(activity, 100);
+    }
+
+    @Test
+    public void shuffleWithNoSavedTracksPlaysNothing() throws Exception {
+        MainActivity activity = start();
+        BrowseTest.tapDock(activity, 7);
+        SavedMusicFragment saved = (SavedMusicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Host.run(activity, 2000, () -> saved.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        saved.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(PlayerState.isActive());
+    }
+
+    @Test
+    public void cachingASavedTrackWithNoAddressDoesNothingAndClosesTheMenu() throws Exception {
+        MainActivity activity = (MainActivity) waitFor(start(), "Demo Tape");
+        Audio noUrl = CachingTest.row(activity, "Demo Tape").audio.clone();
+        noUrl.setUrl(null);
+        App.addAudioToSaved(noUrl);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        BrowseTest.tapDock(activity, 7);
+        CachingTest.row(waitFor(activity, "Demo Tape"), "Demo Tape").menu.performClick();
+        Host.run(activity, 100);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.download).performClick();
+        assertFalse(menu.isShowing());
     }
 
     private static void write(File file, String text) throws Exception {

@@ -47,16 +47,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import ru.dralerix.vku.Fragments.SearchFragment;
 import ru.dralerix.vku.Fragments.PlaylistDetailedFragment;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.Playlist;
 import unnamed.AudioItemView;
+import unnamed.MusicApi;
 import unnamed.PlayerState;
+import unnamed.PlayerViewController;
 import unnamed.PlaylistCard;
 
 /** The track menus and the playlist sheet, as a user runs them against the stand-in server. */
 public class TrackActionsTest extends AppTest {
+    private static final String HARBOUR = "Harbour Wind At Midnight, Recorded Over One Long Winter Night On The Old Pier"
+            + " While The Gulls Slept And The Ferries Waited For Morning, Part One Of Three (Extended Field Version)";
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
 
@@ -235,6 +242,31 @@ public class TrackActionsTest extends AppTest {
     }
 
     @Test
+    public void theFullPlayersDownloadCutsALongNameToThePathLimitAndKeepsItsSlashInTheName() throws Exception {
+        Activity activity = playHarbour();
+        downloadManagerInstalled();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        PlayerViewController player = App.getDataStore(activity);
+        player.miniPlayer.performClick();
+        Host.run(activity, 2000, () -> player.getPlayerFragment() != null && player.getPlayerFragment().moreButton != null);
+        player.getPlayerFragment().moreButton.performClick();
+        Host.run(activity, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_download).performClick();
+        assertHarbourNameCut();
+    }
+
+    @Test
+    public void theMiniPlayersDownloadCutsALongNameToThePathLimit() throws Exception {
+        Activity activity = playHarbour();
+        downloadManagerInstalled();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ((PlayerViewController) App.getDataStore(activity)).miniPlayer.performLongClick();
+        Host.run(activity, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.downloadBtn).performClick();
+        assertHarbourNameCut();
+    }
+
+    @Test
     public void aDisabledDownloadManagerOpensItsSettings() throws Exception {
         Activity activity = home();
         downloadManagerInstalled();
@@ -296,6 +328,36 @@ public class TrackActionsTest extends AppTest {
             if (id != 0) {
                 api("audio.deletePlaylist", "owner_id", "1001", "playlist_id", String.valueOf(id));
             }
+        }
+    }
+
+    @Test
+    public void aFailedFollowTellsTheFailureAndClosesTheSheet() throws Exception {
+        Activity activity = home();
+        RecyclerView page = (RecyclerView) shownView(shown(activity).getView(), v -> v instanceof RecyclerView);
+        page.scrollToPosition(3);
+        Host.run(activity, 5000, () -> card(activity, "Maria's picks") != null);
+        Dialog sheet = sheet(activity, "Maria's picks");
+        // the connection is gone by the time of the tap
+        App.vkApi = new Retrofit.Builder().baseUrl("http://127.0.0.1:9/method/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(MusicApi.class);
+        sheet.findViewById(R.id.button_refresh).performClick();
+        waitFor(activity, activity.getString(R.string.add_failed));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void aFollowedGroupPlaylistWithoutArtistsShowsTheGroupAndSearchesIt() throws Exception {
+        String id = api("audio.followPlaylist", "owner_id", "-1", "playlist_id", "3").getAsJsonObject()
+                .getAsJsonObject("response").get("playlist_id").getAsString();
+        try {
+            Activity activity = start();
+            Host.run(activity, 5000, () -> card(activity, "Night Radio Top") != null);
+            Dialog sheet = sheet(activity, "Night Radio Top");
+            assertEquals("Night Radio", ((TextView) sheet.findViewById(R.id.sheet_audio_artist)).getText().toString());
+            assertEquals(View.VISIBLE, sheet.findViewById(R.id.button_artist).getVisibility());
+        } finally {
+            api("audio.deletePlaylist", "owner_id", "1001", "playlist_id", id);
         }
     }
 
@@ -492,6 +554,24 @@ public class TrackActionsTest extends AppTest {
         card(activity, title).performLongClick();
         Host.run(activity, 100);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Searches "harbour" and plays the found track, whose artist holds a slash and whose title is long: the activity. */
+    private static Activity playHarbour() throws Exception {
+        Activity activity = SearchTest.searchTab();
+        SearchTest.search(activity, "harbour");
+        Host.run(activity, 5000, () -> SearchTest.row(activity.getWindow().getDecorView(), HARBOUR) != null);
+        SearchTest.row(activity.getWindow().getDecorView(), HARBOUR).performClick();
+        Host.run(activity, 5000, PlayerState::isPlaying);
+        return activity;
+    }
+
+    /** The enqueued download of the harbour track: a path of the limit's 127 characters, the artist's slash a "_". */
+    private static void assertHarbourNameCut() {
+        assertEquals(1, shadowOf(downloads()).getRequestCount());
+        String path = shadowOf(shadowOf(downloads()).getRequest(0)).getDestination().getPath();
+        assertEquals(path, 127, path.length());
+        assertTrue(path, path.substring(path.lastIndexOf('/') + 1).startsWith("Sam Green_Harbour Crew - Harbour Wind"));
     }
 
     private static DownloadManager downloads() {
