@@ -14,6 +14,7 @@ import static ru.dralerix.vku.BrowseTest.tapDock;
 
 import android.Manifest;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,8 +23,10 @@ import host.Host;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ru.dralerix.vku.Activities.MainActivity;
+import ru.dralerix.vku.Fragments.CarouselLargeShowAll;
 import ru.dralerix.vku.Fragments.PlaylistDetailedFragment;
 import ru.dralerix.vku.Models.ResponseGetPlaylist;
 import ru.dralerix.vku.Models.Playlist;
@@ -80,6 +83,44 @@ public class BrowseErrorTest extends AppTest {
         tapDock(activity, 1);
         waitFor(activity, "Error. Report to developer");
         assertFalse(((SwipeRefreshLayout) activity.findViewById(2131296612)).isRefreshing());
+    }
+
+    @Test
+    @Config(qualifiers = "+land") // sideways, the first page of the show all runs past the screen
+    public void anErrorReplyToTheNextPageOfAShowAllKeepsTheListScrolling() throws Exception {
+        MainActivity activity = startWithDock("1,2,4,5,6");
+        tapDock(activity, 1);
+        waitFor(activity, "Daily mix");
+        View carousel = find(activity.findViewById(R.id.container), "For you");
+        while (carousel.findViewById(R.id.showAllButton) == null) carousel = (View) carousel.getParent();
+        carousel.findViewById(R.id.showAllButton).performClick();
+        Host.run(activity, 5000, () -> PlaylistTest.shownFragment(activity) instanceof CarouselLargeShowAll
+                && ((CarouselLargeShowAll) PlaylistTest.shownFragment(activity)).audios.size() == 10);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("access_token", "revoked").apply();
+        int from = requests().size();
+        RecyclerView list = activity.findViewById(R.id.recycler_fragment);
+        list.scrollBy(0, 100000);
+        waitFor(activity, "Error while loading block");
+        assertEquals(1, calls(from, "audio.getCatalogBlockById").size());
+        // scrolling on after the error reply
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Host.run(activity, 300);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlaylistThatGotAnErrorReplyLoadsAgainAfterARecreate() throws Exception {
+        MainActivity activity = startWithDock("1,2,4,5,6");
+        waitFor(activity, "Kitchen Jam");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("access_token", "revoked").apply();
+        tap(activity, "Workout");
+        waitFor(activity, "Error while loading playlist");
+        assertNotNull(find(activity.getWindow().getDecorView(), "Error while loading playlist"));
+        int from = requests().size();
+        activity.recreate();
+        Host.run(activity, 5000, () -> calls(from, "execute.getPlaylist").size() == 1);
+        assertEquals(1, calls(from, "execute.getPlaylist").size());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
             });
         } else {
             swipeRefresh.setRefreshing(false);
+            isLoading = false;
             App.showMessage("Error while loading block", 0);
         }
     }
@@ -242,6 +243,10 @@ public class CarouselLargeShowAll extends Fragment implements SwipeRefreshLayout
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if (isLoading) {
+                    return;
+                }
+                // No page follows one without next_from, and an error reply holds no block.
+                if (data == null || data.getResponse() == null || data.getResponse().getBlock() == null || data.getResponse().getBlock().getNext_from() == null) {
                     return;
                 }
                 // Load the next page when close to the end and more items exist

@@ -128,6 +128,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
             users.clear();
             audios.clear();
             profiles.clear();
+            artists.clear();
             singlePlaylist = null;
             data = null;
             loadBlock();
@@ -147,7 +148,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                 if (!isLoading && firstVisiblePosition <= lastVisiblePosition + loadThreshold) {
                     // Each part of the response chain is checked, because data is null between a
                     // refresh and the next response.
-                    if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null && firstVisiblePosition < data.getResponse().getBlock().getCount()) {
+                    if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null && data.getResponse().getBlock().getNext_from() != null && firstVisiblePosition < data.getResponse().getBlock().getCount()) {
                         loadBlock();
                     }
                 }
@@ -293,6 +294,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                 });
             } else {
                 refreshLayout.setRefreshing(false);
+                isLoading = false;
                 App.showMessage("Error while loading block", Toast.LENGTH_SHORT);
             }
         } else {
@@ -388,6 +390,7 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
                 });
             } else {
                 refreshLayout.setRefreshing(false);
+                isLoading = false;
                 App.showMessage("Error while loading block", Toast.LENGTH_SHORT);
             }
         }

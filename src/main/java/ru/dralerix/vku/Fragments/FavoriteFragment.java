@@ -204,8 +204,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 				if (!enabled) {
 					// Closing the search restores the full list and re-enables pull-to-refresh,
 					// which filterAudios turned off.
+					refreshLayout.setEnabled(true);
 					if (audioGet != null && audioGet.getResponse() != null && audioGet.getResponse().getAudios() != null) {
-						refreshLayout.setEnabled(true);
 						recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(FavoriteFragment.this.getContext(), audioGet)));
 					}
 				}
@@ -347,8 +347,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 			fragment.recyclerView.setAdapter(new AlphaInAnimationAdapter(new AudioAddHost(fragment.getContext(),
 					                                                         filteredAudios,
 					                                                         filteredPlaylists,
-					                                                         fragment.audioGet.getResponse().getPlaylists().getGroups(),
-					                                                         fragment.audioGet.getResponse().getPlaylists().getProfiles(),
+					                                                         fragment.audioGet.getResponse().getPlaylists() != null ? fragment.audioGet.getResponse().getPlaylists().getGroups() : null,
+					                                                         fragment.audioGet.getResponse().getPlaylists() != null ? fragment.audioGet.getResponse().getPlaylists().getProfiles() : null,
 					                                                         fragment.audioGet.getResponse().getOwner().getId())));
 		}
 	}

@@ -16,13 +16,11 @@ public class FriendsFragment$$StateSaver<T extends FriendsFragment> extends Inje
   public void restore(T target, Bundle state) {
     target.friends = HELPER.getSerializable(state, "friends");
     target.friendsGet = HELPER.getSerializable(state, "friendsGet");
-    target.loading = HELPER.getBoolean(state, "loading");
   }
 
   @Override
   public void save(T target, Bundle state) {
     HELPER.putSerializable(state, "friends", target.friends);
     HELPER.putSerializable(state, "friendsGet", target.friendsGet);
-    HELPER.putBoolean(state, "loading", target.loading);
   }
 }

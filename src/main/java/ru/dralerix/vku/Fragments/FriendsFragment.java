@@ -45,7 +45,6 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public ArrayList<UserCatalog> friends = new ArrayList<>();
     @State
     public FriendsGet friendsGet;
-    @State
     public boolean loading;
 
     public RecyclerView recyclerView;

@@ -16,13 +16,11 @@ public class GroupsFragment$$StateSaver<T extends GroupsFragment> extends Inject
   public void restore(T target, Bundle state) {
     target.groups = HELPER.getSerializable(state, "groups");
     target.groupsGet = HELPER.getSerializable(state, "groupsGet");
-    target.loading = HELPER.getBoolean(state, "loading");
   }
 
   @Override
   public void save(T target, Bundle state) {
     HELPER.putSerializable(state, "groups", target.groups);
     HELPER.putSerializable(state, "groupsGet", target.groupsGet);
-    HELPER.putBoolean(state, "loading", target.loading);
   }
 }

@@ -45,7 +45,6 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public ArrayList<UserCatalog> groups = new ArrayList<>();
     @State
     public GroupsGet groupsGet;
-    @State
     public boolean loading;
 
     public RecyclerView recyclerView;

@@ -186,7 +186,8 @@ public class OtherFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<UsersGet> call, Throwable t) {
-
+                        profileLayout.setVisibility(View.GONE);
+                        App.showMessage("Ошибка получения информации о профиле, блок скрыт", 0);
                     }
                 });
             } else {

@@ -109,7 +109,7 @@ public class PlaylistDetailedFragment extends Fragment implements SwipeRefreshLa
         }
 
         // Reuses restored tracks when present; otherwise fetches them.
-        if (data == null || data.getResponse().getAudios() == null) {
+        if (data == null || data.getResponse() == null || data.getResponse().getAudios() == null) {
             loadPlaylist();
         } else {
             refreshLayout.setRefreshing(true);
