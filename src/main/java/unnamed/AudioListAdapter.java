@@ -318,13 +318,12 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                             request.setMimeType(App.getMimeType(audio.getUrl()));
                             request.setTitle(String.format("%s - %s", audio.getArtist(), audio.getTitle()));
                             String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                            String name = String.format("%s - %s", audio.getArtist(), audio.getTitle());
+                            String name = String.format("%s - %s", audio.getArtist(), audio.getTitle()).replace("/", "_");
                             // The target is "Artist - Title.mp3" in the public Downloads folder.
                             String path = WindowUtils.newBuilder(folder).append(File.separator).append(name).append(".mp3").toString();
                             // Shorten the file name when the full path is longer than 127 characters
                             if (path.length() > 127) {
-                                int toRemove = path.length() - 127;
-                                path = WindowUtils.newBuilder(folder).append(File.separator).append(name.substring(0, 127 - toRemove - folder.length() - 1 - ".mp3".length())).append(".mp3").toString();
+                                path = WindowUtils.newBuilder(folder).append(File.separator).append(name.substring(0, 127 - folder.length() - 1 - ".mp3".length())).append(".mp3").toString();
                             }
 
                             request.setDestinationUri(Uri.fromFile(new File(path)));
@@ -340,6 +339,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                 cacheAudio.setOnClickListener((View v) -> {
                     if (!App.hasStoragePermissions(context)) {
                         App.requestStoragePermissions((Activity) context);
+                    } else if (audio.getUrl() == null || audio.getUrl().equals("")) {
+                        // As on a tap on the row, a track without a stream URL is unavailable.
+                        App.showSnackbar(R.string.vk_licensed_unavailable, 0);
                     } else {
                         // "ownerId_id" is both the download id and the cache key. The delete-cache
                         // path builds the same name under the data directory.
@@ -366,8 +368,8 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                                 for (AudioCacheListener cacheListener : audio.getAudioCacheListener()) {
                                     cacheListener.onCacheRemoved();
                                 }
-                                App.removeAudioFromSaved(audio);
                             }
+                            App.removeAudioFromSaved(audio);
                         }
                     }
                     dialog.dismiss();

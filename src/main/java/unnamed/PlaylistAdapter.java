@@ -223,6 +223,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 							// service can match their progress to it.
 							ExoDownloadService.cachingPlaylists.add(playlist);
 							for (Audio audio : audios) {
+								// Audios with a null or empty URL are skipped, as in downloadAudioFiles.
+								if (audio.getUrl() == null || audio.getUrl().equals("")) {
+									continue;
+								}
 								// For example, owner 5 and audio 12 give "5_12", used as both the
 								// download id and the cache key.
 								String id = audio.getOwnerId() + "_" + audio.getId();
@@ -290,8 +294,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 											String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 											String path = directory + File.separator + audioFileName(audio) + ".mp3";
 											if (path.length() > 127) {
-												int diff = path.length() - 127;
-												String t = audioFileName(audio).substring(0, 127 - diff - directory.length() - 1 - 4);
+												String t = audioFileName(audio).substring(0, 127 - directory.length() - 1 - 4);
 												path = directory + File.separator + t + ".mp3";
 											}
 											request.setDestinationUri(Uri.fromFile(new File(path)));

@@ -303,13 +303,12 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                             String path = WindowUtils.newBuilder(absolutePath).append(File.separator).append(format).append(".mp3").toString();
                             // keep the destination path within 127 characters
                             if (path.length() > 127) {
-                                int length = path.length();
                                 int length2 = absolutePath.length() + 1;
                                 // For example, with a 30-character downloads path and a
                                 // 120-character name, the path is 155 characters long. length2 is
-                                // 31 and length3 is 127 - (28 + 31) - 4 = 64, which gives a
-                                // 99-character path.
-                                int length3 = (127 - ((length - 127) + length2)) - 4;
+                                // 31 and length3 is 127 - 31 - 4 = 92, which gives a
+                                // 127-character path.
+                                int length3 = (127 - length2) - 4;
                                 path = WindowUtils.newBuilder(absolutePath).append(File.separator).append(format.substring(0, length3)).append(".mp3").toString();
                             }
                             request.setDestinationUri(Uri.fromFile(new File(path)));
@@ -321,6 +320,9 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     cacheLayout.setOnClickListener(view2 -> {
                         if (!App.hasStoragePermissions(this.context)) {
                             App.requestStoragePermissions((Activity) this.context);
+                        } else if (audio.getUrl() == null || audio.getUrl().equals("")) {
+                            // As on a tap on the row, an audio without a URL is unavailable.
+                            App.showToast(2131755038, 0);
                         } else {
                             // The owner_id form serves both as the download id and as the custom
                             // cache key.
@@ -337,9 +339,11 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                     deleteCacheLayout.setOnClickListener(view2 -> {
                         if (!App.hasStoragePermissions(this.context)) {
                             App.requestStoragePermissions((Activity) this.context);
-                        } else if (removeFromMediaCache(audio) && audio.getAudioCacheListener() != null) {
-                            for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
-                                audioCacheListener.onCacheRemoved();
+                        } else if (removeFromMediaCache(audio)) {
+                            if (audio.getAudioCacheListener() != null) {
+                                for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
+                                    audioCacheListener.onCacheRemoved();
+                                }
                             }
                             App.removeAudioFromSaved(audio);
                         }
@@ -447,12 +451,13 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
             }
             // The owner and cache checks run after the authorization check, so they set the final
             // visibility of the follow and cache buttons.
-            if (playlist.getOwnerId().equals(App.getCurrentUserId())) {
+            // Without authorization both stay hidden.
+            if (!App.online || playlist.getOwnerId().equals(App.getCurrentUserId())) {
                 followButton.setVisibility(8);
             } else {
                 followButton.setVisibility(0);
             }
-            if (App.playlistFileExists(playlist)) {
+            if (!App.online || App.playlistFileExists(playlist)) {
                 cacheButton.setVisibility(8);
             } else {
                 cacheButton.setVisibility(0);

@@ -334,12 +334,9 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter {
                                     // shorten the file name so the destination path stays within the limit
                                     if (filePath.length() > maxPathSize) {
                                         // Example: path 30 and name 120 give 30+1+120+4 = 155, so
-                                        // pathTooLong is 28. The name is cut to 127-28-30-1-4 =
-                                        // 64, which gives a 99-character path. A long directory
-                                        // path can make the end index negative, and then substring
-                                        // throws StringIndexOutOfBoundsException.
-                                        int pathTooLong = filePath.length() - maxPathSize;
-                                        fileName = fileName.substring(0, maxPathSize - pathTooLong - path.length() - 1 - 4);
+                                        // the name is cut to 127-30-1-4 = 92, which gives a
+                                        // 127-character path.
+                                        fileName = fileName.substring(0, maxPathSize - path.length() - 1 - 4);
                                         filePath = path + File.separator + fileName + ".mp3";
                                     }
                                     request.setDestinationUri(Uri.fromFile(new File(filePath)));
@@ -380,6 +377,10 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter {
                         playlist.setAudios(audios);
                         ExoDownloadService.cachingPlaylists.add(playlist);
                         for (Audio a : audios) {
+                            // Audios with a null or empty URL are skipped, as in downloadPlaylist.
+                            if (a.getUrl() == null || a.getUrl().equals("")) {
+                                continue;
+                            }
                             // "<ownerId>_<id>", for example "-5_42", serves as both the download
                             // id and the custom cache key.
                             String id = a.getOwnerId() + "_" + a.getId();

@@ -159,11 +159,11 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                 SimpleDraweeView finalView = viewHolder.rootView.findViewById(R.id.layout_artist);
                 ImageButton shuffleButton = viewHolder.rootView.findViewById(R.id.shuffle);
                 TextView textView = viewHolder.rootView.findViewById(R.id.text);
-                if(item.getArtist().getPhoto() != null) {
+                if(item.getArtist().getPhoto() != null && !item.getArtist().getPhoto().isEmpty()) {
                     ImageRequestBuilder builder;
                     try {
                         // Prefers the third photo size and falls back to the first when fewer than
-                        // three exist. An empty photo list still throws from get(0).
+                        // three exist. An empty photo list shows no photo.
                         builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getArtist().getPhoto().get(2).getUrl()));
                     } catch (IndexOutOfBoundsException e) {
                         builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getArtist().getPhoto().get(0).getUrl()));

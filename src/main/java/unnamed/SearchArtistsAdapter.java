@@ -71,6 +71,10 @@ public class SearchArtistsAdapter extends RecyclerView.Adapter {
         card.setOnClickListener(view1 -> {
             UserCatalog catalog = new UserCatalog();
             // Content types other than group, user and artist do nothing.
+            // A page without meta does nothing either.
+            if (page.getMeta() == null) {
+                return;
+            }
             switch (page.getMeta().getContentType()) {
                 case "group":
                     // The id is the last path segment of the url, for example "a/b/xyz" gives

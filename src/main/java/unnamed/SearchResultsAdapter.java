@@ -345,11 +345,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                             .replace('/', '_').replace(File.separatorChar, '_');
                     String filePathImageCahce = downloadPathDirectory + File.separator + fileName + ".mp3";
                     // Paths over 127 characters are cut. Example: a 28-character directory and a
-                    // 120-character name give 153; need is 26, the name becomes 127-26-29-4 = 68
-                    // characters, and the path is 101.
+                    // 120-character name give 153; the name becomes 127-29-4 = 94 characters, and
+                    // the path is 127.
                     if (filePathImageCahce.length() > 127) {
-                        int needToClearChars = filePathImageCahce.length() - 127;
-                        fileName = fileName.substring(0, 127 - needToClearChars - (downloadPathDirectory.length() + 1) - 4);
+                        fileName = fileName.substring(0, 127 - (downloadPathDirectory.length() + 1) - 4);
                         filePathImageCahce = downloadPathDirectory + File.separator + fileName + ".mp3";
                     }
                     request.setDestinationUri(Uri.fromFile(new File(filePathImageCahce)));
@@ -363,6 +362,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 downloadTrackExoItemView.setOnClickListener(view -> {
                     if (!App.hasStoragePermissions(context)) {
                         App.requestStoragePermissions((Activity) context);
+                        dialog.dismiss();
+                        return;
+                    }
+
+                    // As on a tap on the row, a track without a URL is unavailable.
+                    if (audio.getUrl() == null || audio.getUrl().equals("")) {
+                        App.showToast(2131755038, Toast.LENGTH_SHORT);
                         dialog.dismiss();
                         return;
                     }
@@ -386,8 +392,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                         for (AudioCacheListener audioCacheListener : audio.getAudioCacheListener()) {
                             audioCacheListener.onCacheRemoved();
                         }
-                        App.removeAudioFromSaved(audio);
                     }
+                    App.removeAudioFromSaved(audio);
                     dialog.dismiss();
                 });
 

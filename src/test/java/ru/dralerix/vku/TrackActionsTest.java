@@ -34,6 +34,7 @@ import com.google.gson.JsonParser;
 
 import host.Host;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
@@ -46,11 +47,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.dralerix.vku.Fragments.SearchFragment;
 import ru.dralerix.vku.Fragments.PlaylistDetailedFragment;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.Playlist;
+import ru.dralerix.vku.Services.ExoDownloadService;
 import unnamed.AudioItemView;
 import unnamed.PlayerState;
 import unnamed.PlaylistCard;
@@ -59,6 +62,10 @@ import unnamed.PlaylistCard;
 public class TrackActionsTest extends AppTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+    /** The stand-in's track 1004_2 (found by searching harbour): a "/" in its artist, a name far too long for a 127-character path. */
+    private static final String LONG_ARTIST = "Sam Green/Harbour Crew";
+    private static final String LONG_TITLE = "Harbour Wind At Midnight, Recorded Over One Long Winter Night On The Old Pier While The Gulls"
+            + " Slept And The Ferries Waited For Morning, Part One Of Three (Extended Field Version)";
 
     // ---- play, play next, shuffle ----
 
@@ -375,6 +382,103 @@ public class TrackActionsTest extends AppTest {
         assertFalse(App.playlistFileExists(workout));
     }
 
+    // ---- long names, slashes, tracks without a URL ----
+
+    @Test
+    public void aLongNameWithASlashDownloadsFromTheTrackMenu() throws Exception {
+        Activity activity = home();
+        downloadManagerInstalled();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Audio audio = row(activity, "Wheels Up").audio;
+        audio.setArtist(LONG_ARTIST);
+        audio.setTitle(LONG_TITLE);
+        menu(activity, LONG_TITLE).findViewById(2131296475).performClick();
+        assertLongNameFits();
+    }
+
+    @Test
+    public void aLongNameWithASlashDownloadsFromTheSearchResults() throws Exception {
+        Activity activity = SearchTest.searchTab();
+        downloadManagerInstalled();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SearchTest.search(activity, "harbour");
+        Host.run(activity, 5000, () -> SearchTest.row(activity.getWindow().getDecorView(), LONG_TITLE) != null);
+        SearchTest.row(activity.getWindow().getDecorView(), LONG_TITLE).menu.performClick();
+        Host.run(activity, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.music_options_download_dm_item).performClick();
+        assertLongNameFits();
+    }
+
+    @Test
+    public void aLongNameWithASlashDownloadsFromThePlaylistScreen() throws Exception {
+        long id = createPlaylist("j39 long", "1004_2");
+        try {
+            Activity detail = openPlaylist(start(), "j39 long");
+            downloadManagerInstalled();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            Host.run(detail, 5000, () -> row(detail, LONG_TITLE) != null);
+            menu(detail, LONG_TITLE).findViewById(2131296475).performClick();
+            assertLongNameFits();
+        } finally {
+            api("audio.deletePlaylist", "owner_id", "1001", "playlist_id", String.valueOf(id));
+        }
+    }
+
+    @Test
+    public void aLongNameWithASlashDownloadsFromThePlaylistSheet() throws Exception {
+        long id = createPlaylist("j39 sheet", "1004_2");
+        try {
+            Activity activity = start();
+            downloadManagerInstalled();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            Host.run(activity, 5000, () -> card(activity, "j39 sheet") != null);
+            sheet(activity, "j39 sheet").findViewById(R.id.button_list_to_cache).performClick();
+            Host.run(activity, 5000, () -> shadowOf(downloads()).getRequestCount() == 1);
+            assertLongNameFits();
+        } finally {
+            api("audio.deletePlaylist", "owner_id", "1001", "playlist_id", String.valueOf(id));
+        }
+    }
+
+    @Test
+    public void cachingATrackWithoutAURLTellsItIsUnavailable() throws Exception {
+        Activity activity = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Audio audio = row(activity, "Wheels Up").audio;
+        audio.setUrl(null);
+        menu(activity, "Wheels Up").findViewById(R.id.cache_audio).performClick();
+        waitFor(activity, activity.getString(R.string.vk_licensed_unavailable));
+        assertNotNull(find(activity.getWindow().getDecorView(), activity.getString(R.string.vk_licensed_unavailable)));
+        assertFalse(ExoDownloadService.cachingAudios.contains(audio));
+    }
+
+    @Test
+    public void cachingAPlaylistTrackWithoutAURLTellsItIsUnavailable() throws Exception {
+        Activity detail = openPlaylist(start(), "Workout");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Host.run(detail, 5000, () -> row(detail, "Afterglow") != null);
+        Audio audio = row(detail, "Afterglow").audio;
+        audio.setUrl("");
+        menu(detail, "Afterglow").findViewById(2131296474).performClick();
+        assertEquals(detail.getString(R.string.vk_licensed_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(ExoDownloadService.cachingAudios.contains(audio));
+    }
+
+    @Test
+    public void cachingAFoundTrackWithoutAURLTellsItIsUnavailable() throws Exception {
+        Activity activity = SearchTest.searchTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SearchTest.search(activity, "harbour");
+        Host.run(activity, 5000, () -> SearchTest.row(activity.getWindow().getDecorView(), LONG_TITLE) != null);
+        AudioItemView row = SearchTest.row(activity.getWindow().getDecorView(), LONG_TITLE);
+        row.audio.setUrl(null);
+        row.menu.performClick();
+        Host.run(activity, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.music_options_download_exo_item).performClick();
+        assertEquals(activity.getString(R.string.vk_licensed_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(ExoDownloadService.cachingAudios.contains(row.audio));
+    }
+
     // ---- error replies ----
 
     @Test
@@ -492,6 +596,14 @@ public class TrackActionsTest extends AppTest {
         card(activity, title).performLongClick();
         Host.run(activity, 100);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The one enqueued download of the long-named track: its name cut so the path is 127 characters, its "/" a "_". */
+    private static void assertLongNameFits() {
+        String path = shadowOf(shadowOf(downloads()).getRequest(0)).getDestination().getPath();
+        assertEquals(path, 127, path.length());
+        assertTrue(path, new File(path).getName().startsWith("Sam Green_Harbour Crew - Harbour Wind"));
+        assertTrue(path, path.endsWith(".mp3"));
     }
 
     private static DownloadManager downloads() {
