@@ -294,9 +294,8 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 String full_path = WindowUtils.newBuilder(path).append(File.separator).append(name).append(".mp3").toString();
                                 // Keep the destination path within 127 characters
                                 if (full_path.length() > 127) {
-                                    int excess_len = full_path.length() - 127;
                                     // Example: a 25-char path and 120-char name give 150 chars, so
-                                    // excess is 23. The name is cut to 127-25-5 = 97 chars, and
+                                    // the name is cut to 127-25-5 = 97 chars, and
                                     // the final path is 127 chars.
                                     full_path = WindowUtils.newBuilder(path).append(File.separator).append(name.substring(0, 127 - path.length() - 1 - 4)).append(".mp3").toString();
                                 }

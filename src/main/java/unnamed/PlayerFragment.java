@@ -483,7 +483,6 @@ public class PlayerFragment extends Fragment {
                             String name = String.format("%s - %s", audio.getArtist(), audio.getTitle()).replace("/", "_");
                             String fullPath = path + File.separator + name + ".mp3";
                             if (fullPath.length() > 127) {
-                                int lengthDiff = fullPath.length() - 127;
                                 fullPath = path + File.separator + name.substring(0, 127 - path.length() - 1 - 4) + ".mp3";
                             }
                             request.setDestinationUri(Uri.fromFile(new File(fullPath)));

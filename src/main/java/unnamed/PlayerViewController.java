@@ -348,7 +348,6 @@ public class PlayerViewController {
                                             // the end of the artist/title part is cut. The
                                             // directory, separator and ".mp3" extension are kept.
                                             if (fullFileName.length() > 127) {
-                                                int lengthDiff = fullFileName.length() - 127;
                                                 int baseFileNameSize = 127 - (downloadLocation.length()) - 1 - (".mp3".length());
                                                 baseFileName = baseFileName.substring(0, baseFileNameSize);
                                                 fullFileName = new StringBuilder(downloadLocation)
