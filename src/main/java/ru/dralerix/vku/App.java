@@ -60,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -264,8 +265,8 @@ public class App extends Application {
         {
             String s = message.replaceAll("access_token=\\w+", "access_token=hidden");
             s = s.replaceAll("login=\\w+", "login=hidden");
-            s = s.replaceAll("username=.*?&", "username=hidden&");
-            s = s.replaceAll("password=\\w+", "password=hidden");
+            s = s.replaceAll("username=[^&\\s]*", "username=hidden");
+            s = s.replaceAll("password=[^&\\s]*", "password=hidden");
             s = s.replaceAll("token=\\w+", "token=hidden");
             s = s.replaceAll("\"access_token\":\".*?\"", "\"access_token\":\"hidden\"");
             s = s.replaceAll("\"email\":\".*?\"", "\"email\":\"hidden\"");
@@ -523,6 +524,10 @@ public class App extends Application {
         initNetwork(this);
         applyProxySettings(this);
 
+        // Shazam's client gets a builder and a Retrofit of its own, so the shared ones stay as
+        // initNetwork left them (their interceptors are not added twice)
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        Retrofit retrofit;
         httpClientBuilder.readTimeout(5, TimeUnit.MINUTES);
         httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
         httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
@@ -1094,6 +1099,7 @@ public class App extends Application {
                 URL url = new URL(audio.getUrl());
                 URLConnection urlConnection = url.openConnection();
                 bitrate = urlConnection.getContentLength() * 8 / audio.getDuration() / 1000L;
+                ((HttpURLConnection) urlConnection).disconnect();
             } catch (IOException | ArithmeticException e) {
                 e.printStackTrace();
             }

@@ -254,6 +254,21 @@ public class PlaybackTest extends AppTest {
         assertEquals(500, new BassBoost.Settings(stored.getString("bass_preset", null)).strength);
     }
 
+    @Test
+    public void removingThePlayingLastTrackFromTheQueueKeepsThePlayerUsable() throws Exception {
+        prefs().putInt("repeat_mode", 1).commit();
+        MainActivity activity = play("Demo Tape");
+        int last = PlayerState.getPlaylist().size() - 1;
+        PlayerState.play(new ArrayList<>(PlayerState.getPlaylist()), last, true);
+        Host.run(activity, 5000, () -> PlayerState.getCurrentIndex() == last && PlayerState.isPlaying());
+        assertEquals(last, PlayerState.getCurrentIndex());
+        // as a swipe in the queue does; the player's window index follows a moment later
+        App.getPlayerService().removeAudio(last);
+        PlayerState.getCurrentAudio(); // as the next progress tick asks
+        Host.run(activity, 2000);
+        assertEquals(last, PlayerState.getPlaylist().size());
+    }
+
     static SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("access_token", TOKEN).putLong("user_id", USER_ID);

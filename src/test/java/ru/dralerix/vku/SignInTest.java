@@ -1,6 +1,7 @@
 package ru.dralerix.vku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.dralerix.vku.Activities.LoginActivity;
 import ru.dralerix.vku.Activities.MainActivity;
@@ -27,11 +29,14 @@ public class SignInTest extends AppTest {
 
     @Test
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
-        Activity activity = signIn(launch(), LOGIN, "wrong");
+        Activity activity = signIn(launch(), LOGIN, "wrong!again");
         assertTrue(activity instanceof LoginActivity);
         TextView error = activity.findViewById(R.id.login_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.getText().length() > 0);
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(activity).getString("access_token", null));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            assertFalse("the logged request hides the password: " + item.msg, item.msg.contains("again"));
+        }
     }
 }

@@ -812,6 +812,10 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
                 // This branch runs whenever nothing loaded, including when onPreExecute returned
                 // early and left lastPlaylist null.
                 App.showSnackbar(R.string.last_playlist_error, 0);
+                // onPreExecute also returns early when the player UI is not there yet
+                if (this.playerUi == null) {
+                    return;
+                }
                 this.playerUi.hidePlayer();
                 this.playerUi.showLoadedState();
             }

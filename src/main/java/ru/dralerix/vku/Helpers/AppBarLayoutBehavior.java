@@ -50,10 +50,10 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
             child.setExpanded(true, true);
             return false;
         }else if (target instanceof SwipeRefreshLayout) {
-            // A SwipeRefreshLayout is judged by its first child, using the same fit test as a
-            // direct target.
+            // A SwipeRefreshLayout is judged by its content, its last child (child 0 is its own
+            // refresh spinner), using the same fit test as a direct target.
             SwipeRefreshLayout srl = (SwipeRefreshLayout) target;
-            View view = srl.getChildAt(0);
+            View view = srl.getChildAt(srl.getChildCount() - 1);
 
             int abHeight = 0;
             if (child != null) abHeight = child.getHeight();
@@ -76,7 +76,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
             }else {
                 // For any other child type, the child's own height is compared against the refresh
                 // layout's height minus the bar height.
-                if (srl.getChildAt(0).getHeight() > srl.getHeight() - abHeight) {
+                if (view.getHeight() > srl.getHeight() - abHeight) {
                     return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
                 }else {
                     child.setExpanded(true, true);

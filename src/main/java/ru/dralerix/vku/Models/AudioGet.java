@@ -30,7 +30,7 @@ public class AudioGet implements Serializable {
      * Non-static inner class, so each instance needs an enclosing AudioGet. count is a primitive
      * and reads 0 when never set.
      */
-    public class Response {
+    public class Response implements Serializable {
         public long count;
         public List<Audio> items;
 

@@ -18,8 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
@@ -39,7 +39,7 @@ public class DownloadService extends Service {
      * Static, so the queue outlives a single service instance; the worker walks it in order and
      * clears it when the loop ends.
      */
-    public static final List<Audio> pendingDownloads = new ArrayList<>();
+    public static final List<Audio> pendingDownloads = new CopyOnWriteArrayList<>();
 
     public Thread worker = new Thread();
 
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
     /**
      * Read only between items: a file already being fetched finishes before the loop stops.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     /**
      * current is an index into pendingDownloads; -1, which indexOf gives for a missing item, shows
@@ -83,7 +83,9 @@ public class DownloadService extends Service {
     public final Runnable downloadTask = () -> {
         // a new walk of the queue: a cancel_all before it no longer applies
         this.cancelled = false;
-        for (Audio audio : pendingDownloads) {
+        // by index, so downloads asked for during the walk join it
+        for (int i = 0; i < pendingDownloads.size(); i++) {
+            Audio audio = pendingDownloads.get(i);
             if (this.cancelled) {
                 break;
             }
@@ -117,7 +119,7 @@ public class DownloadService extends Service {
                     while ((n = in.read(buf, 0, buf.length)) != -1) {
                         total += n;
                         // Percent of the reported length, e.g. 2048 of 8192 bytes gives 25.
-                        int progress = (int) (((double) total / (double) sz) * 100);
+                        int progress = sz > 0 ? (int) (((double) total / (double) sz) * 100) : 0;
                         updateProgress(progress, pendingDownloads.indexOf(audio));
 
                         // Progress is posted once per read of up to 4096 bytes, so listeners see
@@ -170,12 +172,23 @@ public class DownloadService extends Service {
                         handler.post(runnable2);
 
                         App.removeAudioFromSaved(audio);
+                        continue;
                     }
 
                     App.addAudioToSaved(audio);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a broken download: its listeners hear that it failed, and its partial file goes
+                new File(App.getDataDirectory(), String.format("%s_%s.download", audio.getOwnerId(), audio.getId())).delete();
+                Runnable runnable2 = () -> {
+                    if (audio.getAudioCacheListener() != null) {
+                        for (AudioCacheListener listener : audio.getAudioCacheListener())
+                            listener.onFailed();
+                    }
+                };
+
+                handler.post(runnable2);
             }
         }
 

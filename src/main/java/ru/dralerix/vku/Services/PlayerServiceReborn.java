@@ -220,8 +220,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // not interrupted.
         if (player != null && mediaSourceQueue != null) {
             List<Audio> list = getPlaylist();
-            for (Audio audio : list) {
-                int i = list.indexOf(audio);
+            for (int i = 0; i < list.size(); i++) {
+                Audio audio = list.get(i);
                 if (i != player.getCurrentWindowIndex()) {
                     mediaSourceQueue.removeMediaSource(i);
                     mediaSourceQueue.addMediaSource(i, createMediaSource2(audio));
@@ -525,9 +525,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public Audio getCurrentAudio() {
-        if (player != null && getPlaylist().size() != 0) {
+        if (player != null && getPlaylist().size() > player.getCurrentWindowIndex()) {
             // Relies on the player's window index matching a playlist position. An empty playlist
-            // or a null player gives null.
+            // or a null player gives null, as does an index left past the end by a removal.
             return getPlaylist().get(player.getCurrentWindowIndex());
         }
         return null;
