@@ -85,6 +85,8 @@ public class DockTest extends AppTest {
     @Test
     public void defaultDockAndTheDockRules() throws Exception {
         MainActivity activity = start();
+        // the new version's changelog snackbar, whose Details a user taps below
+        TextView details = shows(activity, "Details");
         Menu dock = MainActivity.bottomNav.getMenu();
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < dock.size(); i++) {
@@ -110,7 +112,7 @@ public class DockTest extends AppTest {
         assertTrue("header shown", music.appBarLayout.getBottom() > 0);
 
         // a screen opened on top is dropped from the back stack when another item is tapped
-        shows(activity, "Details").performClick();
+        details.performClick();
         Host.run(activity, 10000, () -> shown(activity) instanceof ChangelogFragment);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         tap(activity, 7, SavedMusicFragment.class);
