@@ -69,6 +69,12 @@ public class MediaSessionArtLoader extends ArtLoadTask
 			// 215000.
 			metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.getDuration() * 1000L);
 			service.mediaSession.setMetadata(metadata.build());
+			// The service closes the request when a newer one replaces it or when the service ends;
+			// then the notification is left as it is.
+			if (artRequest.isClosed())
+			{
+				return;
+			}
 			service.updateNotification(service.getPlaybackState());
 
 			artRequest.close();

@@ -3,19 +3,25 @@ package ru.dralerix.vku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonObject;
 
 import host.Host;
@@ -116,6 +122,30 @@ public class PlayerServiceTest extends AppTest {
         assertEquals("Paper Boats", notification(service).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         View widget = shadowOf(widgets).getViewFor(id);
         assertEquals("Paper Boats", ((TextView) widget.findViewById(R.id.widget_player_title)).getText().toString());
+    }
+
+    @Test
+    public void aCoverStillOnItsWayWhenTheServiceEndsPostsNothing() throws Exception {
+        PlaybackTest.prefs().putInt("repeat_mode", 1).commit();
+        MainActivity activity = PlaybackTest.play("Paper Boats");
+        PlayerServiceReborn service = App.getPlayerService();
+        Uri cover = Uri.parse(service.getCurrentAudio().getAlbum().getThumb().getPhoto600());
+        // paused with the cover shown (a looping track fetches its cover on each loop)
+        App.getDataStore(activity).playPauseButton.performClick();
+        Host.run(activity, 20000, () -> !PlayerState.isPlaying() && service.mediaSession.getController().getMetadata() != null);
+        Host.run(activity, 500);
+        Fresco.getImagePipeline().clearCaches();
+        service.updateMediaMetadata();
+        // the service ends while its cover is fetched, and the system takes its notification away with it
+        NotificationManager notifications = service.getSystemService(NotificationManager.class);
+        notifications.cancel(404);
+        Host.end();
+        // the same cover fetched again: once it is here, the service's is too
+        DataSource<?> fetched = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(cover), null);
+        Host.run(activity, 10000, fetched::isFinished);
+        assertTrue("the cover arrived", fetched.hasResult());
+        Host.run(activity, 3000, () -> shadowOf(notifications).getNotification(404) != null);
+        assertNull("no notification comes back for an ended service", shadowOf(notifications).getNotification(404));
     }
 
     /** The player's notification (id 404) as last posted. */

@@ -131,6 +131,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     public Audio preparedAudio;
     public VolumeObserver volumeObserver;
     public SharedPreferences preferences;
+    /**
+     * The latest cover fetch for the session's metadata. A newer fetch closes it, and so does the
+     * end of the service, so that a cover that arrives later posts no notification.
+     */
+    public com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> artRequest;
     public MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
 
         @Override
@@ -326,6 +331,10 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                     final MediaSessionArtLoader mSessionArtLoader = new MediaSessionArtLoader(this, dataSource, audio1);
                     CallerThreadExecutor executor = CallerThreadExecutor.getInstance();
                     dataSource.subscribe(mSessionArtLoader, executor);
+                    if (artRequest != null) {
+                        artRequest.close();
+                    }
+                    artRequest = dataSource;
                 }
 
             } else {
@@ -741,6 +750,9 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (artRequest != null) {
+            artRequest.close();
+        }
         mediaSession.release();
 
         // Release the player
