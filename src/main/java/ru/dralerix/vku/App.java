@@ -1134,7 +1134,7 @@ public class App extends Application {
         Toast.makeText(appContext, message, length).show();
     }
 
-    // Members MenuFragment (issue 5) calls.
+    // Members MenuFragment calls.
 
     /**
      * The open media cache, or null when none is open.
