@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
                         break;
                     case 4:
                         dockMenu.add(Menu.NONE, itemId, Menu.NONE, R.string.title_act_other).setIcon(
-                                2131230929
+                                R.drawable.ic_apps_white_24dp
                         );
                         break;
                     case 5:

@@ -86,6 +86,7 @@ import ru.dralerix.vku.Activities.MainActivity;
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.LastSavedPlaylist;
+import ru.dralerix.vku.R;
 import ru.dralerix.vku.Widgets.PlayerWidget;
 import ru.dralerix.vku.Widgets.PlayerWidgetSecond;
 
@@ -576,43 +577,43 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         int repeatMode = player.getRepeatMode();
         switch (repeatMode) {
             case 0:
-                NotificationCompat.Action repeatOffAction = new NotificationCompat.Action(2131230953, getString(2131755142), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                NotificationCompat.Action repeatOffAction = new NotificationCompat.Action(R.drawable.ic_repeat_off, getString(R.string.action_repeat_off), createActionIntent("ru.dralerix.vku.togglerepeat"));
                 builder.addAction(repeatOffAction);
                 break;
             case 1:
-                NotificationCompat.Action repeatOneAction = new NotificationCompat.Action(2131230954, getString(2131755143), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                NotificationCompat.Action repeatOneAction = new NotificationCompat.Action(R.drawable.ic_repeat_one, getString(R.string.action_repeat_one), createActionIntent("ru.dralerix.vku.togglerepeat"));
                 builder.addAction(repeatOneAction);
                 break;
             case 2:
-                NotificationCompat.Action repeatAllAction = new NotificationCompat.Action(2131230952, getString(2131755141), createActionIntent("ru.dralerix.vku.togglerepeat"));
+                NotificationCompat.Action repeatAllAction = new NotificationCompat.Action(R.drawable.ic_repeat_all, getString(R.string.action_repeat_all), createActionIntent("ru.dralerix.vku.togglerepeat"));
                 builder.addAction(repeatAllAction);
                 break;
         }
 
-        NotificationCompat.Action prevAction = new NotificationCompat.Action(2131230964, getString(2131755252), createActionIntent("ru.dralerix.vku.previous"));
+        NotificationCompat.Action prevAction = new NotificationCompat.Action(R.drawable.ic_skip_previous, getString(R.string.action_previous), createActionIntent("ru.dralerix.vku.previous"));
         builder.addAction(prevAction);
 
         // The play/pause action and small icon follow the stored state. 3 shows pause; anything
         // else shows play.
         if (playbackState == 3) {
-            NotificationCompat.Action pauseAction = new NotificationCompat.Action(2131230943, getString(2131755249), createActionIntent("ru.dralerix.vku.playpause"));
+            NotificationCompat.Action pauseAction = new NotificationCompat.Action(R.drawable.ic_pause, getString(R.string.action_pause), createActionIntent("ru.dralerix.vku.playpause"));
             builder.addAction(pauseAction);
 
-            builder.setSmallIcon(2131230949);
+            builder.setSmallIcon(R.drawable.ic_play_small);
         } else {
-            NotificationCompat.Action playAction = new NotificationCompat.Action(2131230948, getString(2131755250), createActionIntent("ru.dralerix.vku.playpause"));
+            NotificationCompat.Action playAction = new NotificationCompat.Action(R.drawable.ic_play, getString(R.string.action_play), createActionIntent("ru.dralerix.vku.playpause"));
             builder.addAction(playAction);
 
-            builder.setSmallIcon(2131230944);
+            builder.setSmallIcon(R.drawable.ic_pause_small);
         }
 
-        NotificationCompat.Action nextAction = new NotificationCompat.Action(2131230962, getString(2131755241), createActionIntent("ru.dralerix.vku.next"));
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.ic_skip_next, getString(R.string.action_next), createActionIntent("ru.dralerix.vku.next"));
         builder.addAction(nextAction);
 
         // The favorite action is offered only for tracks owned by someone other than the current
         // user.
         if (getCurrentAudio() != null && !getCurrentAudio().getOwnerId().equals(App.getCurrentUserId())) {
-            NotificationCompat.Action addToFavorite = new NotificationCompat.Action(2131230888, getString(2131755042), createActionIntent("ru.dralerix.vku.addtofavorite"));
+            NotificationCompat.Action addToFavorite = new NotificationCompat.Action(R.drawable.ic_playlist_add, getString(R.string.action_add_to_my_music), createActionIntent("ru.dralerix.vku.addtofavorite"));
             builder.addAction(addToFavorite);
         }
 
@@ -724,7 +725,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         Cache cache = App.getMediaCache(this);
         dataSourceFactory =
                 new CacheDataSourceFactory(cache,
-                        new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(2131755036))), new FileDataSourceFactory(), new CacheDataSinkFactory(cache, 5242880L), 1, null);
+                        new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.player_user_agent))), new FileDataSourceFactory(), new CacheDataSinkFactory(cache, 5242880L), 1, null);
 
         player = new EqualizedExoPlayer(this, new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(loadControl).build());
         // Listen to player events
@@ -1014,7 +1015,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // its name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "ru.dralerix.vku.Services.PlayerServiceReborn";
-            String channelName = getString(2131755242);
+            String channelName = getString(R.string.playback_channel_name);
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
                     NotificationManager.IMPORTANCE_LOW);
             chan.setShowBadge(false);
