@@ -446,7 +446,7 @@ public class App extends Application {
             DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(constructorHelper);
             mediaCache = new DownloadManager(context, downloadIndex, downloaderFactory);
             mediaCache.setMaxParallelDownloads(1);
-            mediaCache.setRequirements(new Requirements(1));
+            mediaCache.setRequirements(new Requirements(Requirements.NETWORK));
         }
     }
 
@@ -468,9 +468,9 @@ public class App extends Application {
 
         // 2 - night mode on, 1 - night mode off
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", true)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         CrashlyticsCore crashlyticsCore = new CrashlyticsCore(1f,

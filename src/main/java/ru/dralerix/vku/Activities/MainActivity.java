@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             // Before any switch of tabs, the back stack is emptied so each dock item starts from
             // its root screen.
             for (int i = 0; i < f.getBackStackEntryCount(); i++) {
-                f.popBackStack(f.getBackStackEntryAt(i).getId(), 1);
+                f.popBackStack(f.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (NullPointerException | IndexOutOfBoundsException | IllegalStateException e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             }
 
             exitPending = true;
-            App.showSnackbar(R.string.want_to_exit, 0);
+            App.showSnackbar(R.string.want_to_exit, Snackbar.LENGTH_LONG);
             new Handler().postDelayed(() -> exitPending = false, 2000);
         } catch (Exception e) {
             // If anything fails, back falls through to the default handling so the press is never
@@ -693,13 +693,13 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
         // Dark mode is on by default. The full-dark style is layered on top only in dark mode.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", true)) {
             // Night mode on
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             if (FragmentNavigator.isAmoled()) {
                 getTheme().applyStyle(R.style.FullDarkAoS, true);
             }
         } else {
             // Night mode off
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             App.setTransparentStatusBar(this);
         }
 
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
             } else {
                 // This branch runs whenever nothing loaded, including when onPreExecute returned
                 // early and left lastPlaylist null.
-                App.showSnackbar(R.string.last_playlist_error, 0);
+                App.showSnackbar(R.string.last_playlist_error, Snackbar.LENGTH_LONG);
                 // onPreExecute also returns early when the player UI is not there yet
                 if (this.playerUi == null) {
                     return;

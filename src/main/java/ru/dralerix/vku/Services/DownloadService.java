@@ -215,7 +215,7 @@ public class DownloadService extends Service {
         notificationBuilder.setProgress(100, 0, true);
         notificationBuilder.setChannelId("ru.dralerix.emd.Services.DownloadService");
         notificationBuilder.setOnlyAlertOnce(true);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         notificationBuilder.setOngoing(true);
 

@@ -29,11 +29,11 @@ public class NotificationService extends FirebaseMessagingService {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                 builder.setContentText(body);
                 builder.setContentTitle(title);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setSmallIcon(R.drawable.logo_notify_small);
                 builder.setShowWhen(false);
                 builder.setWhen(0L);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 // Same string as the channel id created in onCreate; keep the two in step.
                 builder.setChannelId("ru.dralerix.vku.Services.NotificationService");
                 NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
@@ -47,11 +47,11 @@ public class NotificationService extends FirebaseMessagingService {
                 String body = remoteMessage.getNotification().getBody();
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                 builder.setContentText(body);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setSmallIcon(R.drawable.logo_notify_small);
                 builder.setShowWhen(false);
                 builder.setWhen(0L);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setChannelId("ru.dralerix.vku.Services.NotificationService");
                 NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
                 bigStyle.bigText(body);

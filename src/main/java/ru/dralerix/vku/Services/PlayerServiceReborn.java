@@ -52,6 +52,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -71,7 +72,9 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -145,7 +148,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             float currentSpeed = player == null ? 0.0f : player.getPlaybackParameters().speed;
             // Publishes state 3 at the new position before seeking, whatever the previous state
             // was.
-            mediaSession.setPlaybackState(playbackStateBuilder.setState(3, position, currentSpeed).build());
+            mediaSession.setPlaybackState(playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, position, currentSpeed).build());
             if (player != null) {
                 SimpleExoPlayer exoPlayer = player.exoPlayer;
                 exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), position);
@@ -290,7 +293,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         // State 1 is stopped in PlaybackStateCompat numbering. Speed 0 keeps the reported position
         // from advancing.
-        mediaSession.setPlaybackState(playbackStateBuilder.setState(1, player.getCurrentPosition(), 0.0F).build());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(PlaybackStateCompat.STATE_STOPPED, player.getCurrentPosition(), 0.0F).build());
         setPlaybackState(1);
 
         mediaSession.setActive(false);
@@ -566,10 +569,10 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Stop the service when the notification is swiped away
         PendingIntent pendingIntent = createActionIntent("ru.dralerix.vku.stop");
         builder.setDeleteIntent(pendingIntent);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setShowWhen(false);
         builder.setWhen(0L);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setOnlyAlertOnce(true);
         // Make sure the notification can be dismissed by the user when we are not playing
         builder.setOngoing(false);
@@ -719,13 +722,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         initMediaSession();
 
-        DefaultAllocator allocator = new DefaultAllocator(true, 65536);
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(300000, 600000, 2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
         Cache cache = App.getMediaCache(this);
         dataSourceFactory =
                 new CacheDataSourceFactory(cache,
-                        new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.player_user_agent))), new FileDataSourceFactory(), new CacheDataSinkFactory(cache, 5242880L), 1, null);
+                        new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.player_user_agent))), new FileDataSourceFactory(), new CacheDataSinkFactory(cache, CacheDataSink.DEFAULT_FRAGMENT_SIZE), CacheDataSource.FLAG_BLOCK_ON_CACHE, null);
 
         player = new EqualizedExoPlayer(this, new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(loadControl).build());
         // Listen to player events
@@ -898,7 +901,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Stops the one-second progress ticks while paused.
         this.handler.removeCallbacks(this.progressRunnable);
 
-        mediaSession.setPlaybackState(playbackStateBuilder.setState(2, player.getCurrentPosition(), 0.0F).build());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 0.0F).build());
         setPlaybackState(2);
 
         updateMediaMetadata();
@@ -947,7 +950,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             requestAudioFocus();
         }
 
-        mediaSession.setPlaybackState(playbackStateBuilder.setState(3, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
         setPlaybackState(3);
 
         updatePlaybackProgress();
@@ -984,7 +987,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         player.setPlayWhenReady(false);
 
-        mediaSession.setPlaybackState(playbackStateBuilder.setState(2, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
+        mediaSession.setPlaybackState(playbackStateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), player.getPlaybackParameters().speed).build());
         updateMediaMetadata();
         updateWidgets();
         playAudio(getCurrentAudio());
@@ -1324,7 +1327,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             player.prepare(mediaSourceQueue);
             // Starts at the given index with the unknown-time marker as position, so the player
             // uses that item's default start.
-            player.exoPlayer.seekTo(positionInPlaylist, -9223372036854775807L);
+            player.exoPlayer.seekTo(positionInPlaylist, C.TIME_UNSET);
         }
 
         playAudio(getCurrentAudio());
@@ -1399,7 +1402,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         if (player != null) {
             player.prepare(mediaSourceQueue);
-            player.exoPlayer.seekTo(positionInPlaylist, -9223372036854775807L);
+            player.exoPlayer.seekTo(positionInPlaylist, C.TIME_UNSET);
         }
 
         MediaControllerCompat controller = MainActivity.mediaController;
