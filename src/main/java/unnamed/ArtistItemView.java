@@ -36,7 +36,7 @@ public class ArtistItemView extends FrameLayout {
             searchFragment.setArguments(bundle);
             FragmentNavigator.openFragment(getContext(), searchFragment);
             dialog.dismiss();
-            if (App.getDataStore(getContext()) != null) App.getDataStore(getContext()).showMiniPlayer();
+            if (App.getPlayerViewController(getContext()) != null) App.getPlayerViewController(getContext()).showMiniPlayer();
         });
     }
 }

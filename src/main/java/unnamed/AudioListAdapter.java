@@ -104,8 +104,8 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         // starts.
                         audio.addAudioPlayingStateChanged(holder.trackView);
                         audio.addAudioCacheListener(holder.trackView);
-                        if (App.getDataStore(context) != null)
-                            App.getDataStore(context).showLoadingState();
+                        if (App.getPlayerViewController(context) != null)
+                            App.getPlayerViewController(context).showLoadingState();
 
                         // Plays the whole adapter list from this row, using the index read at
                         // click time.
@@ -193,9 +193,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         }
                         // Both branches dismiss the menu and close the data store if it is open.
                         dialog.dismiss();
-                        if (App.getDataStore(context) != null)
-                            if (App.getDataStore(context).isSheetExpanded()) {
-                                App.getDataStore(context).showMiniPlayer();
+                        if (App.getPlayerViewController(context) != null)
+                            if (App.getPlayerViewController(context).isSheetExpanded()) {
+                                App.getPlayerViewController(context).showMiniPlayer();
                             }
                     });
 
@@ -224,9 +224,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                         fragmentTransaction.commit();
                         dialog.dismiss();
 
-                        if (App.getDataStore(context) != null)
-                            if (App.getDataStore(context).isSheetExpanded()) {
-                                App.getDataStore(context).showMiniPlayer();
+                        if (App.getPlayerViewController(context) != null)
+                            if (App.getPlayerViewController(context).isSheetExpanded()) {
+                                App.getPlayerViewController(context).showMiniPlayer();
                             }
                     });
 

@@ -105,8 +105,8 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("shuffle", true).apply();
                     int pos = new Random().nextInt(audios.size());
                     PlayerState.playShuffled(audios, pos, true);
-                    if (App.getDataStore(context) != null)
-                        App.getDataStore(context).refreshPlayerFragment();
+                    if (App.getPlayerViewController(context) != null)
+                        App.getPlayerViewController(context).refreshPlayerFragment();
                 });
                 return;
             }
@@ -137,8 +137,8 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                             // playback begins.
                             audio.addAudioPlayingStateChanged(((ViewHolder) holder).audioView);
                             audio.addAudioCacheListener(((ViewHolder) holder).audioView);
-                            if (App.getDataStore(context) != null)
-                                App.getDataStore(context).showLoadingState();
+                            if (App.getPlayerViewController(context) != null)
+                                App.getPlayerViewController(context).showLoadingState();
                             PlayerState.play(audios, holder.getAdapterPosition() - 3, true);
                         }
                     } else {

@@ -19,7 +19,7 @@ public class MediaCallbackImpl extends MediaControllerCompat.Callback {
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        PlayerViewController playerViewController = App.getDataStore(activity);
+        PlayerViewController playerViewController = App.getPlayerViewController(activity);
         if (playerViewController != null && state != null) {
             playerViewController.setPlayPauseState(state.getState() == PlaybackStateCompat.STATE_PLAYING, true);
             playerViewController.updatePlayerState();
@@ -28,7 +28,7 @@ public class MediaCallbackImpl extends MediaControllerCompat.Callback {
 
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
-        PlayerViewController playerViewController = App.getDataStore(activity);
+        PlayerViewController playerViewController = App.getPlayerViewController(activity);
         if (playerViewController != null) {
             playerViewController.updatePlayerState();
         }

@@ -17,7 +17,7 @@ public class PlayPlaylistClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.audios == null || adapter.audios.isEmpty()) return;
-        if (App.getDataStore(adapter.context) != null) App.getDataStore(adapter.context).showLoadingState();
+        if (App.getPlayerViewController(adapter.context) != null) App.getPlayerViewController(adapter.context).showLoadingState();
         PlayerState.play(adapter.audios, 0, true);
     }
 }

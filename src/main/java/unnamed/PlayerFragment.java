@@ -366,8 +366,8 @@ public class PlayerFragment extends Fragment {
                         ft.addToBackStack((String) null);
                         ft.commit();
                         dialog.dismiss();
-                        if (App.getDataStore(getActivity()) != null && App.getDataStore(getActivity()).isSheetExpanded())
-                            App.getDataStore(getActivity()).showMiniPlayer();
+                        if (App.getPlayerViewController(getActivity()) != null && App.getPlayerViewController(getActivity()).isSheetExpanded())
+                            App.getPlayerViewController(getActivity()).showMiniPlayer();
                     });
                 } else {
                     addRemove.setText(R.string.goto_artist_str);
@@ -409,8 +409,8 @@ public class PlayerFragment extends Fragment {
                             ft.replace(R.id.container, searchFragment);
                             ft.addToBackStack((String) null);
                             ft.commit();
-                            if (App.getDataStore(getActivity()) != null && App.getDataStore(getActivity()).isSheetExpanded())
-                                App.getDataStore(getActivity()).showMiniPlayer();
+                            if (App.getPlayerViewController(getActivity()) != null && App.getPlayerViewController(getActivity()).isSheetExpanded())
+                                App.getPlayerViewController(getActivity()).showMiniPlayer();
                         }
                         dialog.dismiss();
                     });

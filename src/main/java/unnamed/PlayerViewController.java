@@ -222,8 +222,8 @@ public class PlayerViewController {
                                             FragmentNavigator.replaceFragment(activity, searchFragment, R.id.container);
                                             // An expanded sheet is collapsed so the newly shown
                                             // fragment is visible.
-                                            if (App.getDataStore(activity) != null && App.getDataStore(activity).isSheetExpanded()) {
-                                                App.getDataStore(activity).showMiniPlayer();
+                                            if (App.getPlayerViewController(activity) != null && App.getPlayerViewController(activity).isSheetExpanded()) {
+                                                App.getPlayerViewController(activity).showMiniPlayer();
                                             }
                                         }
                                         messageDialog.dismiss();
@@ -240,8 +240,8 @@ public class PlayerViewController {
                                         searchFragment.setArguments(args);
                                         FragmentNavigator.replaceFragment(activity, searchFragment, R.id.container);
                                         messageDialog.dismiss();
-                                        if (App.getDataStore(activity) != null && App.getDataStore(activity).isSheetExpanded()) {
-                                            App.getDataStore(activity).showMiniPlayer();
+                                        if (App.getPlayerViewController(activity) != null && App.getPlayerViewController(activity).isSheetExpanded()) {
+                                            App.getPlayerViewController(activity).showMiniPlayer();
                                         }
                                     }
                                 });

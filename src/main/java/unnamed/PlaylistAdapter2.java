@@ -127,8 +127,8 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                         // row gets the playing-state and cache events for it.
                         audio.addAudioPlayingStateChanged(viewHolder.audioView);
                         audio.addAudioCacheListener(viewHolder.audioView);
-                        if (App.getDataStore(this.context) != null) {
-                            App.getDataStore(this.context).showLoadingState();
+                        if (App.getPlayerViewController(this.context) != null) {
+                            App.getPlayerViewController(this.context).showLoadingState();
                         }
                         // The whole adapter list is handed to the player, so the queue continues
                         // through the rest of the playlist.
@@ -369,8 +369,8 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                 // nextInt is at least 1 here.
                 int startIndex = new Random().nextInt(this.audios.size());
                 PlayerState.playShuffled(this.audios, startIndex, true);
-                if (App.getDataStore(this.context) != null) {
-                    App.getDataStore(this.context).refreshPlayerFragment();
+                if (App.getPlayerViewController(this.context) != null) {
+                    App.getPlayerViewController(this.context).refreshPlayerFragment();
                 }
             });
             return;

@@ -35,7 +35,7 @@ public class PlaylistCardView extends FrameLayout {
                 App.showSnackbar(R.string.error_no_internet, 0);
                 return;
             }
-            if (App.getDataStore(getContext()) != null) App.getDataStore(getContext()).showLoadingState();
+            if (App.getPlayerViewController(getContext()) != null) App.getPlayerViewController(getContext()).showLoadingState();
             PlayerState.play(item.getAudios(), 0, true);
         });
         if (shouldAnimateViews) {

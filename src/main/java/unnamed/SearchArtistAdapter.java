@@ -184,8 +184,8 @@ public class SearchArtistAdapter extends RecyclerView.Adapter {
                     // Shuffle needs the app to be online and the item to have audios. Otherwise
                     // the offline snackbar shows, even when online with no audios.
                     if (App.online && item.getAudios() != null) {
-                        if(App.getDataStore(context) != null) {
-                            App.getDataStore(context).showLoadingState();
+                        if(App.getPlayerViewController(context) != null) {
+                            App.getPlayerViewController(context).showLoadingState();
                         }
                         PlayerState.play(item.getAudios(), 0, true);
                     } else {

@@ -142,8 +142,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 audio.addAudioPlayingStateChanged(resultHolder.audioItemView);//add item to listener
                 audio.addAudioCacheListener(resultHolder.audioItemView);
 
-                if(App.getDataStore(context) != null)
-                    App.getDataStore(context).showLoadingState();
+                if(App.getPlayerViewController(context) != null)
+                    App.getPlayerViewController(context).showLoadingState();
 
                 PlayerState.play(audios, index, true);
             });//on audio clicked

@@ -338,7 +338,7 @@ public class App extends Application {
         return app.otherFragment;
     }
 
-    public static PlayerViewController getDataStore(Context context) {
+    public static PlayerViewController getPlayerViewController(Context context) {
         App app = (App) context.getApplicationContext();
         return app.playerViewController;
     }

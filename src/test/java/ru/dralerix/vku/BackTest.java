@@ -49,7 +49,7 @@ public class BackTest extends AppTest {
     public void backCollapsesTheExpandedPlayerFirst() throws Exception {
         MainActivity activity = start();
         tappable(shows(activity, "Demo Tape")).performClick();
-        PlayerViewController player = App.getDataStore(activity);
+        PlayerViewController player = App.getPlayerViewController(activity);
         Host.run(activity, 20000, () -> player.playerVisible);
         activity.findViewById(R.id.miniPlayer).performClick();
         Host.run(activity, 10000, () -> player.getSheetState() == BottomSheetBehavior.STATE_EXPANDED);

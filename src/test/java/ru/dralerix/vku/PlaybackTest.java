@@ -59,7 +59,7 @@ public class PlaybackTest extends AppTest {
         assertTrue("the service streams the stand-in's audio", requested("/audio/1001_1.wav"));
         assertEquals("Demo Tape", shown(activity, R.id.miniPlayerTitleSwitcher));
         assertEquals("Alex Morgan", shown(activity, R.id.miniPlayerArtistSwitcher));
-        PlayerViewController player = App.getDataStore(activity);
+        PlayerViewController player = App.getPlayerViewController(activity);
         assertFalse("the mini player shows pause while playing", player.playPauseButton.b());
         Host.run(activity, 20000, () -> player.progressBar.getMax() == 2000);
         assertEquals("progress runs over the track's real length", 2000, player.progressBar.getMax());
@@ -82,7 +82,7 @@ public class PlaybackTest extends AppTest {
         prefs().putInt("repeat_mode", 2).putBoolean("shuffle", false).commit();
         MainActivity activity = play("Demo Tape");
         PlayerServiceReborn service = App.getPlayerService();
-        PlayerViewController player = App.getDataStore(activity);
+        PlayerViewController player = App.getPlayerViewController(activity);
         player.miniPlayer.performClick();
         Host.run(activity, 2000, () -> player.getPlayerFragment().playPauseView != null);
         PlayerFragment full = player.getPlayerFragment();
@@ -174,9 +174,9 @@ public class PlaybackTest extends AppTest {
         MainActivity activity = play("Kitchen Jam");
         Audio audio = PlayerState.getCurrentAudio();
         // the service's cache key and App.urlKeyMapper's must agree for the mini player to see it
-        Host.run(activity, 10000, () -> App.getDataStore(activity).cacheIcon.getVisibility() == View.VISIBLE);
+        Host.run(activity, 10000, () -> App.getPlayerViewController(activity).cacheIcon.getVisibility() == View.VISIBLE);
         assertTrue(App.isAudioCached(activity, audio));
-        assertEquals(View.VISIBLE, App.getDataStore(activity).cacheIcon.getVisibility());
+        assertEquals(View.VISIBLE, App.getPlayerViewController(activity).cacheIcon.getVisibility());
     }
 
     @Test
@@ -226,7 +226,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(App.getPlayerService().player.exoPlayer.getAudioSessionId(), App.getPlayerService().player.audioSessionId);
 
         // the sheet, from the full player's equalizer button: its bands stand at the stored levels (range -1500..1500)
-        PlayerViewController player = App.getDataStore(activity);
+        PlayerViewController player = App.getPlayerViewController(activity);
         player.miniPlayer.performClick();
         Host.run(activity, 2000, () -> player.getPlayerFragment().equalizerButton != null);
         player.getPlayerFragment().equalizerButton.performClick();

@@ -83,7 +83,7 @@ public class PlayerServiceTest extends AppTest {
         foreign.deleteIntent.send();
         Host.run(activity, 3000, () -> service.getPlaybackState() == 1);
         assertTrue(service.getPlaylist().isEmpty());
-        assertEquals(View.GONE, App.getDataStore(activity).rootView.getVisibility());
+        assertEquals(View.GONE, App.getPlayerViewController(activity).rootView.getVisibility());
         // play with an empty queue stops again rather than failing
         foreign.actions[2].actionIntent.send();
         Host.run(activity, 1000);
@@ -177,7 +177,7 @@ public class PlayerServiceTest extends AppTest {
         Host.run(activity, 2000, () -> !PlayerState.isPlaying());
         assertFalse("unplugged headphones pause", PlayerState.isPlaying());
         PlaybackTest.prefs().putBoolean("ignore_headphones_unplug_key", true).commit();
-        App.getDataStore(activity).playPauseButton.performClick();
+        App.getPlayerViewController(activity).playPauseButton.performClick();
         Host.run(activity, 2000, PlayerState::isPlaying);
         activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         Host.run(activity, 500);

@@ -251,7 +251,7 @@ public class TrackActionsTest extends AppTest {
         Activity activity = playHarbour();
         downloadManagerInstalled();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        PlayerViewController player = App.getDataStore(activity);
+        PlayerViewController player = App.getPlayerViewController(activity);
         player.miniPlayer.performClick();
         Host.run(activity, 2000, () -> player.getPlayerFragment() != null && player.getPlayerFragment().moreButton != null);
         player.getPlayerFragment().moreButton.performClick();
@@ -265,7 +265,7 @@ public class TrackActionsTest extends AppTest {
         Activity activity = playHarbour();
         downloadManagerInstalled();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        ((PlayerViewController) App.getDataStore(activity)).miniPlayer.performLongClick();
+        ((PlayerViewController) App.getPlayerViewController(activity)).miniPlayer.performLongClick();
         Host.run(activity, 100);
         ShadowDialog.getLatestDialog().findViewById(R.id.downloadBtn).performClick();
         assertLongNameFits();

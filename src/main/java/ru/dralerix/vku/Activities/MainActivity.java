@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
     @Override
     public void onBackPressed() {
         try {
-            PlayerViewController playerViewController = App.getDataStore(this);
+            PlayerViewController playerViewController = App.getPlayerViewController(this);
             // When the player view is in state 3, the first back press only collapses it and goes
             // no further.
             if (playerViewController != null && playerViewController.getSheetState() == 3) {
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
     }
 
     public final void playCurrentIfActive() {
-        PlayerViewController playerInstance = App.getDataStore(this);
+        PlayerViewController playerInstance = App.getPlayerViewController(this);
         // Shows the player only if something is already playing, for example after the activity is
         // recreated.
         if (playerInstance != null && PlayerState.isPlaying()) {
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.playerUi = App.getDataStore(context);
+            this.playerUi = App.getPlayerViewController(context);
             // Any early return here leaves lastPlaylist null. doInBackground then does nothing,
             // and onPostExecute takes the error branch.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("save_last_playlist", false)) {

@@ -198,8 +198,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             // Persisted under repeat_mode, which onCreate reads back with 2 as the default.
             PreferenceManager.getDefaultSharedPreferences(PlayerServiceReborn.this).edit().putInt("repeat_mode", repeatMode)
                     .apply();
-            if (App.getDataStore(PlayerServiceReborn.this) != null) {
-                App.getDataStore(PlayerServiceReborn.this).refreshPlayerFragment();
+            if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
+                App.getPlayerViewController(PlayerServiceReborn.this).refreshPlayerFragment();
             }
         }
     };
@@ -298,7 +298,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         mediaSession.setActive(false);
 
-        if (App.getDataStore(this) != null && ((App) this.getApplicationContext()).playerViewController.playerVisible) {
+        if (App.getPlayerViewController(this) != null && ((App) this.getApplicationContext()).playerViewController.playerVisible) {
             this.handler.removeCallbacks(this.progressRunnable);
             ((App) this.getApplicationContext()).playerViewController.hidePlayer();
         }
@@ -390,7 +390,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public final void updatePlaybackProgress() {
-        final PlayerViewController progressModel = App.getDataStore(this);
+        final PlayerViewController progressModel = App.getPlayerViewController(this);
         if (progressModel != null && !progressModel.playerVisible) {
             progressModel.showPlayer();
             progressModel.updatePlayerState();
@@ -1032,11 +1032,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // positions.
         playlist.remove(index);
         mediaSourceQueue.removeMediaSource(index, new Handler(), () -> {
-            if (App.getDataStore(this) != null) {
+            if (App.getPlayerViewController(this) != null) {
                 ((App) getApplicationContext()).playerViewController.refreshPagerAdapter();
             }
         });
-        if (App.getDataStore(PlayerServiceReborn.this) != null) {
+        if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
             PlayerViewController viewController = ((App) this.getApplicationContext()).playerViewController;
             List<Audio> playlist = getPlaylist();
 
@@ -1047,8 +1047,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
 
-                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
-                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
+                if ((oldFragment.getContext() != null && App.getPlayerViewController(oldFragment.getContext()) != null))
+                    App.getPlayerViewController(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
@@ -1095,7 +1095,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             updateMediaMetadata();
 
             // Skipped while the duration is 0 or unknown.
-            if (duration > 0L && App.getDataStore(this) != null) {
+            if (duration > 0L && App.getPlayerViewController(this) != null) {
                 ((App) this.getApplicationContext()).playerViewController.setMaxProgress(new BigDecimal(duration).intValueExact());
                 ((App) this.getApplicationContext()).playerViewController.updateProgress(new BigDecimal(position).intValueExact());
             }
@@ -1181,7 +1181,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 .edit()
                 .putBoolean("shuffle", enabled)
                 .apply();
-        if (App.getDataStore(this) != null) {
+        if (App.getPlayerViewController(this) != null) {
             ((App) this.getApplicationContext()).playerViewController.refreshPlayerFragment();
         }
     }
@@ -1274,7 +1274,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // positionInPlaylist. The stored object is the clone, not the caller's instance.
         playlist.add(positionInPlaylist, newAudio);
         mediaSourceQueue.addMediaSource(positionInPlaylist, createMediaSource2(newAudio), new Handler(), () -> {
-            if (App.getDataStore(PlayerServiceReborn.this) != null) {
+            if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
                 ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
             }
         });
@@ -1290,8 +1290,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
 
-                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
-                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
+                if ((oldFragment.getContext() != null && App.getPlayerViewController(oldFragment.getContext()) != null))
+                    App.getPlayerViewController(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
@@ -1332,7 +1332,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
         playAudio(getCurrentAudio());
 
-        if (App.getDataStore(this) != null && needUpdateList) {
+        if (App.getPlayerViewController(this) != null && needUpdateList) {
             ((App) this.getApplicationContext()).playerViewController.updateQueue(getPlaylist());
         }
     }
@@ -1357,12 +1357,12 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         mediaSourceQueue.addMediaSources(positionInPlaylist, temp,
                 new Handler(),
                 () -> {
-                    if (App.getDataStore(this) != null) {
+                    if (App.getPlayerViewController(this) != null) {
                         ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
                     }
                 });
         saveLastPlaylist();
-        if (App.getDataStore(this) != null && hasPlaylist()) {
+        if (App.getPlayerViewController(this) != null && hasPlaylist()) {
             PlayerViewController viewController = ((App) this.getApplicationContext()).playerViewController;
             List<Audio> playlist = this.getPlaylist();
             // Index of the last inserted row. For example, three tracks inserted at 5 give end 7.
@@ -1374,8 +1374,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
                 oldFragment.audios.clear();
                 oldFragment.audios.addAll(playlist);
-                if ((oldFragment.getContext() != null && App.getDataStore(oldFragment.getContext()) != null))
-                    App.getDataStore(oldFragment.getContext()).refreshPagerAdapter();
+                if ((oldFragment.getContext() != null && App.getPlayerViewController(oldFragment.getContext()) != null))
+                    App.getPlayerViewController(oldFragment.getContext()).refreshPagerAdapter();
 
                 RecyclerView recyclerView = oldFragment.recyclerView;
                 if ((recyclerView != null && recyclerView.getAdapter() != null)) {
@@ -1413,7 +1413,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             setPlaybackState(2);
         }
 
-        if (App.getDataStore(this) != null && needUpdateList) {
+        if (App.getPlayerViewController(this) != null && needUpdateList) {
             ((App) this.getApplicationContext()).playerViewController.updateQueue(getPlaylist());
         }
     }
@@ -1428,7 +1428,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         mediaSourceQueue.moveMediaSource(oldPosition, newPosition,
                 new Handler(),
                 () -> {
-                    if (App.getDataStore(this) != null) {
+                    if (App.getPlayerViewController(this) != null) {
                         ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
                     }
                 });
