@@ -868,13 +868,13 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
     }
 
     public void skipToNext() {
-        SimpleExoPlayer b = this.player.exoPlayer;
-        Timeline timeline = b.getCurrentTimeline();
+        SimpleExoPlayer exoPlayer = this.player.exoPlayer;
+        Timeline timeline = exoPlayer.getCurrentTimeline();
         // An empty timeline, or no following item, yields -1 and the current item stays. playAudio
         // still runs for it.
-        int nextIndex = timeline.isEmpty() ? -1 : timeline.getNextWindowIndex(b.getCurrentWindowIndex(), b.getRepeatMode(), b.getShuffleModeEnabled());
+        int nextIndex = timeline.isEmpty() ? -1 : timeline.getNextWindowIndex(exoPlayer.getCurrentWindowIndex(), exoPlayer.getRepeatMode(), exoPlayer.getShuffleModeEnabled());
         if (nextIndex != -1) {
-            b.seekToDefaultPosition(nextIndex);
+            exoPlayer.seekToDefaultPosition(nextIndex);
         }
         Log.d("VKU::PlayerService", "onSkipToNext: ");
         playAudio(getCurrentAudio());
@@ -1068,11 +1068,11 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
             // Restart the current track
             player.seekTo(-9223372036854775807L);
         } else {
-            SimpleExoPlayer b = this.player.exoPlayer;
-            Timeline timeline = b.getCurrentTimeline();
-            int prevIndex = timeline.isEmpty() ? -1 : timeline.getPreviousWindowIndex(b.getCurrentWindowIndex(), b.getRepeatMode(), b.getShuffleModeEnabled());
+            SimpleExoPlayer exoPlayer = this.player.exoPlayer;
+            Timeline timeline = exoPlayer.getCurrentTimeline();
+            int prevIndex = timeline.isEmpty() ? -1 : timeline.getPreviousWindowIndex(exoPlayer.getCurrentWindowIndex(), exoPlayer.getRepeatMode(), exoPlayer.getShuffleModeEnabled());
             if (prevIndex != -1) {
-                b.seekToDefaultPosition(prevIndex);
+                exoPlayer.seekToDefaultPosition(prevIndex);
             }
         }
         Log.d("VKU::PlayerService", "onSkipToPrevious: ");
@@ -1263,8 +1263,8 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
 
     public void seekTo(long position) {
         if (player != null) {
-            SimpleExoPlayer b = player.exoPlayer;
-            b.seekTo(b.getCurrentWindowIndex(), position);
+            SimpleExoPlayer exoPlayer = player.exoPlayer;
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), position);
         }
     }
 
