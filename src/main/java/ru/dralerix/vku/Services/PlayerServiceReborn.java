@@ -233,7 +233,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
                 Audio audio = list.get(i);
                 if (i != player.getCurrentWindowIndex()) {
                     mediaSourceQueue.removeMediaSource(i);
-                    mediaSourceQueue.addMediaSource(i, createMediaSource2(audio));
+                    mediaSourceQueue.addMediaSource(i, createMediaSource(audio));
                 }
             }
         }
@@ -1116,7 +1116,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         if (getPreparedAudio() != null) {
 
             if (!FragmentNavigator.isCacheEnabled()) {
-                // createMediaSource2 uses temporary cache keys only while caching is off. Only
+                // createMediaSource uses temporary cache keys only while caching is off. Only
                 // then are they passed to fg0.a, for every playlist entry.
                 for (Audio audio : getPlaylist()) {
                     App.getMediaCache(this).removeResource(audio.getTempCacheKey());
@@ -1215,7 +1215,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         }
     }
 
-    public final MediaSource createMediaSource2(Audio newAudio) {
+    public final MediaSource createMediaSource(Audio newAudio) {
         boolean isAudioDownloaded = App.isAudioCached(this, newAudio);
         boolean isCacheEnabled = FragmentNavigator.isCacheEnabled();
 
@@ -1273,7 +1273,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // The playlist is changed before the queue, so both hold the new item at
         // positionInPlaylist. The stored object is the clone, not the caller's instance.
         playlist.add(positionInPlaylist, newAudio);
-        mediaSourceQueue.addMediaSource(positionInPlaylist, createMediaSource2(newAudio), new Handler(), () -> {
+        mediaSourceQueue.addMediaSource(positionInPlaylist, createMediaSource(newAudio), new Handler(), () -> {
             if (App.getPlayerViewController(PlayerServiceReborn.this) != null) {
                 ((App) this.getApplicationContext()).playerViewController.refreshPagerAdapter();
             }
@@ -1315,7 +1315,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         playlist.addAll(newPlaylist);
 
         for (Audio audio : newPlaylist) {
-            mediaSourceQueue.addMediaSource(createMediaSource2(audio));
+            mediaSourceQueue.addMediaSource(createMediaSource(audio));
         }
 
         // Storing the current state again makes previousPlaybackState equal to playbackState. A
@@ -1350,7 +1350,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         List<MediaSource> temp = new ArrayList<>();
 
         for (Audio a : tempList) {
-            temp.add(createMediaSource2(a));
+            temp.add(createMediaSource(a));
 
         }
 
@@ -1397,7 +1397,7 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         playlist.addAll(newPlaylist);
 
         for (Audio audio : newPlaylist) {
-            mediaSourceQueue.addMediaSource(createMediaSource2(audio));
+            mediaSourceQueue.addMediaSource(createMediaSource(audio));
         }
 
         if (player != null) {
