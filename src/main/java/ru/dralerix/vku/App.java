@@ -120,7 +120,6 @@ import com.livefront.bridge.Bridge;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import okhttp3.OkHttpClient;
 import unnamed.PlayerViewController;
-import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.Request;
 import com.google.android.exoplayer2.scheduler.Requirements;
 import retrofit2.Response;
@@ -172,7 +171,7 @@ public class App extends Application {
             if (Updater$NotificationActionService.downloadId == id) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
-                        context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString())));
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
                         return;
                     }
                 }
@@ -230,8 +229,7 @@ public class App extends Application {
             requestBuilder.header("User-Agent", "VKAndroidApp/5.45-4129");
             requestBuilder.method(original.method(), original.body());
             Request request = requestBuilder.build();
-            RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            return realChain.proceed(request);
+            return chain.proceed(request);
         });
 
         httpClientBuilder.addInterceptor(createLoggingInterceptor());
@@ -879,7 +877,7 @@ public class App extends Application {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(action, listener);
         snackbar.setDuration(length);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         if (textView !=null)
             textView.setLetterSpacing(0f);
         snackbar.show();
@@ -888,7 +886,7 @@ public class App extends Application {
     public static Snackbar makeSnackbar(int message, int length) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         snackbar.setDuration(length);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         if (textView !=null)
             textView.setLetterSpacing(0f);
         return snackbar;
@@ -924,7 +922,7 @@ public class App extends Application {
         String[] units = context.getResources().getStringArray(R.array.file_size_units);
 
         if (size <= 0) {
-            return new StringBuilder("0 ").append(units[0]).toString();
+            return "0 " + units[0];
         }
         double d = size;
         int unitIndex = (int) (Math.log10(d) / Math.log10(1024));

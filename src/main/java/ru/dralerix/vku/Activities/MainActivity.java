@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
         // controller before the static reference is cleared.
         if (((App) App.appContext).playerBound) {
             try {
-                App.setPlayerConnection((PlayerServiceReborn.PlayerBinder) null);
+                App.setPlayerConnection(null);
                 if (mediaController != null) {
                     mediaController.unregisterCallback(mediaCallback);
                     mediaController = null;
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements Refreshable {
     private void initViews() {
 
         App.coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNav = findViewById(R.id.navigation);
 
         try {
             App.loadSavedMusic();

@@ -26,7 +26,7 @@ public class NotificationService extends FirebaseMessagingService {
             if (remoteMessage.getNotification().getTitle() != null) {
                 String title = remoteMessage.getNotification().getTitle();
                 String body = remoteMessage.getNotification().getBody();
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), null);
                 builder.setContentText(body);
                 builder.setContentTitle(title);
                 builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
@@ -45,7 +45,7 @@ public class NotificationService extends FirebaseMessagingService {
                 notificationManager.notify(1337, builder.build());
             } else {
                 String body = remoteMessage.getNotification().getBody();
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), null);
                 builder.setContentText(body);
                 builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setSmallIcon(R.drawable.logo_notify_small);

@@ -625,7 +625,6 @@ public class PlayerServiceReborn extends Service implements AudioManager.OnAudio
         // Indices 1, 2 and 3 name previous, play/pause and next only when exactly one repeat
         // action was added first, which holds for repeat modes 0 to 2.
         style.setShowActionsInCompactView(1, 2, 3);
-        int sdkInt = Build.VERSION.SDK_INT;
         style.setCancelButtonIntent(createActionIntent("ru.dralerix.vku.stop"));
         style.setMediaSession(mediaSession.getSessionToken());
         builder.setStyle(style);
