@@ -176,13 +176,13 @@ public class App extends Application {
                     }
                 }
 
-                File fileX = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/VKU-app-release.apk");
+                File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/VKU-app-release.apk");
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String packageName = context.getPackageName();
-                    uri = FileProvider.getUriForFile(context, packageName + ".provider", fileX);
+                    uri = FileProvider.getUriForFile(context, packageName + ".provider", apkFile);
                 } else {
-                    uri = Uri.fromFile(fileX);
+                    uri = Uri.fromFile(apkFile);
                 }
 
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk");
