@@ -131,7 +131,7 @@ public class PlayerServiceTest extends AppTest {
         PlayerServiceReborn service = App.getPlayerService();
         Uri cover = Uri.parse(service.getCurrentAudio().getAlbum().getThumb().getPhoto600());
         // paused with the cover shown (a looping track fetches its cover on each loop)
-        App.getDataStore(activity).playPauseButton.performClick();
+        App.getPlayerViewController(activity).playPauseButton.performClick();
         Host.run(activity, 20000, () -> !PlayerState.isPlaying() && service.mediaSession.getController().getMetadata() != null);
         Host.run(activity, 500);
         Fresco.getImagePipeline().clearCaches();
