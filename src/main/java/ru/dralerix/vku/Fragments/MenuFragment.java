@@ -290,7 +290,7 @@ public class MenuFragment extends Fragment {
 					FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 					if (bottomSheet != null) {
 						BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.from(bottomSheet);
-						bh.setState(3);
+						bh.setState(BottomSheetBehavior.STATE_EXPANDED);
 					}
 				});
 				builder.show();
@@ -432,7 +432,7 @@ public class MenuFragment extends Fragment {
 				RecyclerView dockbarEditorRecyclerView = view2.findViewById(R.id.dockbar_editor_recycler);
 				dockbarEditorRecyclerView.setHasFixedSize(true);
 				dockbarEditorRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-				ItemTouchHelper touchHelper = new ItemTouchHelper(new DockBarTouchCallback(this, 3, 0));
+				ItemTouchHelper touchHelper = new ItemTouchHelper(new DockBarTouchCallback(this, ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0));
 				touchHelper.attachToRecyclerView(dockbarEditorRecyclerView);
 				Button okButton = view2.findViewById(R.id.ok);
 				builder.setView(view2);
@@ -637,7 +637,7 @@ public class MenuFragment extends Fragment {
 								.findViewById(R.id.design_bottom_sheet);
 						if (bottomSheet != null) {
 							BottomSheetBehavior<FrameLayout> bh = BottomSheetBehavior.from(bottomSheet);
-							bh.setState(3);
+							bh.setState(BottomSheetBehavior.STATE_EXPANDED);
 						}
 					});
 					builder.show();
