@@ -183,16 +183,15 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
         if(sourceItem instanceof SearchQueryItem) {
             SearchQueryItem item = (SearchQueryItem) sourceItem;
             if(item.getId() != null) {
-                requireContext();
                 // Locale.getDefault().getLanguage() gives the bare language code, for example "ru"
                 // or "en".
                 App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(requireContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(requireContext()), "5.91").enqueue(new Callback<GetCatalogBlockByIdRootSearch>() {
                     @Override
-                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> retorfit) {
+                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> response) {
                         // Each response replaces data, so the next call and the scroll check use
                         // this page's next_from and count. A null body shows the error message.
-                        data = retorfit.body();
+                        data = response.body();
                         if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null) {
                             switch (data.getResponse().getBlock().getType()) {
                                 case "playlists":{
@@ -302,13 +301,12 @@ public class CarouselLargeShowAllSearch extends Fragment implements SwipeRefresh
             // type throws ClassCastException here.
             SearchArtistItem item = (SearchArtistItem) sourceItem;
             if (sourceItem != null && item.getId() != null) {
-                requireContext();
                 App.vkApi.getCatalogBlockSearch(item.getId(), 1L, start_from, Settings.Secure.getString(requireContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID), Locale.getDefault().getLanguage(), App.getAccessToken(requireContext()), "5.91").enqueue(new Callback<GetCatalogBlockByIdRootSearch>() {
                     @Override
-                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> retorfit) {
+                    public void onResponse(Call<GetCatalogBlockByIdRootSearch> call, Response<GetCatalogBlockByIdRootSearch> response) {
                         // Same handling as the SearchQueryItem branch, using the artist item's id.
-                        data = retorfit.body();
+                        data = response.body();
                         if (data != null && data.getResponse() != null && data.getResponse().getBlock() != null) {
                             switch (data.getResponse().getBlock().getType()) {
                                 case "playlists":{

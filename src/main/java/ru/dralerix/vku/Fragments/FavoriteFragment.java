@@ -184,7 +184,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		appBarLayout = view.findViewById(R.id.appbar);
 		recyclerView = view.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), (int) 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 		// A page restored from state is shown without a network call. Only a missing page triggers
 		// loadMusic.
 		if (audioGet != null) {

@@ -133,7 +133,7 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 		titleView.setText(userCatalog.getTitle());
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), (int) 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
 		return view;
 	}

@@ -99,8 +99,7 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         else {
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setRefreshing(false);
-            AlphaInAnimationAdapter adapter;
-            adapter = new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), friends));
+            AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(new UserCatalogAdapter(getContext(), friends));
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }

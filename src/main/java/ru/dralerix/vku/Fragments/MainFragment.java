@@ -111,8 +111,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Builds the adapter from the restored catalog. If catalog or its response is null, the
         // NullPointerException path fetches the recommendations again.
         try {
-            AnimationAdapter adapterBase;
-            adapterBase = new AlphaInAnimationAdapter(new CarouselAdapter(
+            AnimationAdapter adapterBase = new AlphaInAnimationAdapter(new CarouselAdapter(
                     getContext(),
                     catalog.getResponse().getItems(),
                     catalog.getResponse().getGroups(),
