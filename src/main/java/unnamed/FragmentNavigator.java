@@ -262,22 +262,6 @@ public class FragmentNavigator {
         openFragment(context, fragment);
     }
 
-    public static boolean isDockItemSelected(Context context, int id) {
-        return isInDock(context, id);
-    }
-
-    public static boolean isDockItemActive(Context context, int id) {
-        return isInDock(context, id);
-    }
-
-    public static boolean isTabActive(Context context, int id) {
-        return isInDock(context, id);
-    }
-
-    public static boolean isInDockBar(Context context, int id) {
-        return isInDock(context, id);
-    }
-
     public static boolean useOldFragmentsAnim() {
         return useAlternativeAnimations();
     }

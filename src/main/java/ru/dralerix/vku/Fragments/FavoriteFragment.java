@@ -85,7 +85,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 			App.collapseAppBar(appBarLayout, false);
 		else App.expandAppBar(appBarLayout, false);
 
-		if (FragmentNavigator.isDockItemActive(getContext(), 2)) MainActivity.checkDockItem(2);
+		if (FragmentNavigator.isInDock(getContext(), 2)) MainActivity.checkDockItem(2);
 		else MainActivity.uncheckAllDockItems();
 
 		// Reads the file that saveSuggestions writes. A missing file or a null list leaves the

@@ -76,9 +76,9 @@ public class FriendsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // stored yet.
         if (!toolbarStateBundle.getBoolean("toolbar_state", true)) App.collapseAppBar(appBar, false);
         else App.expandAppBar(appBar, false);
-        // Dock item 5 is checked only when the navigator reports it as selected; otherwise every
+        // Dock item 5 is checked only when this screen sits in the dock; otherwise every
         // dock item is unchecked.
-        if(FragmentNavigator.isDockItemSelected(getContext(), 5)) MainActivity.checkDockItem(5);
+        if(FragmentNavigator.isInDock(getContext(), 5)) MainActivity.checkDockItem(5);
         else MainActivity.uncheckAllDockItems();
     }
 

@@ -76,9 +76,9 @@ public class GroupsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // stored yet.
         if (!toolbarStateBundle.getBoolean("toolbar_state", true)) App.collapseAppBar(appBar, false);
         else App.expandAppBar(appBar, false);
-        // Dock item 6 is checked only when the navigator reports it as selected; otherwise every
+        // Dock item 6 is checked only when this screen sits in the dock; otherwise every
         // dock item is unchecked.
-        if(FragmentNavigator.isDockItemSelected(getContext(), 6)) MainActivity.checkDockItem(6);
+        if(FragmentNavigator.isInDock(getContext(), 6)) MainActivity.checkDockItem(6);
         else MainActivity.uncheckAllDockItems();
     }
 

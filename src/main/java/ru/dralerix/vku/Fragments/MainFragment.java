@@ -75,7 +75,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onResume();
         if (!toolbarStateBundle.getBoolean("toolbar_state", true)) App.collapseAppBar(appBar, false);
         else App.expandAppBar(appBar, false);
-        if(FragmentNavigator.isDockItemSelected(getContext(), 1)) MainActivity.checkDockItem(1);
+        if(FragmentNavigator.isInDock(getContext(), 1)) MainActivity.checkDockItem(1);
         else MainActivity.uncheckAllDockItems();
     }
 

@@ -116,7 +116,7 @@ public class MenuFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (FragmentNavigator.isInDockBar(getContext(), 8)) {
+		if (FragmentNavigator.isInDock(getContext(), 8)) {
 			MainActivity.checkDockItem(8);
 		} else {
 			MainActivity.uncheckAllDockItems();
@@ -470,7 +470,7 @@ public class MenuFragment extends Fragment {
 					MainActivity.populateDockMenu(getContext());
 					// The same dock id as in onResume decides whether this screen's dock item is
 					// checked.
-					if (FragmentNavigator.isInDockBar(getContext(), 8)) {
+					if (FragmentNavigator.isInDock(getContext(), 8)) {
 						MainActivity.checkDockItem(8);
 					} else {
 						MainActivity.uncheckAllDockItems();

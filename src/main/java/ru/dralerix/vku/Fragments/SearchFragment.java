@@ -69,8 +69,8 @@ public class SearchFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        // Highlights dock item 3 only while tab 3 is active; otherwise all dock items are cleared.
-        if (FragmentNavigator.isTabActive(getContext(), 3)) {
+        // Highlights dock item 3 only when this screen sits in the dock; otherwise all are cleared.
+        if (FragmentNavigator.isInDock(getContext(), 3)) {
             MainActivity.checkDockItem(3);
         } else {
             MainActivity.uncheckAllDockItems();
