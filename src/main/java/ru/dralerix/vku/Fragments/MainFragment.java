@@ -97,9 +97,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        swipeRefresh = view.findViewById(2131296612);
+        swipeRefresh = view.findViewById(R.id.main_refresh);
         swipeRefresh.setProgressViewOffset(true, 0, getResources().getDimensionPixelSize(R.dimen.swiperefresh_offset));
-        recyclerView = view.findViewById(2131296611);
+        recyclerView = view.findViewById(R.id.main_recycler);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         layoutManager.setInitialPrefetchItemCount(4);
