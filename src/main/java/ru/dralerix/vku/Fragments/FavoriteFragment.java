@@ -105,7 +105,6 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 	public final void loadMusic() {
 		refreshLayout.setRefreshing(true);
 		if (App.online) {
-			getContext();
 			// The user id comes from the default preferences, and 0 is passed if "user_id" was
 			// never stored.
 			App.vkApi.getMusicPage(1, PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("user_id", 0),

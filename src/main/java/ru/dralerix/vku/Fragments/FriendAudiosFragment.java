@@ -156,7 +156,6 @@ public class FriendAudiosFragment extends Fragment implements SwipeRefreshLayout
 		// example, ".../audios123" gives "123". A later matching segment overrides an earlier one,
 		// and with no match the id stays "".
 		for (String s : userCatalog.getUrl().split("/")) if (s.contains("audios")) userId = s.replace("audios", "");
-		getContext();
 		App.vkApi.getMusicPageByOwner(1, userId, 3, 1, 0, 0, 0, App.getAccessToken(getContext()), Locale.getDefault().getLanguage(), "5.91").enqueue(new Callback<MusicPage>() {
 			@Override
 			public void onResponse(Call<MusicPage> call, Response<MusicPage> response) {
