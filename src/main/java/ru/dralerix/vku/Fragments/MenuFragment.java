@@ -742,7 +742,7 @@ public class MenuFragment extends Fragment {
 	}
 
 	/**
-	 * Returns true only when the behavior is AppBarLayout.Behavior and its k() is 0. Any other
+	 * Returns true only when the behavior is AppBarLayout.Behavior and its offset is 0. Any other
 	 * behavior counts as collapsed.
 	 */
 	public final boolean isAppBarExpanded(AppBarLayout appBar) {
