@@ -5,7 +5,7 @@ import java.io.Serializable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field uses ny1 and none uses ly1, unlike the other models here.
+ * Every field uses @SerializedName and none uses @Expose, unlike the other models here.
  */
 public class Original implements Serializable
 {

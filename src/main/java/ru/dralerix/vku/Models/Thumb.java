@@ -6,8 +6,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Each photo field is named by number alone, while its ny1 string adds an underscore, e.g.
- * photo135 and "photo_135". height and width use ly1 with no string.
+ * Each photo field is named by number alone, while its JSON key adds an underscore, e.g.
+ * photo135 and "photo_135". height and width use @Expose with no key.
  */
 public class Thumb implements Serializable {
 

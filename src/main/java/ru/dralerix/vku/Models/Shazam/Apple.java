@@ -5,7 +5,7 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Has the same fields and ny1 strings as Itunes, kept as a separate class. Each string is the
+ * Has the same fields and JSON keys as Itunes, kept as a separate class. Each key is the
  * field name lower-cased without the m prefix.
  */
 public class Apple {

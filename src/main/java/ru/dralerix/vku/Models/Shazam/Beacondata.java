@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models.Shazam;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Two strings, either of which may be null. Each ny1 string matches the field name without the m
+ * Two strings, either of which may be null. Each JSON key matches the field name without the m
  * prefix.
  */
 public class Beacondata {

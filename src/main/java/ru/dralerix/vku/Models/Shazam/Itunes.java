@@ -5,7 +5,7 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Same fields and ny1 strings as Apple. explicit is boxed and returns null when unset, so unboxing
+ * Same fields and JSON keys as Apple. explicit is boxed and returns null when unset, so unboxing
  * needs a check.
  */
 public class Itunes {

@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models.Shazam;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds one text and title pair; the JsonName annotations give the JSON keys.
+ * Holds one text and title pair; the @SerializedName annotations give the JSON keys.
  */
 public class Metadatum {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One option entry mapped from JSON by the JsonName keys; the Java names keep the JSON spelling,
+ * One option entry mapped from JSON by @SerializedName; the Java names keep the JSON spelling,
  * such as listcaption and overflowimage.
  */
 public class Option {

@@ -5,7 +5,7 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One section entry, mapped by the JsonName keys.
+ * One section entry, mapped by the @SerializedName keys.
  */
 public class Section {
 

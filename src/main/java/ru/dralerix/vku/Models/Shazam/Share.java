@@ -3,7 +3,7 @@ package ru.dralerix.vku.Models.Shazam;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Share data mapped from JSON by the JsonName keys. Every value, html and href included, is kept
+ * Share data mapped from JSON by @SerializedName. Every value, html and href included, is kept
  * as the raw string received; nothing here escapes, parses or validates it.
  */
 public class Share {
