@@ -85,10 +85,10 @@ public class Audio implements Serializable, Cloneable {
         }
     }
 
-    public void addAudioPlayingStateChanged(AudioPlayingStateListener AudioPlayingStateChangedListener) {
+    public void addAudioPlayingStateChanged(AudioPlayingStateListener playingStateListener) {
         if (audioPlayingStateChanged == null) audioPlayingStateChanged = new ArrayList<>();
-        if (audioPlayingStateChanged.indexOf(AudioPlayingStateChangedListener) == -1) {
-            audioPlayingStateChanged.add(AudioPlayingStateChangedListener);
+        if (audioPlayingStateChanged.indexOf(playingStateListener) == -1) {
+            audioPlayingStateChanged.add(playingStateListener);
         }
     }
 
