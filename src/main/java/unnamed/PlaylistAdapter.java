@@ -109,7 +109,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		return this.playlists.size();
 	}
 
-	public void onRefreshClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
+	public void onDeleteClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		// The dialog stays open here; it is handed to the callback.
 		App.vkApi.deletePlaylist(playlist.getOwnerId(), playlist.getId(), App.getAccessToken(context), "5.91")
 				.enqueue(new RefreshPlaylistCallback(this, dialog, playlist));
@@ -121,12 +121,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		dialog.dismiss();
 	}
 
-	public void onOfflineClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
+	public void onCacheClick(final Playlist playlist, BottomSheetDialog dialog, View view) {
 		downloadOffline(playlist);
 		dialog.dismiss();
 	}
 
-	public void deletePlaylist(final Playlist p, BottomSheetDialog dialog, View view) {
+	public void onClearCacheClick(final Playlist p, BottomSheetDialog dialog, View view) {
 		String filename = String.format("%s/%s_%s.json", App.getDataDirectory(), p.getOwnerId(), p.getId());
 		// The saved file is read before it is deleted so its audios can be removed from the cache.
 		Playlist playlist = (Playlist) App.readJsonFile(filename, Playlist.class);
@@ -155,7 +155,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 		dialog.dismiss();
 	}
 
-	public void followPlaylist(final Playlist p, BottomSheetDialog dialog, View view) {
+	public void onFollowClick(final Playlist p, BottomSheetDialog dialog, View view) {
 		App.vkApi.followPlaylist(p.getOwnerId(), p.getId(),
 						p.getAccessKey(), App.getAccessToken(context), "5.91")
 				.enqueue(new FollowPlaylistCallback(this, dialog));

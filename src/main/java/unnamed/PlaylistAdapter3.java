@@ -270,13 +270,13 @@ public class PlaylistAdapter3 extends RecyclerView.Adapter {
         dialog.dismiss();
     }
 
-    public void onSyncClick(Playlist playlist, BottomSheetDialog dialog, View view) {
+    public void onDeleteClick(Playlist playlist, BottomSheetDialog dialog, View view) {
         // The dialog is not dismissed here; it goes to the callback, which handles the response.
         App.vkApi.deletePlaylist(playlist.getOwnerId(), playlist.getId(), App.getAccessToken(context), "5.91").enqueue(new RefreshPlaylistCallback(this, dialog, playlist));
     }
 
-    public void onRefreshClick(Playlist playlist, BottomSheetDialog dialog, View view) {
-        // Like sync, the dialog is passed on to the callback rather than closed here.
+    public void onFollowClick(Playlist playlist, BottomSheetDialog dialog, View view) {
+        // Like delete, the dialog is passed on to the callback rather than closed here.
         App.vkApi.followPlaylist(playlist.getOwnerId(), playlist.getId(), playlist.getAccessKey(), App.getAccessToken(context), "5.91").enqueue(new FollowPlaylistCallback(this, dialog));
     }
 

@@ -127,9 +127,9 @@ public class PlaylistLongClickListener implements View.OnLongClickListener {
             buttonOpenArtist.setVisibility(View.GONE);
         }
 
-        buttonRefresh.setOnClickListener(v -> pj.onRefreshClick(p, dialog2, v));
+        buttonRefresh.setOnClickListener(v -> pj.onFollowClick(p, dialog2, v));
         buttonRemoveOrSync.setOnClickListener(v -> pj.onPlayClick(p, dialog2, v));
-        buttonToDownloads.setOnClickListener(v -> pj.onSyncClick(p, dialog2, v));
+        buttonToDownloads.setOnClickListener(v -> pj.onDeleteClick(p, dialog2, v));
         buttonToCache.setOnClickListener(v -> pj.onDownloadClick(p, dialog2, v));
         buttonRemoveDownloads.setOnClickListener(v -> pj.onCacheClick(p, dialog2, v));
         buttonRemoveCache.setOnClickListener(v -> pj.onClearCacheClick(p, dialog2, v));

@@ -49,7 +49,7 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
         LinearLayout addToLibrary = inflate.findViewById(R.id.add_to_audio);
         LinearLayout playNow = inflate.findViewById(R.id.play_audio_now);
         // The playlist layout reuses the track dialog's ids. Here "delete_audio" triggers
-        // deletePlaylist and "add_to_audio" triggers addPlaylist.
+        // onDeleteClick and "add_to_audio" triggers onFollowClick.
         LinearLayout updateAction = inflate.findViewById(R.id.delete_audio);
         LinearLayout cacheAction = inflate.findViewById(R.id.cache_audio);
         LinearLayout downloadAction = inflate.findViewById(2131296475);
@@ -118,12 +118,12 @@ public class PlaylistLongClickListener2 implements View.OnLongClickListener {
         }
 
         goToArtist.setOnClickListener(new PlaylistArtistClickListener(adapter, dialog));
-        addToLibrary.setOnClickListener(v -> adapter.followPlaylist(playlist, dialog, v));
+        addToLibrary.setOnClickListener(v -> adapter.onFollowClick(playlist, dialog, v));
         playNow.setOnClickListener(v -> adapter.onPlayClick(playlist, dialog, v));
-        updateAction.setOnClickListener(v -> adapter.onRefreshClick(playlist, dialog, v));
+        updateAction.setOnClickListener(v -> adapter.onDeleteClick(playlist, dialog, v));
         downloadAction.setOnClickListener(v -> adapter.onDownloadClick(playlist, dialog, v));
-        cacheAction.setOnClickListener(v -> adapter.onOfflineClick(playlist, dialog, v));
-        deleteAction.setOnClickListener(v -> adapter.deletePlaylist(playlist, dialog, v));
+        cacheAction.setOnClickListener(v -> adapter.onCacheClick(playlist, dialog, v));
+        deleteAction.setOnClickListener(v -> adapter.onClearCacheClick(playlist, dialog, v));
         dialog.setContentView(inflate);
         // Margins only apply once setContentView has attached the view and given it layout params.
         if (inflate.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
