@@ -5,6 +5,7 @@ import android.widget.Toast;
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.Audio;
 import ru.dralerix.vku.Models.audioAdd;
+import ru.dralerix.vku.R;
 import ru.dralerix.vku.Services.PlayerServiceReborn;
 
 import retrofit2.Call;
@@ -29,14 +30,14 @@ public class AddToFavoriteCallback implements Callback<audioAdd> {
         // Started from the notification, possibly with no activity on screen: a toast, not a
         // snackbar.
         if (response.body() != null && response.body().getResponse() != null) {
-            App.showToast(2131755041, Toast.LENGTH_SHORT);
+            App.showToast(R.string.added, Toast.LENGTH_SHORT);
         } else {
-            App.showToast(2131755040, Toast.LENGTH_SHORT);
+            App.showToast(R.string.add_failed, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onFailure(Call<audioAdd> call, Throwable t) {
-        App.showToast(2131755040, Toast.LENGTH_SHORT);
+        App.showToast(R.string.add_failed, Toast.LENGTH_SHORT);
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Models.audioAdd;
+import ru.dralerix.vku.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,14 +24,14 @@ public class LikeCallback implements Callback<audioAdd> {
     @Override
     public void onResponse(Call<audioAdd> call, Response<audioAdd> response) {
         if (response.body() != null && response.body().getResponse() != null) {
-            App.showSnackbar(2131755041, -1);
+            App.showSnackbar(R.string.added, Snackbar.LENGTH_SHORT);
         } else {
-            App.showSnackbar(2131755040, -1);
+            App.showSnackbar(R.string.add_failed, Snackbar.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onFailure(Call<audioAdd> call, Throwable t) {
-        App.showSnackbar(2131755040, -1);
+        App.showSnackbar(R.string.add_failed, Snackbar.LENGTH_SHORT);
     }
 }

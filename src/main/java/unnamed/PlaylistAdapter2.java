@@ -87,7 +87,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
         if (i != 0) {
             // The type 3 placeholder is a plain inflated layout, so its holder has neither
             // headerView nor audioView set.
-            return i != 1 ? i != 3 ? new ViewHolder(new AudioItemView(this.context, null, false)) : new ViewHolder(LayoutInflater.from(this.context).inflate(2131493015, viewGroup, false)) : new ViewHolder(new ShuffleButtonView(this.context, null));
+            return i != 1 ? i != 3 ? new ViewHolder(new AudioItemView(this.context, null, false)) : new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.playlist_empty, viewGroup, false)) : new ViewHolder(new ShuffleButtonView(this.context, null));
         }
         return new ViewHolder(LayoutInflater.from(this.context).inflate(2131493011, viewGroup, false));
     }
@@ -184,7 +184,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                             Bundle bundle = new Bundle();
                             bundle.putString("query", audio.getArtist());
                             searchFragment.setArguments(bundle);
-                            transaction.replace(2131296553, searchFragment);
+                            transaction.replace(R.id.container, searchFragment);
                             transaction.addToBackStack(null);
                             transaction.commit();
                             menuDialog.dismiss();
@@ -220,7 +220,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
                                 searchFragment.setArguments(bundle);
-                                transaction.replace(2131296553, searchFragment);
+                                transaction.replace(R.id.container, searchFragment);
                                 transaction.addToBackStack(null);
                                 transaction.commit();
                             }
@@ -322,7 +322,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter {
                             App.requestStoragePermissions((Activity) this.context);
                         } else if (audio.getUrl() == null || audio.getUrl().equals("")) {
                             // As on a tap on the row, an audio without a URL is unavailable.
-                            App.showToast(2131755038, 0);
+                            App.showToast(R.string.vk_licensed_unavailable, 0);
                         } else {
                             // The owner_id form serves both as the download id and as the custom
                             // cache key.

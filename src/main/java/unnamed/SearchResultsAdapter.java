@@ -368,7 +368,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
                     // As on a tap on the row, a track without a URL is unavailable.
                     if (audio.getUrl() == null || audio.getUrl().equals("")) {
-                        App.showToast(2131755038, Toast.LENGTH_SHORT);
+                        App.showToast(R.string.vk_licensed_unavailable, Toast.LENGTH_SHORT);
                         dialog.dismiss();
                         return;
                     }
