@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -363,7 +362,7 @@ public class PlayerFragment extends Fragment {
                         bundle.putString("query", audio.getArtist());
                         searchFragment.setArguments(bundle);
                         ft.replace(R.id.container, searchFragment);
-                        ft.addToBackStack((String) null);
+                        ft.addToBackStack(null);
                         ft.commit();
                         dialog.dismiss();
                         if (App.getPlayerViewController(getActivity()) != null && App.getPlayerViewController(getActivity()).isSheetExpanded())
@@ -407,7 +406,7 @@ public class PlayerFragment extends Fragment {
                             bundle.putString("artist_id", audio.getMainArtists().get(0).getId());
                             searchFragment.setArguments(bundle);
                             ft.replace(R.id.container, searchFragment);
-                            ft.addToBackStack((String) null);
+                            ft.addToBackStack(null);
                             ft.commit();
                             if (App.getPlayerViewController(getActivity()) != null && App.getPlayerViewController(getActivity()).isSheetExpanded())
                                 App.getPlayerViewController(getActivity()).showMiniPlayer();
@@ -467,7 +466,7 @@ public class PlayerFragment extends Fragment {
 
                 download.setOnClickListener(view15 -> {
                     if (!App.hasStoragePermissions(getActivity())) {
-                        App.requestStoragePermissions((Activity) getActivity());
+                        App.requestStoragePermissions(getActivity());
                     } else {
                         // A null or empty URL skips the download, but the dialog is still
                         // dismissed.
@@ -495,7 +494,7 @@ public class PlayerFragment extends Fragment {
 
                 cache.setOnClickListener(view16 -> {
                     if (!App.hasStoragePermissions(getActivity())) {
-                        App.requestStoragePermissions((Activity) getActivity());
+                        App.requestStoragePermissions(getActivity());
                     } else {
                         // The owner and track ids, joined by "_", serve as both the download id
                         // and the custom cache key.
@@ -513,7 +512,7 @@ public class PlayerFragment extends Fragment {
 
                 cacheRemove.setOnClickListener(view17 -> {
                     if (!App.hasStoragePermissions(getActivity())) {
-                        App.requestStoragePermissions((Activity) getActivity());
+                        App.requestStoragePermissions(getActivity());
                     } else {
                         App.getMediaCache(getActivity()).removeResource(audio.getCacheKey());
                         // Listeners and App.notifyCacheRemoved are told only when the audio has a

@@ -169,7 +169,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body();
+						GetPlaylist r = response.body();
 						try {
 							if (r.getResponse() != null && r.getResponse().getAudios() != null) {
 								// A running player gets the audios right after the current track;
@@ -208,7 +208,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body();
+						GetPlaylist r = response.body();
 						try {
 							if (r == null || r.getResponse() == null || r.getResponse().getAudios() == null) {
 								playlist.setAccessKey(r.getResponse().getPlaylist().getOriginal().getAccessKey());
@@ -267,7 +267,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 				.enqueue(new Callback<GetPlaylist>() {
 					@Override
 					public void onResponse(Call<GetPlaylist> call, Response<GetPlaylist> response) {
-						GetPlaylist r = (GetPlaylist) response.body();
+						GetPlaylist r = response.body();
 						try {
 							if (r == null || r.getResponse() == null || r.getResponse().getAudios() == null) {
 								playlist.setAccessKey(r.getResponse().getPlaylist().getOriginal().getAccessKey());

@@ -15,7 +15,6 @@ import java.util.List;
 
 import ru.dralerix.vku.App;
 import ru.dralerix.vku.Fragments.SearchFragment;
-import ru.dralerix.vku.Models.Image;
 import ru.dralerix.vku.Models.SearchQueryArtist;
 import ru.dralerix.vku.R;
 
@@ -45,7 +44,7 @@ public class SearchArtistGridAdapter extends RecyclerView.Adapter {
         View card = holder.itemView.findViewById(R.id.card);
         title.setText(artist.getTitle());
         if (artist.getImage() != null && !artist.getImage().isEmpty()) {
-            thumbnail.setImageURI(((Image) artist.getImage().get(0)).getUrl());
+            thumbnail.setImageURI(artist.getImage().get(0).getUrl());
         } else {
             thumbnail.setActualImageResource(R.drawable.ic_person);
         }

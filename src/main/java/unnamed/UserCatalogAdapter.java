@@ -15,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import ru.dralerix.vku.Fragments.FriendAudiosFragment;
-import ru.dralerix.vku.Models.Image;
 import ru.dralerix.vku.Models.UserCatalog;
 import ru.dralerix.vku.R;
 
@@ -41,7 +40,7 @@ public class UserCatalogAdapter extends RecyclerView.Adapter {
         CatalogHolder holder = (CatalogHolder) viewHolder;
         UserCatalog catalog = items.get(holder.getAdapterPosition());
         if (catalog.getImage() != null && !catalog.getImage().isEmpty()) {
-            holder.thumbnail.setImageURI(((Image) catalog.getImage().get(0)).getUrl());
+            holder.thumbnail.setImageURI(catalog.getImage().get(0).getUrl());
         } else {
             holder.thumbnail.setActualImageResource(R.drawable.placeholder_square);
         }
