@@ -148,7 +148,7 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                 ((ViewHolder) holder).audioView.setMenuOnClickListener(v -> {
                     // Computed when the menu opens, not at bind time, so it follows the row's
                     // current position.
-                    int position1 = holder.getAdapterPosition()-3;
+                    int audioIndex = holder.getAdapterPosition()-3;
                     LayoutInflater layoutInflater = (LayoutInflater) context
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.bottom_audio, null);
@@ -265,13 +265,13 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                     move.setOnClickListener(new AddToPlaylistClickListener2(this, dialog, audio));
                     add.setOnClickListener(rr -> {
                         if(PlayerState.isActive()) PlayerState.insertAudio(audio, PlayerState.getCurrentIndex() + 1);
-                        else PlayerState.play(audios, position1, true);
+                        else PlayerState.play(audios, audioIndex, true);
                         dialog.dismiss();
                     });
                     repost.setOnClickListener(new RepostClickListener(this));
                     delete.setOnClickListener(v4 -> App.vkApi.deleteAudio(audio.getOwnerId(), audio.getId(),
                             App.getAccessToken(context), "5.91")
-                            .enqueue(new AudioMenuDeleteCallback(this, position1, dialog)));
+                            .enqueue(new AudioMenuDeleteCallback(this, audioIndex, dialog)));
                     downloadFile.setOnClickListener(v41 -> {
                         // Without permission this only requests it and closes the menu. A disabled
                         // download manager opens its settings and leaves the menu open.
@@ -335,7 +335,7 @@ public class AudioMenuHost extends RecyclerView.Adapter {
                                 }
                                 App.removeAudioFromSaved(audio);
                                 audios.remove(audio);
-                                notifyItemRemoved(position1 + 3);
+                                notifyItemRemoved(audioIndex + 3);
                             }
                         }
                         dialog.dismiss();

@@ -87,8 +87,8 @@ public class SearchCarouselView extends FrameLayout implements View.OnClickListe
         App.showSnackbar(R.string.error_no_internet, 0);
     }
 
-    public void setAdapter(RecyclerView.Adapter gVar) {
-        recyclerView.setAdapter(gVar);
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        recyclerView.setAdapter(adapter);
     }
 
     public void setData(SearchQueryItem searchQueryItem) {
