@@ -244,30 +244,14 @@ public class FragmentNavigator {
         }
     }
 
-    // Names the fragments (issue 5) call for the members above.
+    // Names the fragments call for the members above.
 
     public static void bindState(Object target, Bundle savedInstanceState) {
         restoreState(target, savedInstanceState);
     }
 
-    public static void restore(Object target, Bundle savedInstanceState) {
-        restoreState(target, savedInstanceState);
-    }
-
-    public static void save(Object target, Bundle outState) {
-        saveState(target, outState);
-    }
-
     public static void show(Context context, Fragment fragment) {
         openFragment(context, fragment);
-    }
-
-    public static boolean useOldFragmentsAnim() {
-        return useAlternativeAnimations();
-    }
-
-    public static boolean isBadgeShown() {
-        return isBadgesEnabled();
     }
 
     /**

@@ -140,13 +140,9 @@ public class PlayerState {
         if (service != null) service.applyPlayerSettings();
     }
 
-    // Names MenuFragment (issue 5) calls for the members above.
+    // The name MenuFragment calls getCurrentAudio by.
 
     public static Audio getCurrentTrack() {
         return getCurrentAudio();
-    }
-
-    public static void applyEqualizerSetting(Context context) {
-        onEffectsChanged(context);
     }
 }

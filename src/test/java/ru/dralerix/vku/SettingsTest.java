@@ -122,9 +122,9 @@ public class SettingsTest extends AppTest {
             a.findViewById(id).performClick();
         }
         assertTrue(FragmentNavigator.isSwipeOnCoverDisabled());
-        assertTrue(FragmentNavigator.useOldFragmentsAnim());
+        assertTrue(FragmentNavigator.useAlternativeAnimations());
         assertFalse(prefs().getBoolean("enable_double_click_exit", true));
-        assertFalse(FragmentNavigator.isBadgeShown());
+        assertFalse(FragmentNavigator.isBadgesEnabled());
 
         ((Spinner) a.findViewById(R.id.default_screen_list)).setSelection(6);
         Host.run(a, 200);

@@ -325,7 +325,7 @@ public class MenuFragment extends Fragment {
 					FragmentNavigator.prefs.edit().putBoolean("disable_swipe_on_cover", b).apply());
 
 			Switch useOldFragmentsAnim = view.findViewById(R.id.old_fragments_anim);
-			useOldFragmentsAnim.setChecked(FragmentNavigator.useOldFragmentsAnim());
+			useOldFragmentsAnim.setChecked(FragmentNavigator.useAlternativeAnimations());
 			useOldFragmentsAnim.setOnCheckedChangeListener((buttonView, b) ->
 					FragmentNavigator.prefs.edit().putBoolean("use_old_fragments_anim", b).apply());
 
@@ -493,7 +493,7 @@ public class MenuFragment extends Fragment {
 			});
 
 			Switch showTrackCount = view.findViewById(R.id.show_track_count);
-			showTrackCount.setChecked(FragmentNavigator.isBadgeShown());
+			showTrackCount.setChecked(FragmentNavigator.isBadgesEnabled());
 			showTrackCount.setOnCheckedChangeListener((buttonView, isChecked) -> {
 				FragmentNavigator.prefs.edit().putBoolean("show_badge", isChecked).apply();
 				if (isChecked) MainActivity.updateDockBadges(getContext());
@@ -596,7 +596,7 @@ public class MenuFragment extends Fragment {
 		equalizerRg.setOnCheckedChangeListener((radioGroup, i) -> {
 			// The stored flag is true only when the built-in equalizer option is checked.
 			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("enable_equalizer", radioGroup.getCheckedRadioButtonId() == R.id.pseudoequalizer).apply();
-			PlayerState.applyEqualizerSetting(getContext());
+			PlayerState.onEffectsChanged(getContext());
 		});
 
 		Button openEqualizerButton = view.findViewById(R.id.openEqualizer);

@@ -148,7 +148,7 @@ public class SearchFragment extends Fragment
 
         // Restores the @State fields before the view exists, so onViewCreated can see a cached
         // response and skip the request.
-        FragmentNavigator.restore(this, bundle);
+        FragmentNavigator.restoreState(this, bundle);
         v = layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
         return v;
     }
@@ -159,7 +159,7 @@ public class SearchFragment extends Fragment
         // If the @State save throws IllegalStateException, it is logged and the bundle is left
         // without those fields.
         try {
-            FragmentNavigator.save(this, bundle);
+            FragmentNavigator.saveState(this, bundle);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
