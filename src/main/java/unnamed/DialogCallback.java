@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
+import ru.dralerix.vku.R;
+
 import java.util.ArrayList;
 
 public class DialogCallback implements ValueEventListener {
@@ -34,7 +36,7 @@ public class DialogCallback implements ValueEventListener {
             }
 
             final AlertDialog.Builder b = new AlertDialog.Builder(owner.requireContext());
-            final View v = LayoutInflater.from(owner.requireContext()).inflate(2131492912, null);
+            final View v = LayoutInflater.from(owner.requireContext()).inflate(R.layout.dialog_info, null);
             final TextView titleText = (TextView)v.findViewById(2131296408);
             titleText.setText(info.getMessage());
             final Button okButton = (Button)v.findViewById(2131296673);
@@ -62,7 +64,7 @@ public class DialogCallback implements ValueEventListener {
         final Object value = info.getValue();
         final StringBuilder strBuilder = new StringBuilder();
         if (!(value instanceof ArrayList)) {
-            strBuilder.append(this.owner.requireContext().getString(2131755117));
+            strBuilder.append(this.owner.requireContext().getString(R.string.donators_empty));
         }
         else {
             final ArrayList arrList = (ArrayList)value;
@@ -77,7 +79,7 @@ public class DialogCallback implements ValueEventListener {
                 this.progressDialog.dismiss();
             }
             final AlertDialog.Builder b = new AlertDialog.Builder(this.owner.requireContext());
-            final View v = LayoutInflater.from(this.owner.requireContext()).inflate(2131492912, null);
+            final View v = LayoutInflater.from(this.owner.requireContext()).inflate(R.layout.dialog_info, null);
             final TextView textView = (TextView)v.findViewById(2131296408);
             textView.setText(Html.fromHtml(strBuilder.toString()));
             final TextView textView2 = (TextView)v.findViewById(2131296410);
