@@ -32,8 +32,6 @@ public final class ConnectionResultsCollector {
                 AvailabilityException exception = new AvailabilityException(results);
                 taskSource.setException(exception);
             } else {
-                TaskCompletionSource<Map<zai<?>, String>> taskSource = this.taskSource;
-                ArrayMap<zai<?>, String> resultMessages = this.resultMessages;
                 taskSource.setResult(resultMessages);
             }
         }

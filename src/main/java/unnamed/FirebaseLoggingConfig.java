@@ -72,21 +72,21 @@ public class FirebaseLoggingConfig {
      */
     public final void initialize() {
         if (this.logger == null) {
-            this.logger = ((AndroidPlatform) this.getFactory()).newLogger(this, this.logLevel, this.tags);
+            this.logger = this.getFactory().newLogger(this, this.logLevel, this.tags);
         }
 
         // Ensures the factory exists before the run loop below reads the field directly.
         this.getFactory();
         if (this.userAgent == null) {
-            this.userAgent = "Firebase/5/19.2.0/" + ((AndroidPlatform) this.getFactory()).getUserAgent(this);
+            this.userAgent = "Firebase/5/19.2.0/" + this.getFactory().getUserAgent(this);
         }
 
         if (this.storage == null) {
-            this.storage = ((AndroidPlatform) this.getFactory()).newEventTarget(this);
+            this.storage = this.getFactory().newEventTarget(this);
         }
 
         if (this.executor == null) {
-            this.executor = ((AndroidPlatform) this.factory).newRunLoop(this);
+            this.executor = this.factory.newRunLoop(this);
         }
 
         if (this.persistenceKey == null) {

@@ -18,8 +18,7 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
         // A negative position means no row is known, so the popup's current selection is used, or
         // null when the popup is hidden.
         if (position < 0) {
-            ListPopupWindow listPopup = this.spinner.popup;
-            target = listPopup.getSelectedItem();
+            target = this.spinner.popup.getSelectedItem();
         } else {
             target = this.spinner.getAdapter().getItem(position);
         }
