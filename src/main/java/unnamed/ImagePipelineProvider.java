@@ -22,8 +22,8 @@ import java.util.concurrent.Executor;
  */
 public class ImagePipelineProvider implements Supplier {
     public final Context context;
-    public final ImagePipeline config;
-    public final PipelineDraweeControllerFactory builder;
+    public final ImagePipeline imagePipeline;
+    public final PipelineDraweeControllerFactory controllerFactory;
     public final Set<ControllerListener> listeners;
 
     public ImagePipelineProvider(Context context) {
@@ -31,23 +31,23 @@ public class ImagePipelineProvider implements Supplier {
         // The pipeline factory has to be initialized before this provider is constructed.
         Preconditions.checkNotNull(pipelineFactory, "ImagePipelineFactory was not initialized!");
         this.context = context;
-        this.config = pipelineFactory.getImagePipeline();
-        this.builder = new PipelineDraweeControllerFactory();
+        this.imagePipeline = pipelineFactory.getImagePipeline();
+        this.controllerFactory = new PipelineDraweeControllerFactory();
         Resources resources = context.getResources();
-        DeferredReleaser notifier = DeferredReleaser.getInstance();
+        DeferredReleaser deferredReleaser = DeferredReleaser.getInstance();
         // Animation support is optional; without an animation factory the drawable factory stays
         // null.
         DrawableFactory drawableFactory = pipelineFactory.getAnimatedDrawableFactory(context);
         // Lazily create the shared executor instance
         Executor executor = UiThreadImmediateExecutorService.getInstance();
         // Controllers use the pipeline's own bitmap cache rather than a separate one.
-        this.builder.init(resources, notifier, drawableFactory, executor, this.config.getBitmapMemoryCache(), null, null);
+        this.controllerFactory.init(resources, deferredReleaser, drawableFactory, executor, this.imagePipeline.getBitmapMemoryCache(), null, null);
         this.listeners = null;
     }
 
     @Override
     public PipelineDraweeControllerBuilder get() {
         // A fresh builder is returned per call, so callers can configure it independently.
-        return new PipelineDraweeControllerBuilder(this.context, this.builder, this.config, this.listeners);
+        return new PipelineDraweeControllerBuilder(this.context, this.controllerFactory, this.imagePipeline, this.listeners);
     }
 }

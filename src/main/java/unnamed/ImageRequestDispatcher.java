@@ -33,7 +33,7 @@ public class ImageRequestDispatcher {
     public final ProducerSequenceFactory config;
     public final RequestListener requestListeners;
     public AtomicLong requestCounter;
-    public final CacheKeyFactory encodedCache;
+    public final CacheKeyFactory cacheKeyFactory;
     public final MemoryCache<CacheKey, CloseableImage> bitmapCache;
 
     private static final CancellationException PREFETCH_EXCEPTION = new CancellationException("Prefetching is not enabled");
@@ -43,17 +43,17 @@ public class ImageRequestDispatcher {
             Supplier<Boolean> isPrefetchEnabledSupplier,
             MemoryCache<CacheKey, CloseableImage> bitmapMemoryCache,
             MemoryCache<CacheKey, PooledByteBuffer> bitmapEncodedMemoryCache,
-            BufferedDiskCache defaultThreadHandoffProducerQueue,
-            BufferedDiskCache fileCacheIOProducerQueue,
-            CacheKeyFactory mainDiskStorageCache,
-            ThreadHandoffProducerQueue cacheKeyFactory,
+            BufferedDiskCache mainBufferedDiskCache,
+            BufferedDiskCache smallImageBufferedDiskCache,
+            CacheKeyFactory cacheKeyFactory,
+            ThreadHandoffProducerQueue threadHandoffProducerQueue,
             Supplier<Boolean> useBitmapCacheSupplier,
             Supplier<Boolean> useDiskCacheSupplier) {
         requestCounter = new AtomicLong();
         this.config = config;
         this.requestListeners = new ForwardingRequestListener(requestListeners);
         this.bitmapCache = bitmapMemoryCache;
-        this.encodedCache = mainDiskStorageCache;
+        this.cacheKeyFactory = cacheKeyFactory;
     }
 
     public DataSource<CloseableReference<CloseableImage>> fetchImage(

@@ -29,33 +29,33 @@ public class RequestFactory {
      * calls.
      */
     public SessionEventMetadata build() {
-        Map<IdManager.DeviceIdentifierType, String> headers = settings.getDeviceIdentifiers();
-        String appToken = settings.getAppIdentifier();
+        Map<IdManager.DeviceIdentifierType, String> deviceIdentifiers = settings.getDeviceIdentifiers();
+        String appBundleId = settings.getAppIdentifier();
 
-        String deviceId = settings.getAppInstallIdentifier();
+        String installationId = settings.getAppInstallIdentifier();
 
         // The value stays null unless settings.shouldCollectHardwareIds() holds and
         // settings.getAdvertisingInfo() returns non-null.
-        Boolean forceBlockPushWs = null;
+        Boolean limitAdTrackingEnabled = null;
 
         if((settings.shouldCollectHardwareIds())) {
-             AdvertisingInfo props = settings.getAdvertisingInfo();
-            if(props != null) {
-                forceBlockPushWs = props.limitAdTrackingEnabled;
+             AdvertisingInfo advertisingInfo = settings.getAdvertisingInfo();
+            if(advertisingInfo != null) {
+                limitAdTrackingEnabled = advertisingInfo.limitAdTrackingEnabled;
             }
         }
 
-        String fontToken = headers.get(IdManager.DeviceIdentifierType.FONT_TOKEN);
+        String betaDeviceToken = deviceIdentifiers.get(IdManager.DeviceIdentifierType.FONT_TOKEN);
 
-        String deviceIdKey = CommonUtils.resolveBuildId(appContext);
+        String buildId = CommonUtils.resolveBuildId(appContext);
 
-        // The host value is the OS display and build versions joined by a slash.
-        String apiHost = settings.getOsDisplayVersionString() + "/" + settings.getOsBuildVersionString();
+        // The OS version is the display and build versions joined by a slash.
+        String osVersion = settings.getOsDisplayVersionString() + "/" + settings.getOsBuildVersionString();
 
-        String lang = settings.getModelName();
+        String deviceModel = settings.getModelName();
 
         String requestId = UUID.randomUUID().toString();
 
-        return new SessionEventMetadata(appToken, requestId, deviceId, forceBlockPushWs, fontToken, deviceIdKey, apiHost, lang, appId, appVersion);
+        return new SessionEventMetadata(appBundleId, requestId, installationId, limitAdTrackingEnabled, betaDeviceToken, buildId, osVersion, deviceModel, appId, appVersion);
     }
 }
