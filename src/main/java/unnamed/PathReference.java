@@ -22,7 +22,7 @@ public class PathReference extends Query {
    * @return A {@code PathReference} to the child location.
    * @throws NullPointerException if {@code pathString} is null.
    */
-  public PathReference child2(String pathString) {
+  public PathReference child(String pathString) {
     if (pathString == null) {
       throw new NullPointerException(
           "Can't pass null for argument 'pathString' in child()");

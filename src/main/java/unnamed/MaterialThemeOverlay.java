@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-public class ThemeEnforcement2 {
+public class MaterialThemeOverlay {
    public static final int[] THEME_ATTRS;
    public static final int[] OVERLAY_ATTRS;
 
@@ -51,7 +51,7 @@ public class ThemeEnforcement2 {
       }
    }
 
-   public ThemeEnforcement2() {
+   public MaterialThemeOverlay() {
    }
 
    static {
