@@ -8,7 +8,7 @@ import com.google.android.gms.internal.measurement.zzgi;
 
 public abstract class AbstractMessageBuilder<MessageType extends zzdf<MessageType, ?>, BuilderType extends AbstractMessageBuilder<MessageType, BuilderType>> implements zzgh {
     /**
-     * Only a message that is an instance of builder.c's class can be merged. Anything else throws
+     * Only a message that is an instance of builder.zzuh()'s class can be merged. Anything else throws
      * IllegalArgumentException.
      */
     public final zzgh zza(zzgi message) {
@@ -28,7 +28,7 @@ public abstract class AbstractMessageBuilder<MessageType extends zzdf<MessageTyp
     }
 
     /**
-     * Parses the whole array, using the registry from rt0.a().
+     * Parses the whole array, using the registry from zzel.zztp().
      */
     public final zzgh zza(byte[] bytes) throws zzfi {
         int length = bytes.length;

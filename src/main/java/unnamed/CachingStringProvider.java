@@ -25,7 +25,7 @@ public class CachingStringProvider implements UnityVersionProvider {
             this.loaded = true;
         }
 
-        // A null lookup result is cached too, so h42.k is not tried again and every later call
+        // A null lookup result is cached too, so the lookup is not tried again and every later call
         // goes to the fallback, which is not cached.
         if (this.cachedValue != null) {
             return this.cachedValue;

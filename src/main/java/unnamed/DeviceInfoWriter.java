@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Implementation of {@link gj.l} which writes device information as a JSON object to the
+ * A {@link CrashlyticsController.FileOutputStreamWriteAction} that writes device information as JSON to the
  * provided {@link FileOutputStream}.
  */
 public class DeviceInfoWriter implements CrashlyticsController.FileOutputStreamWriteAction {
@@ -27,7 +27,7 @@ public class DeviceInfoWriter implements CrashlyticsController.FileOutputStreamW
     /**
      * Constructs a new instance of {@link DeviceInfoWriter} holding the values to be written.
      *
-     * @param owner               The owning {@link gj} instance; not used.
+     * @param owner               The owning {@link CrashlyticsController} instance; not used.
      * @param arch                The device's architecture value.
      * @param availableProcessors The number of available processors.
      * @param totalRam            The total RAM of the device.

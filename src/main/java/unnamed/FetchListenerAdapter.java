@@ -6,9 +6,9 @@ import com.facebook.imagepipeline.producers.NetworkFetcher;
 import java.util.Map;
 
 /**
- * An abstract adapter implementation of {@link sw}.
+ * An abstract adapter implementation of {@link NetworkFetcher}.
  *
- * @param <FETCH_STATE> The type of {@link cw} implementation used by the fetcher.
+ * @param <FETCH_STATE> The type of {@link FetchState} implementation used by the fetcher.
  */
 public abstract class FetchListenerAdapter<FETCH_STATE extends FetchState> implements NetworkFetcher<FETCH_STATE> {
 

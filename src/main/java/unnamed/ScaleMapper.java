@@ -14,7 +14,7 @@ public class ScaleMapper implements ShapeAppearanceModel.CornerSizeUnaryOperator
     }
 
     /**
-     * Corner sizes that are already dk1 are returned unchanged, and any other kind is wrapped with
+     * Corner sizes that are already relative are returned unchanged, and any other kind is wrapped with
      * strength.
      */
     public CornerSize apply(CornerSize cornerSize) {
