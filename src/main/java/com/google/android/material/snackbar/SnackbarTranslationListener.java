@@ -25,12 +25,12 @@ public class SnackbarTranslationListener implements ValueAnimator.AnimatorUpdate
     public void onAnimationUpdate(ValueAnimator animator) {
         int value = (Integer)animator.getAnimatedValue();
         // static switch between offsetting the view and translating it
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // offsetTopAndBottom takes a delta, so the previous value is subtracted.
             // setTranslationY takes an absolute value.
             ViewCompat.offsetTopAndBottom(this.snackbar.view, value - this.currentY);
         } else {
-            this.snackbar.view.setTranslationY((float)value);
+            this.snackbar.view.setTranslationY(value);
         }
 
         this.currentY = value;

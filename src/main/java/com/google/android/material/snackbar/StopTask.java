@@ -13,6 +13,6 @@ public class StopTask implements Runnable {
 
     @Override
     public void run() {
-        owner.bar.onViewHidden(3);
+        owner.bar.onViewHidden(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
     }
 }

@@ -55,7 +55,7 @@ public abstract class CertificateDataStub extends zzb implements zzi {
 
   @Override
   public boolean equals(Object object) {
-    if (object != null && object instanceof zzi) {
+    if (object instanceof zzi) {
       try {
         zzi certificateData = (zzi) object;
         // The hashes are compared first, which avoids fetching the bytes when they already differ.

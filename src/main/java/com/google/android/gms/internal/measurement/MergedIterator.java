@@ -40,7 +40,7 @@ public final class MergedIterator implements Iterator {
         this.nextCalled = true;
         int i = this.type + 1;
         this.type = i;
-        return i < this.owner.zzwh() ? (Map.Entry) this.owner.zzcf(this.type) : (Map.Entry) getEntryIterator().next();
+        return i < this.owner.zzwh() ? this.owner.zzcf(this.type) : (Map.Entry) getEntryIterator().next();
     }
 
     @Override // java.util.Iterator
