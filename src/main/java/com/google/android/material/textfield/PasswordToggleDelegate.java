@@ -31,7 +31,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                 }
             };
 
-    public final TextInputLayout.OnEditTextAttachedListener endIconChangeListener =
+    public final TextInputLayout.OnEditTextAttachedListener onEditTextAttachedListener =
             new TextInputLayout.OnEditTextAttachedListener() {
                 @Override
                 public void onEditTextAttached(TextInputLayout textInputLayout) {
@@ -44,7 +44,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                 }
             };
 
-    public final TextInputLayout.OnEndIconChangedListener editTextAttachListener =
+    public final TextInputLayout.OnEndIconChangedListener onEndIconChangedListener =
             new TextInputLayout.OnEndIconChangedListener() {
                 @Override
                 public void onEndIconChanged(TextInputLayout textInputLayout, int previousOption) {
@@ -82,8 +82,8 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                         editText.setSelection(selectionStart);
                     }
                 });
-        textInputLayout.addOnEditTextAttachedListener(endIconChangeListener);
-        textInputLayout.addOnEndIconChangedListener(editTextAttachListener);
+        textInputLayout.addOnEditTextAttachedListener(onEditTextAttachedListener);
+        textInputLayout.addOnEndIconChangedListener(onEndIconChangedListener);
     }
 
     // True while the field masks its text with a password transformation.
