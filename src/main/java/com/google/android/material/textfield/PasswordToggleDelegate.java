@@ -18,7 +18,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                 @Override
                 public void beforeTextChanged(
                         CharSequence charSequence, int i, int i1, int i2) {
-                    endIconView.setChecked(!isPasswordVisible(PasswordToggleDelegate.this));
+                    endIconView.setChecked(!hasPasswordTransformation(PasswordToggleDelegate.this));
                 }
 
                 @Override
@@ -38,7 +38,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                     final EditText editText = textInputLayout.getEditText();
 
                     textInputLayout.setEndIconVisible(true);
-                    endIconView.setChecked(!isPasswordVisible(PasswordToggleDelegate.this));
+                    endIconView.setChecked(!hasPasswordTransformation(PasswordToggleDelegate.this));
                     editText.removeTextChangedListener(passwordTextWatcher);
                     editText.addTextChangedListener(passwordTextWatcher);
                 }
@@ -74,7 +74,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                             return;
                         }
                         int selectionStart = editText.getSelectionEnd();
-                        if (isPasswordVisible(PasswordToggleDelegate.this)) {
+                        if (hasPasswordTransformation(PasswordToggleDelegate.this)) {
                             editText.setTransformationMethod(null);
                         } else {
                             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -87,7 +87,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
     }
 
     // True while the field masks its text with a password transformation.
-    public static boolean isPasswordVisible(PasswordToggleDelegate delegate) {
+    public static boolean hasPasswordTransformation(PasswordToggleDelegate delegate) {
         EditText editText = delegate.textInputLayout.getEditText();
         return editText != null && (editText.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
